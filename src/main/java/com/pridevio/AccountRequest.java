@@ -1,0 +1,189 @@
+package com.pridevio;
+
+import com.pridevio.sdk.XJPayParams;
+import com.pridevio.sdk.XJUserExtraData;
+import com.pridevio.sdk.bean.PayBean;
+
+/**
+ * Facade that routes each account, package and pay request to a lazily created AccountApiImpl. It
+ * stores the caller's callback in the inherited field before the call, so the dispatcher can hand
+ * the result back.
+ */
+public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthCallback, ResultCallback, PayProcessor {
+
+    /**
+     * Each handler is created once and reused for this instance. The int passed to the first
+     * constructor call fixes the mode for all later calls of that handler.
+     */
+    public  AccountApi visitorHandler;
+    public  AccountActionListener bindHandler;
+    public  PackageDetailLoader packageHandler;
+    public  PayLauncher payHandler;
+
+    @Override
+    public void register(LoginCallback loginCallback) {
+        // The callback is stored before the request starts, because a request that completes
+        // synchronously would otherwise find it unset.
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.loadVisitorLogin(this);
+    }
+
+    @Override
+    public void register(String token, LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.unbindAccount(token,this);
+    }
+
+    @Override
+    public void register(String email, String emailCode, String password, LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.registerByEmail(email,emailCode,password,this);
+    }
+
+    @Override
+    public void login(String name, String password, LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.loginByPassword(name,password,this);
+    }
+
+    @Override
+    public void login(String token, LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.loginByToken(token,this);
+    }
+
+    @Override
+    public void login(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.loadAutoLogin(this);
+    }
+
+    @Override
+    public void login(String oldPassword, String password, String signature, LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        if (visitorHandler == null) {
+            visitorHandler = new AccountApiImpl(0);
+        }
+        visitorHandler.changePassword(oldPassword,password,signature,this);
+    }
+
+    @Override
+    public void requestPackagesDetail(PackageDetailCallback packageDetailCallback) {
+        detailCallback = packageDetailCallback;
+        if (packageHandler == null) {
+            // Whichever of the three package requests runs first decides the constructor argument
+            // (-1, 0 or 2) for all three.
+            packageHandler = new AccountApiImpl(-1);
+        }
+        packageHandler.loadPackagesDetail(this);
+    }
+
+    @Override
+    public void requestAccountLogin(String url, String json, PackageDetailCallback packageDetailCallback) {
+        detailCallback = packageDetailCallback;
+        if (packageHandler == null) {
+            packageHandler = new AccountApiImpl(0);
+        }
+        packageHandler.loadAccountLogin(url,json,this);
+    }
+
+    @Override
+    public void requestExtraDataLogin(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
+        detailCallback = packageDetailCallback;
+        if (packageHandler == null) {
+            packageHandler = new AccountApiImpl(2);
+        }
+        packageHandler.loadExtraDataLogin(xjUserExtraData,this);
+    }
+
+    @Override
+    public void onError(String uid, String platformAccount, String platformAccountName, UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadAccount(uid,platformAccount,platformAccountName,this);
+    }
+
+    @Override
+    public void onError(String uid, UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadAccount(uid,this);
+    }
+
+    @Override
+    public void onResult(String uid, String platformAccount, UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadAccount(uid,platformAccount,this);
+    }
+
+    @Override
+    public void onResult(UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadDeleteAccount(this);
+    }
+
+    @Override
+    public void onResult(String uid, UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadAccountInfo(uid,this);
+    }
+
+    @Override
+    public void onResult(String email, String password, String verificationCode, UserLoginListener listener) {
+        this.accountCallback = listener;
+        if (bindHandler == null) {
+            bindHandler = new AccountApiImpl(0);
+        }
+        bindHandler.loadAccountInfo(email,password,verificationCode,this);
+    }
+
+    @Override
+    public void pay(XJPayParams xjPayParams, PayCallback2 payCallback2) {
+        payCallback = payCallback2;
+        if (payHandler == null) {
+            // pay and payOrder share payHandler, so the first one called picks 1 or 2 for both.
+            payHandler = new AccountApiImpl(1);
+        }
+        payHandler.pay(xjPayParams,this);
+    }
+
+    @Override
+    public void payOrder(PayBean payBean, PayCallback2 payCallback2) {
+        payCallback = payCallback2;
+        if (payHandler == null) {
+            payHandler = new AccountApiImpl(2);
+        }
+        payHandler.payOrder(payBean,this);
+    }
+}

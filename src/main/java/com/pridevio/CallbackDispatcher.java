@@ -1,0 +1,131 @@
+package com.pridevio;
+
+import android.content.Context;
+
+import com.pridevio.sdk.bean.PackageDetailBean;
+import com.pridevio.sdk.bean.PayBean;
+import com.pridevio.sdk.bean.PayResultBean;
+import com.pridevio.sdk.bean.UserBean;
+
+public class CallbackDispatcher implements CallbackListener, UserCallback, AccountListener, PayCallback {
+    private Context context;
+    private LoginCallback loginCallback;//登录回调接口
+    private UserLoginListener accountCallback;//账号操作回调接口
+    private PayCallback2 payCallback;//支付回调接口
+    private PackageDetailCallback detailCallback;
+
+    @Override
+    public void onPackageDetail(PackageDetailBean packageDetailBean) {
+        this.detailCallback.onPackageDetail(packageDetailBean);
+    }
+
+    @Override
+    public void onUpdate(UserBean bean) {
+        this.loginCallback.onUpdate(bean);
+    }
+
+    @Override
+    public void onUserUpdate(UserBean bean) {
+        this.accountCallback.onUserUpdate(bean);
+    }
+
+    @Override
+    public void onClose() {
+        this.loginCallback.onClose();
+    }
+
+    @Override
+    public void onBindSuccess(UserBean bean) {
+        this.accountCallback.onBindSuccess(bean);
+    }
+
+    @Override
+    public void onBind(UserBean bean) {
+        this.loginCallback.onBind(bean);
+    }
+
+    @Override
+    public void onError(int tag, int code, String message) {
+        switch (tag) {
+            case 2:
+                this.detailCallback.onFailure(message);
+                break;
+            case 1001:
+                this.loginCallback.onFailure(message);
+                break;
+            case 1003:
+                this.detailCallback.onFailure(message);
+                break;
+            case 2001:
+            case 2002:
+            case 2003:
+            case 2004:
+            case 2005:
+                this.loginCallback.onFailure(message);
+                break;
+            case 3001:
+            case 3002:
+            case 3007:
+            case 3008:
+            case 3009:
+            case 3010:
+                this.accountCallback.onFailure(message);
+                break;
+            case 4001:
+            case 4002:
+                this.payCallback.onFailure(message);
+                break;
+        }
+    }
+
+    @Override
+    public void onVerified(UserBean bean) {
+        this.accountCallback.onVerified(bean);
+    }
+
+    @Override
+    public void onSwitch(UserBean bean) {
+        this.loginCallback.onSwitch(bean);
+    }
+
+    @Override
+    public void onRegister(UserBean bean) {
+        this.loginCallback.onRegister(bean);
+    }
+
+    @Override
+    public void onSuccess2(UserBean bean) {
+        this.loginCallback.onSuccess2(bean);
+    }
+
+    @Override
+    public void onRefresh(UserBean bean) {
+        this.loginCallback.onRefresh(bean);
+    }
+
+    @Override
+    public void onLogout() {
+        this.accountCallback.onLogout();
+    }
+
+    @Override
+    public void onAccountLogout() {
+        this.accountCallback.onLogout();
+    }
+
+    @Override
+    public void onLoginSuccess(UserBean bean) {
+        this.accountCallback.onLoginSuccess(bean);
+    }
+
+    @Override
+    public void onPayStarted(PayBean payBean) {
+        this.payCallback.onPayStarted(payBean);
+    }
+
+    @Override
+    public void onPayResult(PayBean payBean, PayResultBean payResultBean) {
+        this.payCallback.onPayResult(payBean, payResultBean);
+    }
+
+}

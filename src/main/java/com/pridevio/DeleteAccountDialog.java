@@ -1,0 +1,101 @@
+package com.pridevio;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pridevio.sdk.XJAPI;
+
+/**
+ * Two-step delete confirmation: the first confirm swaps in a warning and reshows the dialog, and
+ * the second sends the request.
+ */
+public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,BindFlowListener {
+
+    public TextView tvTitle;
+    public TextView tvMessage;
+    public Button btnCancel;
+    public Button btnConfirm;
+    public Activity activity2;
+    public PassCallback pass;
+    public boolean isDeleteConfirm = false;
+    public DeleteAccountDialog(Activity activity) {
+        super(activity, ResourceUtils.getStyleResource(activity,"xj_common_custom_dialog"));
+        activity2=activity;
+    }
+
+    private void initViews() {
+        tvTitle=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_title"));
+        tvMessage=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_message"));
+        btnCancel = (Button)findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_cancel"));
+        btnCancel.setOnClickListener(this);
+        btnConfirm =(Button)findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_determine"));
+        btnConfirm.setOnClickListener(createConfirmListener());
+    }
+
+    private DebouncedClickListener createConfirmListener(){
+        // Debounced, so repeated taps within two seconds cannot skip the second confirmation.
+        return new DebouncedClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (v == btnConfirm) {
+                    if (isDeleteConfirm) {
+                        AccountRequest request = new AccountRequest();
+                        // This dialog serves as the request's BindFlowListener, so onSwitchAccount
+                        // runs on success.
+                        request.onResult(DeleteAccountDialog.this);
+                        dismiss();
+                    } else {
+                        // The flag stays set, so once the warning has been shown, every later
+                        // confirm click deletes.
+                        isDeleteConfirm = true;
+                        dismiss();
+
+                        tvTitle.setText(activity2.getString(ResourceUtils.getStringResource( activity2 ,"xj_delete_account_prompt_font")));
+                        tvMessage.setText(activity2.getString(ResourceUtils.getStringResource(activity2,"xj_delete_account_prompt_message_font2"))
+                                .replace("\\n","\n"));
+
+                        show();
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v== btnCancel)  this.dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtils.getLayoutResource( activity2,"xj_delete_account_dialog_layout"));
+        setCancelable(true);
+        initViews();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    @Override
+    public void onSwitchAccount() {
+
+        String message=  activity2.getString(ResourceUtils.getStringResource(activity2,"xj_success_font"));
+
+        ToastUtil.makeText(activity2, message, Toast.LENGTH_LONG).show();
+        // pass must have been set through setListener before the request succeeds, or this throws.
+        pass.onPass();
+        XJAPI.getInstance().logout(activity2);
+
+    }
+    @Override
+    public void setListener(PassCallback listener) {
+        this.pass = listener;
+    }
+}

@@ -1,0 +1,16 @@
+package com.pridevio;
+
+import com.pridevio.sdk.XJUserExtraData;
+
+/**
+ * Requests whose results go to a PackageDetailCallback.
+ */
+public interface ExtraDataCallback {
+
+    void requestExtraDataLogin(XJUserExtraData userExtraData, PackageDetailCallback callback);
+
+    void requestPackagesDetail(PackageDetailCallback callback);
+
+    void requestAccountLogin(String accountName, String password, PackageDetailCallback callback);
+
+}

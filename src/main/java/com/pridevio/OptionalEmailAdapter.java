@@ -1,0 +1,56 @@
+package com.pridevio;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder> {
+    private final LayoutInflater inflater;
+    private final Activity activity;
+    private OnAccountSelectListener listener;
+    private ArrayList<String> items;
+    private int selectedPosition = 0; //记录默认第一个账户被选中
+    private ArrayList<TextView> textViews = new ArrayList<>();
+
+    public OptionalEmailAdapter(Activity activity, ArrayList<String> accountList, OnAccountSelectListener listener) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+        this.listener = listener;
+        this.items = accountList;
+    }
+
+    @Override
+    public AccountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = inflater.inflate(ResourceUtils.getLayoutResource(activity, "xj_item_optional_email_address_layout"), parent, false);
+        return new AccountViewHolder(activity, view, 1);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AccountViewHolder holder, int position) {
+        if (position == 0) {
+            holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_green_font")));
+        }
+        textViews.add(holder.emailText);
+        holder.emailText.setText(items.get(position));
+        holder.emailLayout.setOnClickListener(v -> {
+            textViews.get(selectedPosition).setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_register_login_dialog_email_address_list")));
+            holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_green_font")));
+            selectedPosition = position;
+            listener.onItemSelected(position);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+}

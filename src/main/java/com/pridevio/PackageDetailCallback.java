@@ -1,0 +1,18 @@
+package com.pridevio;
+
+import com.pridevio.sdk.bean.PackageDetailBean;
+
+/**
+ * All methods default to no-op, so callers override only what they need.
+ */
+public interface PackageDetailCallback extends ResultCallback2 {
+
+    default void onFail() {
+    }
+
+    default void onSuccess(PackageDetailBean packageDetailBean) {
+    }
+
+    default void onMessage(String message) {
+    }
+}

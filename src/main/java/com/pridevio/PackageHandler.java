@@ -1,0 +1,15 @@
+package com.pridevio;
+
+import com.pridevio.sdk.XJUserExtraData;
+
+/**
+ * Package-level requests whose results go to a CallbackListener.
+ */
+public interface PackageHandler {
+
+    void loadPackagesDetail(CallbackListener listener);
+
+    void requestAccountLogin(String username, String password, CallbackListener listener);
+
+    void requestExtraDataLogin(XJUserExtraData userExtraData, CallbackListener listener);
+}

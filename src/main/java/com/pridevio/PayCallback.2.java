@@ -1,0 +1,13 @@
+package com.pridevio;
+
+import com.pridevio.sdk.bean.PayBean;
+import com.pridevio.sdk.bean.PayResultBean;
+
+public interface PayCallback extends ResultCallback2 {
+
+    default void onPayStarted(PayBean payBean) {
+    }
+
+    default void onPayResult(PayBean payBean, PayResultBean payResultBean) {
+    }
+}

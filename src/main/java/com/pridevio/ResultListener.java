@@ -1,0 +1,8 @@
+package com.pridevio;
+
+/**
+ * A single abstract method, so a lambda can implement it.
+ */
+public interface ResultListener {
+    void onResult(String data);
+}
