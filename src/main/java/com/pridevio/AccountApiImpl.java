@@ -18,7 +18,7 @@ import retrofit2.Call;
  * parameters, adds its own fields and enqueues the call asynchronously. The listener then gets the
  * parsed body through a NetworkResponseHandler tagged with a number distinct to that call.
  */
-public class AccountApiImpl extends ApiClient implements AccountModel, LoginModel, PayModel, ReportModel {
+public class AccountApiImpl extends ApiClient implements AccountActionListener, AccountApi, PayLauncher, PackageHandler {
 
     /**
      * The int is passed unchanged to ApiClient.
@@ -28,17 +28,17 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void changePassword(String oldPassword, String newPassword, AccountListener accountListener) {
+    public void loadAccount(String oldPassword, String newPassword, AccountListener accountListener) {
         // Assumes a logged-in user, because uid, username and the header token are all read from
         // the current user.
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
-        p.put("username", UserManager.getInstance().getUser().getUsername());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
+        p.put("username", SdkSession.getInstance().getUser().getUsername());
         p.put("oldpassword", oldPassword);
         p.put("password", newPassword);
         // The current user's token goes as a separate argument, outside the encrypted parameter
         // map.
-        requestApi.getChangePassword(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3001, accountListener, new ResultListener() {
+        requestApi.getChangePassword(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3001, accountListener, new ResultListener() {
             @Override
             public void onSuccess(String r) {
                 UserBean userBean = GsonUtils.fromJson(r, UserBean.class);
@@ -48,7 +48,7 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void forgotPassword(String username, String verify, String password, AccountListener accountListener) {
+    public void loadAccount(String username, String verify, String password, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("username", username);
         // The type is fixed to "email", so this reset flow only sends email-verified accounts.
@@ -78,11 +78,11 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void createOrder(XJPayParams payParams, PayCallback payCallback) {
+    public void pay(XJPayParams payParams, PayCallback payCallback) {
         // Every field of payParams is forwarded as is, including istest, so the server sees the
         // same test flag the game set.
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("money", payParams.getMoney());
         p.put("cburl", payParams.getCburl());
         p.put("attach", payParams.getAttach());
@@ -95,7 +95,7 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
         p.put("productname", payParams.getProductname());
         p.put("vip", payParams.getVip());
         p.put("istest", payParams.getIstest());
-        requestApi.getCreateOrder(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(4002, payCallback, new ResultListener() {
+        requestApi.getCreateOrder(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(4002, payCallback, new ResultListener() {
             @Override
             public void onSuccess(String s) {
                 PayBean payBean = GsonUtils.fromJson(s, PayBean.class);
@@ -105,13 +105,13 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void loadOrderNotification(PayBean payBean, PayCallback payCallback) {
+    public void payOrder(PayBean payBean, PayCallback payCallback) {
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("out_trade_no", payBean.getOut_trade_no());
         // The map is sent as plain parameters, without ParamsEncryptor, unlike most calls in this
         // class.
-        requestApi.getOrderNotify(UserManager.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(4001, payCallback, new ResultListener() {
+        requestApi.getOrderNotify(SdkSession.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(4001, payCallback, new ResultListener() {
             @Override
             public void onSuccess(String s) {
                 PayResultBean resultBean = GsonUtils.fromJson(s, PayResultBean.class);
@@ -201,8 +201,8 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     @Override
     public void loadDeleteAccount(AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
-        requestApi.getAccountCancellation(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3007, accountListener, new ResultListener() {
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
+        requestApi.getAccountCancellation(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3007, accountListener, new ResultListener() {
             @Override
             public void onSuccess(String str) {
                 accountListener.onDeleteAccountSuccess();
@@ -212,7 +212,7 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
 
     @Override
     public void loadAutoLogin(UserCallback callback) {
-        // The stored credentials are read fresh each time, not taken from UserManager.
+        // The stored credentials are read fresh each time, not taken from SdkSession.
         AccountCredentials userEntity = UserDataStore.getLoginToken();
         HashMap<String, Object> p = buildCommonParams();
         Call<ResponseBody> call;
@@ -234,12 +234,12 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void bindFacebook(String accessToken, AccountListener accountListener) {
+    public void loadAccountInfo(String accessToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "facebook");
         p.put("thparam", accessToken);
-        requestApi.getBindFacebook(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3009, accountListener, new ResultListener() {
+        requestApi.getBindFacebook(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3009, accountListener, new ResultListener() {
             @Override
             public void onSuccess(String str) {
                 UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
@@ -263,12 +263,12 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void bindGoogle(String idToken, AccountListener accountListener) {
+    public void loadAccount(String idToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "google");
         p.put("thparam", idToken);
-        requestApi.getBindGoogle(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3008, accountListener, new ResultListener() {
+        requestApi.getBindGoogle(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3008, accountListener, new ResultListener() {
             @Override
             public void onSuccess(String str) {
                 UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
@@ -278,16 +278,16 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
     }
 
     @Override
-    public void bindPlatformAccount(String account, String accountPwd, String verify, AccountListener accountListener) {
+    public void loadAccountInfo(String account, String accountPwd, String verify, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         // The email account is sent under "value", not "username" as in the email login and
         // registration calls.
         p.put("type", "email");
         p.put("value", account);
         p.put("password", accountPwd);
         p.put("verify", verify);
-        requestApi.getBindPlatformAccount(UserManager.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3010, accountListener, new ResultListener() {
+        requestApi.getBindPlatformAccount(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3010, accountListener, new ResultListener() {
             @Override
             public void onSuccess(String str) {
                 UserBean userInfo = GsonUtils.fromJson(str, UserBean.class);
@@ -338,7 +338,7 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
         // The role fields are copied from gameData as given. Only uid and the token come from the
         // logged-in user.
         p.put("appv", SdkConfig.getInstance().protocolVersion);
-        p.put("uid", UserManager.getInstance().getUser().getUid());
+        p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("roleid", gameData.getRoleID());
         p.put("rolename", gameData.getRoleName());
         p.put("rolelevel", gameData.getRoleLevel());
@@ -347,7 +347,7 @@ public class AccountApiImpl extends ApiClient implements AccountModel, LoginMode
         p.put("roletime", gameData.getRoleCreateTime());
         p.put("vip", gameData.getVip());
         // Like the order notification, this map is sent without ParamsEncryptor.
-        requestApi.getReportLog(UserManager.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(5001, callbackListener, new ResultListener() {
+        requestApi.getReportLog(SdkSession.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(5001, callbackListener, new ResultListener() {
             @Override
             public void onSuccess(String str) {
                 callbackListener.onReportLogSuccess();

@@ -7,15 +7,15 @@ import com.pridevio.sdk.bean.UserBean;
  */
 public interface AccountListener extends ErrorCallback{
 
-    void onRegisterSuccess(UserBean userBean);
+    void onBindGoogleSuccess(UserBean userBean);
 
-    void onLoginSuccess(UserBean userBean);
+    void onBindFacebookSuccess(UserBean userBean);
 
-    void onSwitchAccount(UserBean userBean);
+    void onBindPlatformAccountSuccess(UserBean userBean);
 
-    void onLogout();
+    void onForgotPasswordSuccess();
 
-    void onInit();
+    void onDeleteAccountSuccess();
 
-    void onBindSuccess(UserBean userBean);
+    void onChangePasswordSuccess(UserBean userBean);
 }

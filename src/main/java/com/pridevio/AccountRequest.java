@@ -17,7 +17,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
      */
     public  AccountApi visitorHandler;
     public  AccountActionListener bindHandler;
-    public  PackageDetailLoader packageHandler;
+    public  PackageHandler packageHandler;
     public  PayLauncher payHandler;
 
     @Override
@@ -37,7 +37,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.unbindAccount(token,this);
+        visitorHandler.requestFacebookLogin(token,this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByPassword(name,password,this);
+        visitorHandler.loginByEmail(name,password,this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByToken(token,this);
+        visitorHandler.loginByGoogle(token,this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.changePassword(oldPassword,password,signature,this);
+        visitorHandler.loadVerificationCode(oldPassword,password,signature,this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (packageHandler == null) {
             packageHandler = new AccountApiImpl(0);
         }
-        packageHandler.loadAccountLogin(url,json,this);
+        packageHandler.verifyPlayIntegrity(url,json,this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (packageHandler == null) {
             packageHandler = new AccountApiImpl(2);
         }
-        packageHandler.loadExtraDataLogin(xjUserExtraData,this);
+        packageHandler.loadReportLog(xjUserExtraData,this);
     }
 
     @Override

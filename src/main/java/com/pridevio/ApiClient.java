@@ -30,13 +30,13 @@ public class ApiClient {
         String baseUrl;
         switch (env) {
             case ENV_DEFAULT:
-                baseUrl = UserManager.getInstance().getSdkUrl();
+                baseUrl = SdkSession.getInstance().getSdkUrl();
                 break;
             case ENV_TEST:
-                baseUrl = UserManager.getInstance().getPayUrl();
+                baseUrl = SdkSession.getInstance().getPayUrl();
                 break;
             case ENV_RELEASE:
-                baseUrl = UserManager.getInstance().getReportUrl();
+                baseUrl = SdkSession.getInstance().getReportUrl();
                 break;
             default:
                 // Any other env value uses the first domain chosen by ApiConfig.loadConfig.

@@ -8,39 +8,39 @@ import com.pridevio.sdk.bean.PayResultBean;
 import com.pridevio.sdk.bean.UserBean;
 
 public class CallbackDispatcher implements CallbackListener, UserCallback, AccountListener, PayCallback {
-    private Context context;
-    private LoginCallback loginCallback;//登录回调接口
-    private UserLoginListener accountCallback;//账号操作回调接口
-    private PayCallback2 payCallback;//支付回调接口
-    private PackageDetailCallback detailCallback;
+    protected Context context;
+    protected LoginCallback loginCallback;//登录回调接口
+    protected UserLoginListener accountCallback;//账号操作回调接口
+    protected PayCallback2 payCallback;//支付回调接口
+    protected PackageDetailCallback detailCallback;
 
     @Override
-    public void onPackageDetail(PackageDetailBean packageDetailBean) {
-        this.detailCallback.onPackageDetail(packageDetailBean);
+    public void onPackagesDetailSuccess(PackageDetailBean packageDetailBean) {
+        this.detailCallback.onSuccess(packageDetailBean);
     }
 
     @Override
-    public void onUpdate(UserBean bean) {
+    public void onGoogleLoginSuccess(UserBean bean) {
         this.loginCallback.onUpdate(bean);
     }
 
     @Override
-    public void onUserUpdate(UserBean bean) {
+    public void onBindPlatformAccountSuccess(UserBean bean) {
         this.accountCallback.onUserUpdate(bean);
     }
 
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         this.loginCallback.onClose();
     }
 
     @Override
-    public void onBindSuccess(UserBean bean) {
+    public void onBindFacebookSuccess(UserBean bean) {
         this.accountCallback.onBindSuccess(bean);
     }
 
     @Override
-    public void onBind(UserBean bean) {
+    public void onPlatformLoginSuccess(UserBean bean) {
         this.loginCallback.onBind(bean);
     }
 
@@ -79,52 +79,52 @@ public class CallbackDispatcher implements CallbackListener, UserCallback, Accou
     }
 
     @Override
-    public void onVerified(UserBean bean) {
+    public void onChangePasswordSuccess(UserBean bean) {
         this.accountCallback.onVerified(bean);
     }
 
     @Override
-    public void onSwitch(UserBean bean) {
+    public void onAutoLoginSuccess(UserBean bean) {
         this.loginCallback.onSwitch(bean);
     }
 
     @Override
-    public void onRegister(UserBean bean) {
+    public void onVisitorLoginSuccess(UserBean bean) {
         this.loginCallback.onRegister(bean);
     }
 
     @Override
-    public void onSuccess2(UserBean bean) {
+    public void onFacebookLoginSuccess(UserBean bean) {
         this.loginCallback.onSuccess2(bean);
     }
 
     @Override
-    public void onRefresh(UserBean bean) {
+    public void onRegisterSuccess(UserBean bean) {
         this.loginCallback.onRefresh(bean);
     }
 
     @Override
-    public void onLogout() {
+    public void onForgotPasswordSuccess() {
         this.accountCallback.onLogout();
     }
 
     @Override
-    public void onAccountLogout() {
-        this.accountCallback.onLogout();
+    public void onDeleteAccountSuccess() {
+        this.accountCallback.onSwitchAccount();
     }
 
     @Override
-    public void onLoginSuccess(UserBean bean) {
+    public void onBindGoogleSuccess(UserBean bean) {
         this.accountCallback.onLoginSuccess(bean);
     }
 
     @Override
-    public void onPayStarted(PayBean payBean) {
+    public void onCreateOrderSuccess(PayBean payBean) {
         this.payCallback.onPayStarted(payBean);
     }
 
     @Override
-    public void onPayResult(PayBean payBean, PayResultBean payResultBean) {
+    public void onOrderNotifySuccess(PayBean payBean, PayResultBean payResultBean) {
         this.payCallback.onPayResult(payBean, payResultBean);
     }
 

@@ -6,10 +6,10 @@ import com.pridevio.sdk.bean.PackageDetailBean;
  * Both methods default to empty bodies, so implementers override only what they need.
  */
 public interface CallbackListener extends ErrorCallback {
-    default void onDismiss() {
+    default void onReportLogSuccess() {
 
     }
-    default void onPackageDetail(PackageDetailBean packageDetailBean){
+    default void onPackagesDetailSuccess(PackageDetailBean packageDetailBean){
     }
 
 }

@@ -52,7 +52,7 @@ public class NetworkResponseHandler implements Callback<ResponseBody> {
             // or -1.
             code = data.getInt("code");
             if (code == 200) {
-                callback.onResult(data.getString("result"));
+                callback.onSuccess(data.getString("result"));
             } else {
                 listener.onError(requestCode, code, data.getString("msg"));
             }

@@ -9,7 +9,7 @@ public interface PackageHandler {
 
     void loadPackagesDetail(CallbackListener listener);
 
-    void requestAccountLogin(String username, String password, CallbackListener listener);
+    void verifyPlayIntegrity(String username, String password, CallbackListener listener);
 
-    void requestExtraDataLogin(XJUserExtraData userExtraData, CallbackListener listener);
+    void loadReportLog(XJUserExtraData userExtraData, CallbackListener listener);
 }

@@ -7,7 +7,7 @@ import com.pridevio.sdk.bean.PayResultBean;
  * Payment result callbacks, plus the error callback.
  */
 public interface PayCallback extends ErrorCallback {
-    void onPayResult(PayBean payBean);
+    void onCreateOrderSuccess(PayBean payBean);
 
-    void onPayComplete(PayBean payBean, PayResultBean payResultBean);
+    void onOrderNotifySuccess(PayBean payBean, PayResultBean payResultBean);
 }

@@ -4,5 +4,5 @@ package com.pridevio;
  * A single abstract method, so a lambda can implement it.
  */
 public interface ResultListener {
-    void onResult(String data);
+    void onSuccess(String data);
 }

@@ -39,7 +39,7 @@ public class SdkConfig {
     }
 
     public final void loadConfig(Context context) {
-        String jsonString = AssetReader.read(context, "pridevio_config.json");
+        String jsonString = AssetReader.readAsset(context, "pridevio_config.json");
         try {
             // A missing asset or key is only logged; fields read before the failure keep their new
             // values and the rest keep their defaults.

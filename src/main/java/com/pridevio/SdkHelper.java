@@ -22,9 +22,9 @@ import java.util.Set;
 public class SdkHelper {
 
     public static void openDiscord(Activity activity) {
-        String url = UserManager.getInstance().getPackageDetail().getSocial().getDiscord();
+        String url = SdkSession.getInstance().getPackageDetail().getSocial().getDiscord();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
+            CustomToast.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
         } else {
             if (!url.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -35,9 +35,9 @@ public class SdkHelper {
     }
 
     public static void openFacebook(Activity activity) {
-        String url = UserManager.getInstance().getPackageDetail().getSocial().getFacebook();
+        String url = SdkSession.getInstance().getPackageDetail().getSocial().getFacebook();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
+            CustomToast.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (url.startsWith("https://www.facebook.com/")) {
@@ -54,9 +54,9 @@ public class SdkHelper {
     }
 
     public static void openLine(Activity activity) {
-        String url = UserManager.getInstance().getPackageDetail().getSocial().getLine();
+        String url = SdkSession.getInstance().getPackageDetail().getSocial().getLine();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
+            CustomToast.makeText(activity, "Please check social media settings", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (url.startsWith("https://line.me/ti/p/")) {
@@ -80,7 +80,7 @@ public class SdkHelper {
         for (String key : keySet) {
             paramsBuilder.append(key).append("=").append(params.get(key)).append("&");
         }
-        PackageDetailBean.AfterNotice afterNotice = UserManager.getInstance().getPackageDetail().getAfter_notice();
+        PackageDetailBean.AfterNotice afterNotice = SdkSession.getInstance().getPackageDetail().getAfter_notice();
         PackageDetailBean.AfterNotice copyAfterNotice = new PackageDetailBean.AfterNotice(afterNotice.getState(), afterNotice.getClose(), afterNotice.getClose_time());
         paramsBuilder.append("after_notice").append("=").append(GsonUtils.toJson(copyAfterNotice));
         return urlEncode(paramsBuilder.toString());
@@ -117,9 +117,9 @@ public class SdkHelper {
         HashMap<String, Object> params = new HashMap<>();
         params.put("devid", getDeviceId());
         params.put("googleAdId", UserDataStore.getGoogleAdid());
-        params.put("androidid", DeviceUtils.getAndroidId());
+        params.put("androidid", AppContext.getAndroidId());
         params.put("gameid", SdkConfig.getInstance().gameId);
-        params.put("pkgbnd", DeviceUtils.getContext().getPackageName());
+        params.put("pkgbnd", AppContext.getContext().getPackageName());
         params.put("sdkver", SdkConfig.getInstance().sdkVersion);
         params.put("os", SdkConfig.getInstance().osType);
         params.put("lang", Locale.getDefault().getLanguage());
@@ -127,20 +127,20 @@ public class SdkHelper {
         params.put("osver", version);
         String deviceModel = Build.MODEL;
         params.put("exmodel", deviceModel);
-        params.put("versioncode", DeviceUtils.getVersionCode());
+        params.put("versioncode", AppContext.getVersionCode());
         params.put("adid", SdkConfig.getInstance().adId);
         params.put("pkgid", SdkConfig.getInstance().packageId);
         params.put("extend_id", UserDataStore.getAfPromotionId());
         params.put("extend_id_1", UserDataStore.getFirebasePromotionId());
-        params.put("uid", UserManager.getInstance().getUser().getUid());
-        if (!TextUtils.isEmpty(UserManager.getInstance().getUserExtraData().getRoleID())){
-            params.put("roleId", UserManager.getInstance().getUserExtraData().getRoleID());
-            params.put("roleName", UserManager.getInstance().getUserExtraData().getRoleName());
-            params.put("roleLevel", UserManager.getInstance().getUserExtraData().getRoleLevel());
-            params.put("roleCreateTime", UserManager.getInstance().getUserExtraData().getRoleCreateTime());
-            params.put("serverId", UserManager.getInstance().getUserExtraData().getServerID());
-            params.put("serverName", UserManager.getInstance().getUserExtraData().getServerName());
-            params.put("sex", UserManager.getInstance().getUserExtraData().getGender());
+        params.put("uid", SdkSession.getInstance().getUser().getUid());
+        if (!TextUtils.isEmpty(SdkSession.getInstance().getUserExtraData().getRoleID())){
+            params.put("roleId", SdkSession.getInstance().getUserExtraData().getRoleID());
+            params.put("roleName", SdkSession.getInstance().getUserExtraData().getRoleName());
+            params.put("roleLevel", SdkSession.getInstance().getUserExtraData().getRoleLevel());
+            params.put("roleCreateTime", SdkSession.getInstance().getUserExtraData().getRoleCreateTime());
+            params.put("serverId", SdkSession.getInstance().getUserExtraData().getServerID());
+            params.put("serverName", SdkSession.getInstance().getUserExtraData().getServerName());
+            params.put("sex", SdkSession.getInstance().getUserExtraData().getGender());
         }else {
             params.put("roleId", "0");
             params.put("roleName", "0");
@@ -163,8 +163,8 @@ public class SdkHelper {
     public static String getDeviceId() {
         String deviceId = UserDataStore.getDevId();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtils.getLocalDeviceId();
-            String androidId = DeviceUtils.getAndroidId();
+            deviceId = AppContext.getDeviceId();
+            String androidId = AppContext.getAndroidId();
             if (!TextUtils.isEmpty(androidId)) {
                 deviceId = androidId;
             } else if (!UserDataStore.getGoogleAdid().isEmpty()) {
@@ -185,16 +185,16 @@ public class SdkHelper {
     }
 
     public static void startPay(Activity activity, PayBean payBean) {
-        new AccountRequest().payOrder(payBean, new PayCallback() {
+        new AccountRequest().payOrder(payBean, new PayCallback2() {
             @Override
             public void onPayResult(PayBean payBean, PayResultBean payResultBean) {
-                PayOrderManager.checkOrder(payBean.getOut_trade_no(), new Runnable() {
+                TaskScheduler.retryWithLimit(payBean.getOut_trade_no(), new Runnable() {
                     @Override
                     public void run() {
                         if(payResultBean.getStatus() > 0) {
                             FacebookLogin.getSharedInstance().reportPurchase(payBean);
                             AnalyticsManager.getInstance().trackPurchase(activity, payBean);
-                            PayOrderManager.finishOrder(payBean.getOut_trade_no());
+                            TaskScheduler.resetRetryCount(payBean.getOut_trade_no());
                         }else {
                             startPay(activity, payBean);
                         }
@@ -202,7 +202,7 @@ public class SdkHelper {
                 }, new PassCallback() {
                     @Override
                     public void onFail() {
-                        UserDataStore.removePayOrder(UserManager.getInstance().getUser().getUid(), payBean.getOut_trade_no());
+                        UserDataStore.removePayOrder(SdkSession.getInstance().getUser().getUid(), payBean.getOut_trade_no());
                     }
                 });
             }

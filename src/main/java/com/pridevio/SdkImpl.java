@@ -34,7 +34,7 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //切换账号
     @Override
-    public void switchAccount(Activity activity) {
+    public void onLogout(Activity activity) {
         Logger.error("switchAccount");//清除掉登录下发的token
         UserDataStore.clearLoginToken();
         //展示登录框
@@ -158,13 +158,13 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //满足快速登录条件时直接登录，否则展示登录框
     public final void quickLoginOrShowDialog(Activity activity) {
-        if (SdkSession.getInstance().quickLoginAllowed && SdkSession.getInstance().quickLoginEnabled
-                && SdkSession.getInstance().quickLoginConfigured && SdkSession.getInstance().quickLoginReady) {
-            new AccountRequest().quickLogin(new LoginResultCallback() {
+        if (SdkSession.getInstance().hideGoogle && SdkSession.getInstance().hideFacebook
+                && SdkSession.getInstance().hideAccount && SdkSession.getInstance().hideGuest) {
+            new AccountRequest().register(new LoginCallback() {
                 @Override
-                public void onQuickLogin(UserBean user) {
+                public void onRegister(UserBean user) {
                     SdkSession.getInstance().setUser(user);
-                    SdkSession.getInstance().handleLoginSuccess(activity);
+                    SdkSession.getInstance().showNoticeThenLogin(activity);
                 }
 
                 @Override
@@ -181,11 +181,11 @@ public class SdkImpl implements SdkLifecycleListener {
     //有已登录token时使用token登录，失败则清除token后重新登录
     public final void autoLogin(Activity activity) {
         if (UserDataStore.getLoginToken() != null) {
-            new AccountRequest().tokenLogin(new LoginResultCallback() {
+            new AccountRequest().login(new LoginCallback() {
                 @Override
-                public void onTokenLogin(UserBean user) {
+                public void onSwitch(UserBean user) {
                     SdkSession.getInstance().setUser(user);
-                    SdkSession.getInstance().handleLoginSuccess(activity);
+                    SdkSession.getInstance().showNoticeThenLogin(activity);
                 }
 
                 @Override
@@ -334,9 +334,9 @@ public class SdkImpl implements SdkLifecycleListener {
         if (!UserDataStore.getDevId().isEmpty()) {
             devId = UserDataStore.getDevId();
         } else {
-            devId = AppHelper.getDeviceId();
-            if (!TextUtils.isEmpty(AppHelper.getPresetDeviceId())) {
-                devId = AppHelper.getPresetDeviceId();
+            devId = AppContext.getDeviceId();
+            if (!TextUtils.isEmpty(AppContext.getAndroidId())) {
+                devId = AppContext.getAndroidId();
             } else if (!UserDataStore.getGoogleAdid().isEmpty()) {
                 devId = UserDataStore.getGoogleAdid();
             }

@@ -17,7 +17,7 @@ public class SdkSession {
     public boolean hideGuest = false;
     public SDKCallback sdkCallback;
     public UserBean user;
-    private PackageDetailBean packageDetail;
+    public PackageDetailBean packageDetail;
     private XJUserExtraData userExtraData;
 
     /**

@@ -48,11 +48,11 @@ public final class SpUtils {
     }
 
     public SpUtils(String spName) {
-        preferences = AppHelper.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
+        preferences = AppContext.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
     public SpUtils(String spName, final int mode) {
-        preferences = AppHelper.getContext().getSharedPreferences(spName, mode);
+        preferences = AppContext.getContext().getSharedPreferences(spName, mode);
     }
 
     /**

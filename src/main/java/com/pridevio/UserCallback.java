@@ -6,17 +6,17 @@ import com.pridevio.sdk.bean.UserBean;
  * Callbacks for account events. Each one passes the resulting user, except onCancel.
  */
 public interface UserCallback extends ErrorCallback {
-    void onLoginSuccess(UserBean userBean);
+    void onFacebookLoginSuccess(UserBean userBean);
+
+    void onGoogleLoginSuccess(UserBean userBean);
 
     void onRegisterSuccess(UserBean userBean);
 
-    void onCancel();
+    void onVerificationCodeSent();
 
-    void onBind(UserBean userBean);
+    void onVisitorLoginSuccess(UserBean userBean);
 
-    void onVerified(UserBean userBean);
+    void onPlatformLoginSuccess(UserBean userBean);
 
-    void onSwitch(UserBean userBean);
-
-    void onRefresh(UserBean userBean);
+    void onAutoLoginSuccess(UserBean userBean);
 }

@@ -114,7 +114,7 @@ public class XJAPI {
 
 
     public void bindAccountPage(Activity activity) {
-        mPresenter.onPermissionRequestResult(activity);
+        mPresenter.onRequestPermissionsResult(activity);
     }
 
 
