@@ -61,6 +61,7 @@ public class CallbackDispatcher implements CallbackListener, UserCallback, Accou
             case 2003:
             case 2004:
             case 2005:
+            case 2008:
                 this.loginCallback.onFailure(message);
                 break;
             case 3001:
