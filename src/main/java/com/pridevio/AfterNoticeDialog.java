@@ -27,7 +27,7 @@ public class AfterNoticeDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         // Runs after every dismiss, including the one triggered from the page through the bridge.
-        UserManager.getInstance().handleLoginResult(activity);
+        SdkSession.getInstance().handleLoginResult(activity);
     }
 
     public final void initWebSettings() {
@@ -72,7 +72,7 @@ public class AfterNoticeDialog extends BaseDialog {
         super.show();
         // The notice address comes from the loaded package detail with the SDK query string
         // appended. The package detail must be loaded before show().
-        String url = UserManager.getInstance().packageDetail.getAfter_notice().getText() + "?" + SdkHelper.buildQueryString();
+        String url = SdkSession.getInstance().packageDetail.getAfter_notice().getText() + "?" + SdkHelper.buildQueryString();
         Logger.error("url:" + url);
         webView.loadUrl(url);
     }
@@ -80,7 +80,9 @@ public class AfterNoticeDialog extends BaseDialog {
     public class NoticeJsBridge {
         @JavascriptInterface
         public void closeNoticeView() {
-            dismiss();
+            // The page calls this on the WebView's bridge thread; the dismiss, and the login
+            // result it hands on, run on the UI thread.
+            activity.runOnUiThread(AfterNoticeDialog.this::dismiss);
         }
     }
 }

@@ -104,7 +104,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         super.show();
         UserDataStore.setAgreed(false);
         // Reads the clause address from the package detail and saves it before loading.
-        url = UserManager.getInstance().getPackageDetail().getClause();
+        url = SdkSession.getInstance().getPackageDetail().getClause();
         UserDataStore.saveAgreementUrl(url);
         webView.loadUrl(url);
     }

@@ -35,14 +35,14 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
     public void showWithCallback(final PassCallback passCallback) {
         super.show();
         callback = passCallback;
-        if (UserManager.getInstance().packageDetail.getBefore_notice().getUrl().length() <= 0 || UserManager.getInstance().getPackageDetail().getBefore_notice().getClose() == 0) {
+        if (SdkSession.getInstance().packageDetail.getBefore_notice().getUrl().length() <= 0 || SdkSession.getInstance().getPackageDetail().getBefore_notice().getClose() == 0) {
             cancelLayout.setVisibility(View.GONE);
         }
-        if (UserManager.getInstance().getPackageDetail().getBefore_notice().getGame_version().length() > 0 && Long.parseLong(UserManager.getInstance().getPackageDetail().getBefore_notice().getGame_version()) <= DeviceUtils.getVersionCode() && UserManager.getInstance().packageDetail.getBefore_notice().getUrl().length() > 0) {
+        if (SdkSession.getInstance().getPackageDetail().getBefore_notice().getGame_version().length() > 0 && Long.parseLong(SdkSession.getInstance().getPackageDetail().getBefore_notice().getGame_version()) <= AppContext.getVersionCode() && SdkSession.getInstance().packageDetail.getBefore_notice().getUrl().length() > 0) {
             callback.onPass();
             this.dismiss();
         } else {
-            webView.loadUrl(UserManager.getInstance().packageDetail.getBefore_notice().getText());
+            webView.loadUrl(SdkSession.getInstance().packageDetail.getBefore_notice().getText());
         }
     }
 
@@ -53,9 +53,9 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
             callback.onPass();
             this.dismiss();
         } else if (v == confirmButton) {
-            if (UserManager.getInstance().packageDetail.getBefore_notice().getUrl().length() > 0) {
+            if (SdkSession.getInstance().packageDetail.getBefore_notice().getUrl().length() > 0) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(UserManager.getInstance().packageDetail.getBefore_notice().getUrl()));
+                intent.setData(Uri.parse(SdkSession.getInstance().packageDetail.getBefore_notice().getUrl()));
                 activity.startActivity(intent);
             } else {
                 callback.onPass();

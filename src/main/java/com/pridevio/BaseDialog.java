@@ -52,6 +52,6 @@ public class BaseDialog extends Dialog implements ResultCallback2 {
 
     @Override
     public void onFailure(String info) {
-        ToastUtil.makeText(activity, info, Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, info, Toast.LENGTH_LONG).show();
     }
 }

@@ -77,7 +77,7 @@ public abstract class BaseDialog2 extends Dialog implements View.OnClickListener
 
     @Override
     public void onFailure(String message){
-        ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     public String getStringRes(int id) {

@@ -70,7 +70,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         webProtocolView.addJavascriptInterface(new JsBridge(), "Native");
 
         // The page URL is the configured base with encoded SDK parameters appended.
-        url = UserManager.getInstance().getCstUrl() + SdkHelper.buildEncodedParams();
+        url = SdkSession.getInstance().getCstUrl() + SdkHelper.buildEncodedParams();
         Logger.error("getCstUrl: " + url);
         webProtocolView.loadUrl(url);
     }
@@ -94,7 +94,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             boolean isMulti = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-            openFileChooser(filePathCallback, isMulti);
+            BindDialog.this.openFileChooser(filePathCallback, isMulti);
             // Returning true takes ownership of the callback, which must later receive a value
             // exactly once.
             return true;
@@ -159,17 +159,17 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
             try {
                 jsonObject.put("gameid", SdkConfig.getInstance().gameId);
                 jsonObject.put("pkgbnd", AppContext.getContext().getPackageName());
-                jsonObject.put("uid", UserManager.getInstance().getUser().getUid());
+                jsonObject.put("uid", SdkSession.getInstance().getUser().getUid());
                 jsonObject.put("os", SdkConfig.getInstance().osType);
-                if (!UserManager.getInstance().getUserExtraData().getRoleID().isEmpty()) {
-                    jsonObject.put("roleId", UserManager.getInstance().getUserExtraData().getRoleID());
-                    jsonObject.put("roleName", UserManager.getInstance().getUserExtraData().getRoleName());
-                    jsonObject.put("roleLevel", UserManager.getInstance().getUserExtraData().getRoleLevel());
-                    jsonObject.put("roleCreateTime", UserManager.getInstance().getUserExtraData().getRoleCreateTime());
-                    jsonObject.put("serverId", UserManager.getInstance().getUserExtraData().getServerID());
-                    jsonObject.put("serverName", UserManager.getInstance().getUserExtraData().getServerName());
+                if (!SdkSession.getInstance().getUserExtraData().getRoleID().isEmpty()) {
+                    jsonObject.put("roleId", SdkSession.getInstance().getUserExtraData().getRoleID());
+                    jsonObject.put("roleName", SdkSession.getInstance().getUserExtraData().getRoleName());
+                    jsonObject.put("roleLevel", SdkSession.getInstance().getUserExtraData().getRoleLevel());
+                    jsonObject.put("roleCreateTime", SdkSession.getInstance().getUserExtraData().getRoleCreateTime());
+                    jsonObject.put("serverId", SdkSession.getInstance().getUserExtraData().getServerID());
+                    jsonObject.put("serverName", SdkSession.getInstance().getUserExtraData().getServerName());
 
-                    jsonObject.put("sex", UserManager.getInstance().getUserExtraData().getGender());
+                    jsonObject.put("sex", SdkSession.getInstance().getUserExtraData().getGender());
                 }else{
                     jsonObject.put("roleId", "0");
                     jsonObject.put("roleName", "0");

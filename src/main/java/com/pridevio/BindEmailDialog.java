@@ -350,7 +350,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         OptionalEmailAdapter adapter = new OptionalEmailAdapter(activity, emailSuffixes,
                 new OnAccountSelectListener() {
                     @Override
-                    public void onSelected(int position) {
+                    public void onSelect(int position) {
                         // position indexes the same emailSuffixes list that was passed to the
                         // adapter.
                         emailListView.setText(emailSuffixes.get(position));

@@ -13,7 +13,7 @@ import com.pridevio.sdk.XJAPI;
  * Two-step delete confirmation: the first confirm swaps in a warning and reshows the dialog, and
  * the second sends the request.
  */
-public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,BindFlowListener {
+public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,UserLoginListener {
 
     public TextView tvTitle;
     public TextView tvMessage;
@@ -44,7 +44,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                 if (v == btnConfirm) {
                     if (isDeleteConfirm) {
                         AccountRequest request = new AccountRequest();
-                        // This dialog serves as the request's BindFlowListener, so onSwitchAccount
+                        // This dialog serves as the request's UserLoginListener, so onSwitchAccount
                         // runs on success.
                         request.onResult(DeleteAccountDialog.this);
                         dismiss();
@@ -88,7 +88,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
         String message=  activity2.getString(ResourceUtils.getStringResource(activity2,"xj_success_font"));
 
-        ToastUtil.makeText(activity2, message, Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity2, message, Toast.LENGTH_LONG).show();
         // pass must have been set through setListener before the request succeeds, or this throws.
         pass.onPass();
         XJAPI.getInstance().logout(activity2);

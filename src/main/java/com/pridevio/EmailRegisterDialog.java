@@ -35,7 +35,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
     public LinearLayout popupAnchor;
 
     public ArrayList<String> emailSuffixes;
-    public EmailSuggestPopup popup;
+    public AccountPopupWindow popup;
     public CountDownTimer countDownTimer;
 
     public EmailRegisterDialog(Activity ctx) {
@@ -55,7 +55,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
         // The suffix list comes from a comma-separated string in the package detail. An empty
         // string still gives a list with one element, so the get(0) below does not fail on an
         // empty value.
-        this.emailSuffixes = new ArrayList<>(Arrays.asList(UserManager.getInstance().packageDetail.getEmail_suffix().split(",")));
+        this.emailSuffixes = new ArrayList<>(Arrays.asList(SdkSession.getInstance().packageDetail.getEmail_suffix().split(",")));
         // The first suffix is shown by default until the user picks another one from the popup.
         this.emailSuffixView.setText(this.emailSuffixes.get(0));
         initPopup();
@@ -80,8 +80,8 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
         this.obtainCodeButton.setOnClickListener(createClickListener());
     }
 
-    private ClickListenerAdapter createClickListener() {
-        return new ClickListenerAdapter() {
+    private DebouncedClickListener createClickListener() {
+        return new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View clickedView) {
                 if (clickedView == EmailRegisterDialog.this.nextButton) {
@@ -89,7 +89,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                     // characters after outer spaces are removed, and the trimmed value is what
                     // gets registered.
                     if (EmailRegisterDialog.this.passwordInput.getText().toString().trim().length() < 6 || EmailRegisterDialog.this.passwordInput.getText().toString().trim().length() > 16) {
-                        ToastUtil.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), 1).show();
+                        CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), 1).show();
                         return;
                     } else {
                         new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
@@ -101,10 +101,10 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                     if (!EmailRegisterDialog.this.emailInput.getText().toString().isEmpty()) {
                         // The first two arguments give the channel ("email") and the request kind
                         // ("6") for this code request.
-                        new AccountRequest().sendVerificationCode("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim(), EmailRegisterDialog.this);
+                        new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim(), EmailRegisterDialog.this);
                         return;
                     }
-                    ToastUtil.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), 1).show();
+                    CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), 1).show();
                     return;
                 }
             }
@@ -112,15 +112,15 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
     }
 
     private void initPopup() {
-        this.popup = new EmailSuggestPopup(this.activity);
+        this.popup = new AccountPopupWindow(this.activity);
         View emailAddressCloseView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutResource(this.activity, "xj_optional_email_address_layout"), null);
         RecyclerView emailAddressClose = emailAddressCloseView.findViewById(ResourceUtils.getIdResource(this.activity, "rv_optional_account"));
         emailAddressClose.setLayoutManager(new LinearLayoutManager(this.activity));
         // The adapter and this dialog share the same suffix list, so a clicked position indexes
         // directly into emailSuffixes.
-        emailAddressClose.setAdapter(new EmailSuggestAdapter(this.activity, this.emailSuffixes, new EmailItemClickListener() {
+        emailAddressClose.setAdapter(new OptionalEmailAdapter(this.activity, this.emailSuffixes, new OnAccountSelectListener() {
             @Override
-            public void onAccountSelected(int position) {
+            public void onSelect(int position) {
                 EmailRegisterDialog.this.emailSuffixView.setText(EmailRegisterDialog.this.emailSuffixes.get(position));
                 EmailRegisterDialog.this.popup.dismiss();
             }
@@ -147,7 +147,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
      */
     @Override
     public void onClose() {
-        ToastUtil.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), 1).show();
+        CustomToast.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), 1).show();
         // A new 60-second timer counts down in 1-second ticks. The button text shows whole seconds
         // left, from 59 down to 0, because millisUntilFinished is divided by 1000.
         this.countDownTimer = new CountDownTimer(this.totalDurationMs, this.tickIntervalMs) {
@@ -173,11 +173,11 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
         // The dialog is dismissed before the user is stored and the notice-then-login flow starts,
         // so that flow opens with this dialog already closed.
         dismiss();
-        UserManager.getInstance().setUser(userBean);
+        SdkSession.getInstance().setUser(userBean);
         // The trimmed email and password are saved as an optional account, matching the values
         // that were sent to register.
         UserDataStore.saveOptionalAccount(this.emailInput.getText().toString().trim(), this.passwordInput.getText().toString().trim());
-        UserManager.getInstance().showNoticeThenLogin(this.activity);
+        SdkSession.getInstance().showNoticeThenLogin(this.activity);
     }
 
     @Override

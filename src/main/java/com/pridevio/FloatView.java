@@ -116,7 +116,7 @@ public class FloatView extends RelativeLayout {
             attached = true;
             hideTimer.start();
             ImageLoader.loadImage(context, iconView,
-                    UserManager.getInstance().packageDetail.getFloat_icon());
+                    SdkSession.getInstance().packageDetail.getFloat_icon());
         }
     }
 

@@ -24,10 +24,10 @@ import java.util.Arrays;
  * Password reset dialog: the user enters an email, requests a verification code, then sets a new
  * password. It also acts as the listener for both requests.
  */
-public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListener, LoginCallback {
+public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListener, LoginCallback {
 
     public LinearLayout emailLayout;
-    public EmailSuggestPopup emailPopup;
+    public AccountPopupWindow emailPopup;
     public EditText emailField, verificationCodeField;
     public XJPasswordEditText newPasswordField, confirmPasswordField;
     public Button completeButton, obtainCodeButton;
@@ -75,8 +75,8 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
      * Creates a throttled listener. Each button gets its own instance, and each branch checks
      * which view was clicked.
      */
-    private ClickListenerAdapter createButtonListener() {
-        return new ClickListenerAdapter() {
+    private DebouncedClickListener createButtonListener() {
+        return new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 if (v == completeButton) {
@@ -86,12 +86,12 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
                         // Trimmed length must be 6 to 16 inclusive. For example, "abc12" (5) is
                         // rejected and "abcdef" (6) is accepted.
                         if (newPasswordField.getText().toString().trim().length() >= 6 && newPasswordField.getText().toString().trim().length() <= 16) {
-                            new AccountRequest().onError(emailField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (BindFlowListener) ForgotPasswordDialog.this);
+                            new AccountRequest().onError(emailField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (UserLoginListener) ForgotPasswordDialog.this);
                         } else {
-                            ToastUtil.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
+                            CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        ToastUtil.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        CustomToast.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
 
                 } else if (v == obtainCodeButton) {
@@ -109,7 +109,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
      * list is filled.
      */
     private void initEmailPopup() {
-        emailPopup = new EmailSuggestPopup(activity);
+        emailPopup = new AccountPopupWindow(activity);
 
         // 填充内容布局
         View popupView = LayoutInflater.from(activity)
@@ -120,7 +120,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // 设置适配器
-        EmailSuggestAdapter adapter = new EmailSuggestAdapter(activity, emailSuffixes, new OnAccountSelectListener() {
+        OptionalEmailAdapter adapter = new OptionalEmailAdapter(activity, emailSuffixes, new OnAccountSelectListener() {
             @Override
             public void onSelect(int position) {
                 // Picking an entry replaces the suffix label with the chosen suffix and closes the
@@ -157,7 +157,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
         // Suffixes come from a comma-separated package setting. For example, "a.com,b.com" gives
         // two entries. An empty setting still gives one empty entry, because split never returns
         // an empty array here.
-        emailSuffixes = new ArrayList<>(Arrays.asList(UserManager.getInstance().packageDetail.getEmail_suffix().split(",")));
+        emailSuffixes = new ArrayList<>(Arrays.asList(SdkSession.getInstance().packageDetail.getEmail_suffix().split(",")));
         // The first suffix is shown by default.
         emailListView.setText(emailSuffixes.get(0));
         initEmailPopup();
@@ -169,7 +169,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
      */
     @Override
     public void onClose() {
-        ToastUtil.makeText(activity, ResourceUtils.getStringResource(activity, "xj_success_font"), Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, ResourceUtils.getStringResource(activity, "xj_success_font"), Toast.LENGTH_LONG).show();
 
         countDownTimer = new CountDownTimer(codeIntervalMillis, tickIntervalMillis) {
             public void onTick(long millisUntilFinished) {
@@ -194,7 +194,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements BindFlowListene
      */
     @Override
     public void onLogout() {
-        ToastUtil.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_success_font")), Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
     }
 

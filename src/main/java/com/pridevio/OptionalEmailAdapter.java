@@ -45,7 +45,7 @@ public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder
             textViews.get(selectedPosition).setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_register_login_dialog_email_address_list")));
             holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_green_font")));
             selectedPosition = position;
-            listener.onItemSelected(position);
+            listener.onSelect(position);
         });
     }
 

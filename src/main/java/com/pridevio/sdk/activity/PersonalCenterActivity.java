@@ -18,8 +18,8 @@ import com.pridevio.PassCallback;
 import com.pridevio.PrivacyPolicyDialog;
 import com.pridevio.PlatformBindDialog;
 import com.pridevio.ResourceUtils;
-import com.pridevio.ToastUtil;
-import com.pridevio.UserManager;
+import com.pridevio.CustomToast;
+import com.pridevio.SdkSession;
 import com.pridevio.sdk.XJAPI;
 
 /**
@@ -52,7 +52,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         super.onStart();
         // Set in onStart, not onCreate, so the UID shown is refreshed whenever the page comes
         // back, for example after an account change.
-        tvUid.setText(UserManager.getInstance().user.getUid());
+        tvUid.setText(SdkSession.getInstance().user.getUid());
     }
 
     /**
@@ -98,7 +98,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             // the view.
             ClipData mClipData = ClipData.newPlainText("uid", tvUid.getText().toString().trim());
             cmb.setPrimaryClip(mClipData);
-            ToastUtil.makeText(this, this.getString(ResourceUtils
+            CustomToast.makeText(this, this.getString(ResourceUtils
                     .getStringResource(this, "xj_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
         } else if (v == linBindThirdPartyAccount) {
             // 绑定第三方平台
@@ -130,14 +130,14 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                     .getStringResource(this, "xj_personal_center_privacy_policy2")));
             // packageDetail must already be loaded, because this call dereferences it without a
             // null check.
-            dialog.setUrl(UserManager.getInstance().packageDetail.getPrivacy());
+            dialog.setUrl(SdkSession.getInstance().packageDetail.getPrivacy());
             dialog.show();
         } else if (v == tvTermsOfUse) {
             // 使用条款
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
             dialog.setTitle(this.getString(ResourceUtils
                     .getStringResource(this, "xj_personal_center_terms_of_use2")));
-            dialog.setUrl(UserManager.getInstance().packageDetail.getProtocol());
+            dialog.setUrl(SdkSession.getInstance().packageDetail.getProtocol());
             dialog.show();
         } else if (v == ivReturn) {
             finish();
