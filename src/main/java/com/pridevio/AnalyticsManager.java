@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AnalyticsManager {
-    public final List<AnalyticsTracker> trackers = new ArrayList<>();
+    public final List<EventTracker> trackers = new ArrayList<>();
 
     public AnalyticsManager() {
-        addTracker(CommonTracker.getInstance());
+        addTracker(FirebaseEventTracker.getInstance());
         addTracker(AppsFlyerTracker.getInstance());
     }
 
@@ -32,7 +32,7 @@ public class AnalyticsManager {
     }
 
     // Method to add a tracker
-    public void addTracker(AnalyticsTracker tracker) {
+    public void addTracker(EventTracker tracker) {
         if (tracker != null && !trackers.contains(tracker)) {
             trackers.add(tracker);
         }
@@ -40,75 +40,75 @@ public class AnalyticsManager {
 
 
     public void trackLogin(Activity activity) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackLogin(activity);
+                tracker.logLogin(activity);
             }
         }
     }
 
     public void trackCheckout(Activity activity) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackCheckout(activity);
+                tracker.logAddToCart(activity);
             }
         }
     }
     public void trackAuxEvent(Activity activity) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackAuxEvent(activity);
+                tracker.logSignUp(activity);
             }
         }
     }
 
     public void trackRegistration(Activity activity) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackRegistration(activity);
+                tracker.logSampleEvents(activity);
             }
         }
     }
 
     public void initSdk(Activity activity) {
-        for (AnalyticsTracker tracker : trackers) {
-            tracker.initAppsFlyer(activity);
+        for (EventTracker tracker : trackers) {
+            tracker.initAnalytics(activity);
         }
     }
 
     public void setUserId(String userId) {
-            for (AnalyticsTracker tracker : trackers) {
-                tracker.setCustomerUserId2(userId);
+            for (EventTracker tracker : trackers) {
+                tracker.setUserId(userId);
         }
     } // 处理用户数据event
     public void trackUserData(Activity activity, XJUserExtraData data) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackUserData(activity, data);
+                tracker.logExtraData(activity, data);
             }
         }
     }
 
     public void trackPurchase(Activity activity, PayBean payBean) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackPurchase(activity, payBean);
+                tracker.logPurchase(activity, payBean);
             }
         }
     }
 
     public void trackStringEvent(Activity activity, String event) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackStringEvent(activity, event);
+                tracker.logEvent(activity, event);
             }
         }
     }
 
     public void trackTutorial(Activity activity,boolean bool,String id,String content) {
-        for (AnalyticsTracker tracker : trackers) {
+        for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.trackTutorial(activity, bool, id, content);
+                tracker.logTutorialComplete(activity, bool, id, content);
             }
         }
     }

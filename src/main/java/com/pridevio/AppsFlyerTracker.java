@@ -12,7 +12,7 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppsFlyerTracker implements AnalyticsTracker {
+public class AppsFlyerTracker implements EventTracker {
     public static AppsFlyerTracker INSTANCE = new AppsFlyerTracker();
     public final String appsFlyerKey = "YOUR_APPSFLYER_DEV_KEY";
 
@@ -22,12 +22,12 @@ public class AppsFlyerTracker implements AnalyticsTracker {
 
 
     @Override
-    public void setCustomerUserId2(String uid) {
+    public void setUserId(String uid) {
         AppsFlyerLib.getInstance().setCustomerUserId(uid);
     }
 
     @Override
-    public void initAppsFlyer(Activity context) {
+    public void initAnalytics(Activity context) {
         AppsFlyerLib.getInstance().setDebugLog(AppMetaDataUtil.isOpenLogEnabled(context));
         AppsFlyerLib.getInstance().init(appsFlyerKey, null,context);
         AppsFlyerLib.getInstance().start(context, appsFlyerKey, createRequestListener());
@@ -36,17 +36,17 @@ public class AppsFlyerTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackLogin(Activity context) {
+    public void logLogin(Activity context) {
         AppsFlyerLib.getInstance().logEvent(context,"af_login",null,createRequestListener());
     }
 
     @Override
-    public void trackAuxEvent(Activity context) {
+    public void logSignUp(Activity context) {
 
     }
 
     @Override
-    public void trackUserData(Activity context,XJUserExtraData data) {
+    public void logExtraData(Activity context,XJUserExtraData data) {
 
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_level", data.getRoleLevel());
@@ -73,22 +73,22 @@ public class AppsFlyerTracker implements AnalyticsTracker {
 
 
     @Override
-    public void trackPurchase(Activity context, PayBean payBean) {
+    public void logPurchase(Activity context, PayBean payBean) {
 
     }
 
     @Override
-    public void trackCheckout(Activity context) {
+    public void logAddToCart(Activity context) {
         AppsFlyerLib.getInstance().logEvent(context,"af_initiated_checkout",null,createRequestListener());
     }
 
     @Override
-    public void trackStringEvent(Activity activity, String s) {
+    public void logEvent(Activity activity, String s) {
 
     }
 
     @Override
-    public void trackTutorial(Activity context, boolean afSuccess, String afTutorialId, String afContent) {
+    public void logTutorialComplete(Activity context, boolean afSuccess, String afTutorialId, String afContent) {
         Map<String, Object> map = new HashMap<>();
         map.put("af_success",afSuccess);
         map.put("af_tutorial_id",afTutorialId);
@@ -97,7 +97,7 @@ public class AppsFlyerTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackRegistration(Activity context) {
+    public void logSampleEvents(Activity context) {
         AppsFlyerLib.getInstance().logEvent(context,"af_complete_registration",null);
         AppsFlyerLib.getInstance().logEvent(context,"af_login",null);
         int[] values = {99, 199, 299, 499, 999,1499, 1999, 2999, 4999, 9999};//支付

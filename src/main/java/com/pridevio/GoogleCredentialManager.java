@@ -101,7 +101,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
 
 
     private void submitBind(String token) {
-        new AccountRequest().bindAccount(token, (UserLoginListener) this);
+        new AccountRequest().onError(token, (UserLoginListener) this);
     }
 
     /**

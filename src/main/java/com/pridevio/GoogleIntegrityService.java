@@ -55,9 +55,9 @@ public class GoogleIntegrityService {
         if (!UserDataStore.getDevId().isEmpty()) {
             devid = UserDataStore.getDevId();
         } else {
-            devid = AppContext.getDefaultDeviceId();
-            if (!TextUtils.isEmpty(AppContext.getUniqueId())) {
-                devid = AppContext.getUniqueId();
+            devid = AppContext.getDeviceId();
+            if (!TextUtils.isEmpty(AppContext.getAndroidId())) {
+                devid = AppContext.getAndroidId();
             } else if (!UserDataStore.getGoogleAdid().isEmpty()) {
                 devid = UserDataStore.getGoogleAdid();
             }

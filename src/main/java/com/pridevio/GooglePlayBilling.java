@@ -77,7 +77,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingClien
     }
 
     private void submitPurchase(PayBean payBean) {
-        new AccountRequest().pay(payBean, GooglePlayBilling.this);
+        new AccountRequest().payOrder(payBean, GooglePlayBilling.this);
     }
 
     public void connectBilling(Activity activity) {
@@ -131,12 +131,12 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingClien
 
     @Override
     public void onPayResult(PayBean payBean, PayResultBean result) {
-        OrderPoller.poll(payBean.getOut_trade_no(), () -> {
+        TaskScheduler.retryWithLimit(payBean.getOut_trade_no(), () -> {
             if (result.getStatus() > 0) {
                 SdkSession.getInstance().sdkCallback.onPayResult(-153);
                 FacebookLogin.getSharedInstance().reportPurchase(payBean);
                 AnalyticsManager.getInstance().trackPurchase(activity, payBean);
-                OrderPoller.stop(payBean.getOut_trade_no());
+                TaskScheduler.resetRetryCount(payBean.getOut_trade_no());
             } else {
                 submitPurchase(payBean);
             }
