@@ -132,7 +132,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingClien
     @Override
     public void onPayResult(PayBean payBean, PayResultBean result) {
         TaskScheduler.retryWithLimit(payBean.getOut_trade_no(), () -> {
-            if (result.getStatus() > 0) {
+            if (result.getStatus() == 1) {
                 SdkSession.getInstance().sdkCallback.onPayResult(-153);
                 FacebookLogin.getSharedInstance().reportPurchase(payBean);
                 AnalyticsManager.getInstance().trackPurchase(activity, payBean);
