@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
         Reporter.uuid = uuid;
         Reporter.track("LAUNCH");
 
-        initUrl = "https://config.game.example/api/getjsconf ";
+        initUrl = getString(R.string.INIT_URL);
         assetsRoot = "game/";
         netMgr = new NetworkManager(this);
         // The handler is bound to the main looper, so Preloader messages touch views on the UI

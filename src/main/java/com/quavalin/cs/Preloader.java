@@ -234,6 +234,7 @@ public class Preloader {
 
     public void updateCheck() {
         Reporter.track(Reporter.TRACK_CHECK_UPDATE);
+        readResourcePathMap();
         int strId = activity.getResources().getIdentifier("INIT_URL", "string", activity.getPackageName());
         String initUrl = utils.requestURL(strId != 0 ? activity.getString(strId) : MainActivity.initUrl);
         appVarsText = initUrl;

@@ -17,9 +17,9 @@ public class StrokeTextView extends TextView {
     private TextView borderText = null;
 
     /**
-     * This is a color resource id, not a color value, yet it is passed straight to setTextColor.
+     * The outline colour value, read from the colorStroke resource.
      */
-    private int strokeColor = R.color.colorStroke;
+    private int strokeColor = getContext().getColor(R.color.colorStroke);
     private int strokeWidth = 4;
 
     public StrokeTextView(Context context){
