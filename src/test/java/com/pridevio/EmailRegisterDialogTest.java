@@ -1,0 +1,43 @@
+package com.pridevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.pridevio.sdk.XJAPI;
+
+import org.junit.Test;
+
+/** Issue 6 job 4: register from the login dialog's register button. */
+public class EmailRegisterDialogTest extends AbstractDialogTest {
+
+    @Test
+    public void registerSendsCodeThenLogsIn() {
+        startSdk();
+        XJAPI.getInstance().login(host);
+        click(view(shown(), "lin_xj_platform_login"));
+        click(view(shown(), "btn_xj_platform_login_dialog_register"));
+        Dialog dialog = shown();
+        assertTrue(dialog instanceof EmailRegisterDialog);
+
+        type(view(dialog, "et_xj_register_login_dialog_email_address"), "cat@example.com");
+        type(view(dialog, "et_xj_register_dialog_password"), "12345");
+        click(view(dialog, "btn_xj_register_dialog_next_step"));
+        assertEquals(string("xj_register_dialog_password_font"), toast());
+
+        click(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code"));
+        String code = code("cat@example.com", "6");
+        assertFalse(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code").isEnabled());
+
+        type(view(dialog, "et_xj_register_dialog_password"), "secret12");
+        type(view(dialog, "et_xj_register_login_dialog_verification_code"), code);
+        click(view(dialog, "btn_xj_register_dialog_next_step"));
+
+        assertTrue(until(() -> !logins.isEmpty(), 10000));
+        assertEquals("cat@example.com", logins.get(0).getPlatformAccount());
+        assertEquals(1, countLog("/users/reg"));
+        assertFalse(dialog.isShowing());
+    }
+}
