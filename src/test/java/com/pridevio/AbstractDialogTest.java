@@ -71,7 +71,7 @@ public abstract class AbstractDialogTest extends SdkTestBase {
             public void onPayResult(int code) {}
             public void onExit() {}
         });
-        until(() -> SdkSession.getInstance().getPackageDetail() != null, 20000);
+        org.junit.Assert.assertTrue(until(() -> SdkSession.getInstance().getPackageDetail() != null, 60000));
         return host;
     }
 
