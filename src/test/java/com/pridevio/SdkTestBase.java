@@ -6,10 +6,13 @@ import com.quavalin.cs.MainActivity;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,25 +33,34 @@ public abstract class SdkTestBase extends AppTestBase {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
-    /** Starts {@code java stubs/server/<name>.java <port>} and waits for its first line. */
+    /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
     public static Process startServer(String name, int port) throws Exception {
+        long free = System.currentTimeMillis() + 120000;
+        while (listening(port)) {   // another run's server still holds the port
+            if (System.currentTimeMillis() > free) throw new IllegalStateException("port " + port + " is in use");
+            Thread.sleep(500);
+        }
         Process p = new ProcessBuilder("java", "stubs/server/" + name + ".java", String.valueOf(port))
                 .redirectErrorStream(true).start();
-        List<String> started = Collections.synchronizedList(new ArrayList<>());
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    started.add(line);
-                    serverLog.add(line);
-                }
+                for (String line; (line = in.readLine()) != null; ) serverLog.add(line);
             } catch (Exception ignored) {
             }
         });
         reader.setDaemon(true);
         reader.start();
         long end = System.currentTimeMillis() + 60000;
-        while (started.isEmpty() && p.isAlive() && System.currentTimeMillis() < end) Thread.sleep(100);
+        while (p.isAlive() && !listening(port) && System.currentTimeMillis() < end) Thread.sleep(200);
         return p;
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static void stopServer(Process p) throws Exception {
@@ -92,6 +104,8 @@ public abstract class SdkTestBase extends AppTestBase {
 
     /** Launches the app from its manifest and waits until the game runs and the SDK is ready. */
     public static MainActivity launchUntilSdkReady() {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);   // free space for the update
+        EgretNativeAndroid.current = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> EgretNativeAndroid.current != null && isSdkReady(activity), 30000);
         return activity;

@@ -33,7 +33,7 @@ public class SdkStartTest extends SdkTestBase {
     public void initMakesSdkReady() {
         MainActivity activity = launchUntilSdkReady();
         assertTrue(isSdkReady(activity));
-        assertEquals(1, countLog("POST /packages/detail"));
+        assertEquals(String.join("\n", serverLog), 1, countLog("POST /packages/detail"));
     }
 
     @Test
