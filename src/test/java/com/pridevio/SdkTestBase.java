@@ -1,5 +1,7 @@
 package com.pridevio;
 
+import android.provider.Settings;
+
 import com.quavalin.cs.AppTestBase;
 import com.quavalin.cs.MainActivity;
 
@@ -35,11 +37,7 @@ public abstract class SdkTestBase extends AppTestBase {
 
     /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
     public static Process startServer(String name, int port) throws Exception {
-        long free = System.currentTimeMillis() + 120000;
-        while (listening(port)) {   // another run's server still holds the port
-            if (System.currentTimeMillis() > free) throw new IllegalStateException("port " + port + " is in use");
-            Thread.sleep(500);
-        }
+        waitUntilFree(port);
         Process p = new ProcessBuilder("java", "stubs/server/" + name + ".java", String.valueOf(port))
                 .redirectErrorStream(true).start();
         Thread reader = new Thread(() -> {
@@ -53,6 +51,15 @@ public abstract class SdkTestBase extends AppTestBase {
         long end = System.currentTimeMillis() + 60000;
         while (p.isAlive() && !listening(port) && System.currentTimeMillis() < end) Thread.sleep(200);
         return p;
+    }
+
+    /** Waits while another run's server still holds the port. */
+    public static void waitUntilFree(int port) throws InterruptedException {
+        long end = System.currentTimeMillis() + 120000;
+        while (listening(port)) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("port " + port + " is in use");
+            Thread.sleep(500);
+        }
     }
 
     private static boolean listening(int port) {
@@ -89,6 +96,8 @@ public abstract class SdkTestBase extends AppTestBase {
 
     @Before
     public void newSdkProcess() throws Exception {
+        // A device has an ANDROID_ID (Robolectric's settings start without one).
+        Settings.Secure.putString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e41b7d386");
         serverLog.clear();
         clear(Class.forName("com.pridevio.sdk.XJAPI"), "xjapi");
         clear(SdkSession.class, "instance");

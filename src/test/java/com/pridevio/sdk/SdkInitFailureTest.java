@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SdkInitFailureTest extends SdkTestBase {
 
     @Test
-    public void failedInitLeavesSdkNotReady() {
+    public void failedInitLeavesSdkNotReady() throws Exception {
+        waitUntilFree(18443);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(until(() -> ShadowLog.getLogsForTag("xj_ma_hw").stream().anyMatch(l -> l.msg.equals("init fail")), 20000));
         assertFalse(isSdkReady(activity));

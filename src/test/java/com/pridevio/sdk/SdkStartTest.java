@@ -8,6 +8,8 @@ import com.pridevio.SdkTestBase;
 import com.pridevio.UserDataStore;
 import com.quavalin.cs.MainActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +66,23 @@ public class SdkStartTest extends SdkTestBase {
         EgretNativeAndroid.current.call("sunUserInfo", role.replace("\"action\":0", "\"action\":3"));
         until(() -> false, 2000);
         assertEquals(1, countLog("GET /comapi"));
+    }
+
+    @Test
+    public void tutorialEventReachesAnalytics() throws Exception {
+        serverRequest("/test/detail?afreport=1");   // the package turns its trackers on
+        try {
+            launchUntilSdkReady();
+        } finally {
+            serverRequest("/test/detail?afreport=0");
+        }
+        FirebaseAnalytics.loggedEvents.clear();
+
+        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":3}");
+        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":9}");
+
+        assertEquals(1, FirebaseAnalytics.loggedEvents.size());
+        assertTrue(FirebaseAnalytics.loggedEvents.get(0).startsWith("tutorial_complete {success=true}"));
     }
 
     @Test
