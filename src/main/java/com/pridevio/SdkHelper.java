@@ -191,7 +191,7 @@ public class SdkHelper {
                 TaskScheduler.retryWithLimit(payBean.getOut_trade_no(), new Runnable() {
                     @Override
                     public void run() {
-                        if(payResultBean.getStatus() > 0) {
+                        if(payResultBean.getStatus() == 1) {
                             FacebookLogin.getSharedInstance().reportPurchase(payBean);
                             AnalyticsManager.getInstance().trackPurchase(activity, payBean);
                             TaskScheduler.resetRetryCount(payBean.getOut_trade_no());
