@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: the SDK's start-up jobs against the stand-in servers, through the game's calls. */
+/** Issue 5: the SDK's start-up jobs against the stand-in servers, through the game's calls (and issue 6's auto-login). */
 public class SdkStartTest extends SdkTestBase {
     private static Process gameServer, accountServer;
 
@@ -66,6 +66,35 @@ public class SdkStartTest extends SdkTestBase {
         EgretNativeAndroid.current.call("sunUserInfo", role.replace("\"action\":0", "\"action\":3"));
         until(() -> false, 2000);
         assertEquals(1, countLog("GET /comapi"));
+    }
+
+    /** Issue 6, auto-login: a saved token logs in again; a refused one is cleared and login goes on (here: as guest). */
+    @Test
+    public void savedTokenLogsInAndRefusedTokenIsCleared() throws Exception {
+        String hideAll = "hide_reg_type.google=google&hide_reg_type.facebook=facebook&hide_reg_type.account=account&hide_reg_type.guest=guest";
+        serverRequest("/test/detail?" + hideAll);
+        try {
+            launchUntilSdkReady();
+        } finally {
+            serverRequest("/test/detail?" + hideAll.replaceAll("=[a-z]+", "="));
+        }
+        EgretNativeAndroid engine = EgretNativeAndroid.current;
+        engine.call("sdkLogin", "{}");
+        assertTrue(until(() -> engine.calls.size() == 1, 15000));
+        String uid = UserDataStore.getLoginToken().getUsername();
+        String token = UserDataStore.getLoginToken().getPassword();
+
+        engine.call("sdkLogin", "{}");
+        assertTrue(until(() -> engine.calls.size() == 2, 15000));
+        assertEquals(1, countLog("POST /users/login token=" + token));
+        assertTrue(engine.calls.get(1), engine.calls.get(1).contains("\"uid\":\"" + uid + "\""));
+
+        UserDataStore.saveLoginToken(uid, "refused-token");
+        engine.call("sdkLogin", "{}");
+        assertTrue(until(() -> engine.calls.size() == 3, 15000));
+        assertEquals(1, countLog("POST /users/login token=refused-token"));
+        assertTrue(engine.calls.get(2), engine.calls.get(2).startsWith("onSdkLoginBack {\"isOk\":true"));
+        assertEquals(token, UserDataStore.getLoginToken().getPassword());
     }
 
     @Test
