@@ -14,6 +14,7 @@ java stubs/server/AccountServer.java 18443 > target/account-server.log 2>&1 &
 servers="$servers $!"
 trap 'kill $servers 2>/dev/null' EXIT
 sleep 3
-java -Drobolectric.usePreinstrumentedJars=false \
+java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+    -Djavax.net.ssl.trustStore=stubs/server/account-trust.p12 -Djavax.net.ssl.trustStorePassword=pridevio \
     -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
     org.junit.runner.JUnitCore com.quavalin.cs.Start
