@@ -1,0 +1,113 @@
+package com.quavalin.cs;
+
+import android.widget.FrameLayout;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.net.Socket;
+import java.security.Permission;
+
+/**
+ * Runs the game's config/CDN stand-in (stubs/server/GameServer.java) as its own process for the
+ * class, and launches MainActivity from the manifest until the engine stand-in runs.
+ */
+public abstract class GameTestBase extends AppTestBase {
+    static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("java", "stubs/server/GameServer.java", "18080")
+                .redirectErrorStream(true).redirectOutput(new File("target/game-server-test.log")).start();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket s = new Socket("127.0.0.1", 18080)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        throw new IllegalStateException("GameServer did not start");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
+    MainActivity activity;
+    EgretNativeAndroid engine;
+
+    /** The device's free disk space, which OkDownload checks before it writes. */
+    static void deviceHasFreeSpace() {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+    }
+
+    /** Launches the app and waits until the update is done and the engine reports running. */
+    MainActivity launch() {
+        deviceHasFreeSpace();
+        EgretNativeAndroid.current = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> EgretNativeAndroid.current != null, 30000);
+        engine = EgretNativeAndroid.current;
+        until(() -> false, 300);
+        return activity;
+    }
+
+    /** Plays a call of the game's JavaScript and returns the first reply named {@code reply}. */
+    String ask(String name, String message, String reply) {
+        int from = engine.calls.size();
+        engine.call(name, message);
+        String[] found = new String[1];
+        until(() -> (found[0] = reply(from, reply)) != null, 10000);
+        return found[0];
+    }
+
+    String reply(int from, String name) {
+        synchronized (engine.calls) {
+            for (int i = from; i < engine.calls.size(); i++) {
+                String call = engine.calls.get(i);
+                if (call.startsWith(name + " ")) return call.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    FrameLayout gameContent() {
+        return activity.findViewById(R.id.gameContent);
+    }
+
+    File saveRoot() {
+        return new File(activity.getSharedPreferences("path", 0).getString("saveRoot", ""));
+    }
+
+    /** Runs code that restarts the app: the process kill is recorded and System.exit is stopped. */
+    static void restarting(Runnable code) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException e) {
+            // the restart's System.exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}
