@@ -39,7 +39,7 @@ public class GameStartTest extends GameTestBase {
         assertEquals(engine.getRootFrameLayout(), gameContent().getChildAt(0));
         assertTrue(engine.calls.isEmpty());
         TextView progressText = activity.findViewById(R.id.progressText);
-        assertTrue(progressText instanceof StrokeTextView);
+        assertEquals(activity.getColor(R.color.colorStroke), ((StrokeTextView) progressText).getStrokeColor());
         // en (3105 bytes) and zh (2415 bytes) of version 2
         assertTrue(progressText.getText().toString(), progressText.getText().toString().matches("Asset Downloading\\.\\.\\.\\[[0-9.]+KB/5\\.39\\s*KB\\]\\s*\\d+%"));
         assertTrue(((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress() >= 100);
@@ -115,6 +115,7 @@ public class GameStartTest extends GameTestBase {
         JSONObject preloader = JSON.parseObject(ask("getInitJSData", "{}", "onInitJSData").split("\\|\\|\\|")[1]);
         assertEquals(1, preloader.getIntValue("baseVersion"));
         assertEquals("07688035a6a27d04e670d68d9f2a4847", utils.getFileMD5(new File(saveRoot(), "en")));
+        assertFalse(new File(saveRoot(), "zh").exists()); // not in version 1
     }
 
     @Test
