@@ -3,7 +3,7 @@ package com.pridevio;
 import com.pridevio.sdk.bean.UserBean;
 
 /**
- * Callbacks for account events. Each one passes the resulting user, except onCancel.
+ * Callbacks for account events. Each one passes the resulting user, except onVerificationCodeSent.
  */
 public interface UserCallback extends ErrorCallback {
     void onFacebookLoginSuccess(UserBean userBean);
