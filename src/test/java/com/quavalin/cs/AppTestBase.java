@@ -3,24 +3,40 @@ package com.quavalin.cs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.liulishuo.okdownload.OkDownload;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the tests that run the app. Robolectric makes a new CBApplication for every test in the
+ * Base of the tests that run the app, and of the start. It plays the device's part that Robolectric
+ * leaves out: the VM is "Dalvik" (Retrofit and OkHttp then answer on the main looper), the device
+ * has an ANDROID_ID and free disk space. Robolectric makes a new CBApplication for every test in the
  * same JVM, while a real process would start with no OkDownload singleton: it is cleared after
  * each test. {@link #until} lets the main looper and the background threads run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e41b7d386");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+    }
+
     @After
     public void endProcess() throws Exception {
         Field singleton = OkDownload.class.getDeclaredField("singleton");

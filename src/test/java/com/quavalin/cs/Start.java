@@ -17,9 +17,7 @@ import android.widget.Toast;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,9 +39,8 @@ import java.util.List;
  * {@code shot <file.png>} are the user's. After each line it prints what reached the game, toasts,
  * dialogs and activities.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends AppTestBase {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private EgretNativeAndroid engine;
     private int callsShown, toastsShown, dialogsShown;
