@@ -98,7 +98,6 @@ public class EgretVideoView extends SurfaceView implements SurfaceHolder.Callbac
             if (mIsAsset) {
                 AssetFileDescriptor afd = getContext().getAssets().openFd(mVideoPath);
                 mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
             } else {
                 mMediaPlayer.setDataSource(mVideoPath);
             }

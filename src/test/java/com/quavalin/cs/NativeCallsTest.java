@@ -105,7 +105,9 @@ public class NativeCallsTest extends GameTestBase {
         assertEquals(views, layout.getChildCount());
 
         from = engine.calls.size();
-        engine.call("playVideo", video("video/intro.mp4", "0"));
+        engine.call("playVideo", video("video/login.mp4", "0")); // the packaged asset
+        until(() -> false, 200);
+        assertTrue(layout.getChildAt(views) instanceof EgretVideoView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("0", reply(from, "onPlayVideoComplete"));
         assertEquals(views, layout.getChildCount());
