@@ -84,6 +84,23 @@ public class GameStartTest extends GameTestBase {
     }
 
     @Test
+    public void appUpdateKeepsCachedFilesOfThePackagedVersionOnly() throws Exception {
+        // Left by an older build (versionCode 26): ja at the packaged version 1, ko at a stale one.
+        File saveRoot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "preload/" + utils.getFileDirByUrl("http://127.0.0.1:18080/game/index.html"));
+        assertTrue(saveRoot.mkdirs());
+        utils.writeString("ja v1", new java.io.FileOutputStream(new File(saveRoot, "ja")));
+        utils.writeString("ko v0", new java.io.FileOutputStream(new File(saveRoot, "ko")));
+        utils.writeString("{\"baseVersion\":1,\"locales\":[],\"preloaded\":[\"ja\",\"ko\"],\"versions\":{\"ja\":{\"version\":1},\"ko\":{\"version\":0}}}",
+                new java.io.FileOutputStream(new File(saveRoot, "v.json")));
+        RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putInt("versionCode", 26).commit();
+        launch();
+        assertTrue(new File(saveRoot, "ja").exists());
+        assertFalse(new File(saveRoot, "ko").exists());
+        JSONObject preloader = JSON.parseObject(ask("getInitJSData", "{}", "onInitJSData").split("\\|\\|\\|")[1]);
+        assertTrue(preloader.getJSONArray("preloaded").contains("ja"));
+    }
+
+    @Test
     public void bootCallsAnswerTheGame() {
         launch();
         String[] data = ask("getInitJSData", "{}", "onInitJSData").split("\\|\\|\\|");
