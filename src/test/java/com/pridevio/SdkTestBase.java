@@ -1,6 +1,5 @@
 package com.pridevio;
 
-import android.provider.Settings;
 
 import com.quavalin.cs.AppTestBase;
 import com.quavalin.cs.MainActivity;
@@ -8,7 +7,6 @@ import com.quavalin.cs.MainActivity;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,12 +26,6 @@ import java.util.List;
 public abstract class SdkTestBase extends AppTestBase {
     public static final String ACCOUNT_SERVER = "https://127.0.0.1:18443";
     public static final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
-
-    static {
-        // Retrofit and OkHttp tell Android by this property (ART reports "Dalvik"); with it they
-        // deliver replies on the main looper as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
     public static Process startServer(String name, int port) throws Exception {
@@ -95,25 +87,12 @@ public abstract class SdkTestBase extends AppTestBase {
     }
 
     @Before
-    public void newSdkProcess() throws Exception {
-        // A device has an ANDROID_ID (Robolectric's settings start without one).
-        Settings.Secure.putString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e41b7d386");
+    public void newLog() {
         serverLog.clear();
-        clear(Class.forName("com.pridevio.sdk.XJAPI"), "xjapi");
-        clear(SdkSession.class, "instance");
-        SpUtils.instances.clear();
-        UserDataStore.prefs = SpUtils.getInstance("PrideVioData");
-    }
-
-    private static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Launches the app from its manifest and waits until the game runs and the SDK is ready. */
     public static MainActivity launchUntilSdkReady() {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);   // free space for the update
         EgretNativeAndroid.current = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> EgretNativeAndroid.current != null && isSdkReady(activity), 30000);

@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.liulishuo.okdownload.OkDownload;
+import com.pridevio.SdkSession;
+import com.pridevio.SpUtils;
+import com.pridevio.UserDataStore;
+import com.pridevio.sdk.XJAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,16 +36,29 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e41b7d386");
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        newProcess();
+    }
+
+    /** The SDK's singletons as a new process has them: none yet. */
+    protected static void newProcess() throws Exception {
+        clear(XJAPI.class, "xjapi");
+        clear(SdkSession.class, "instance");
+        SpUtils.instances.clear();
+        UserDataStore.prefs = SpUtils.getInstance("PrideVioData");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After
     public void endProcess() throws Exception {
-        Field singleton = OkDownload.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        clear(OkDownload.class, "singleton");
     }
 
     /** Runs the main looper, with its clock in step, until the condition holds or the time is up. */

@@ -22,11 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,19 @@ public class Start extends AppTestBase {
 
     @Test
     public void run() throws Exception {
+        // The device plays media files (Robolectric's player needs their length), and a process
+        // exit ends the app, not the host: the launch intent it leaves is started as a new launch.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
         launch(MainActivity.class, null);
         settle(30000, true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -65,11 +80,25 @@ public class Start extends AppTestBase {
                     case "shot": shot(arg); break;
                     default: EgretNativeAndroid.current.call(w[0], arg);
                 }
+            } catch (SecurityException e) {
+                exitProcess();
             } catch (Throwable e) {
                 System.out.println("error: " + e);
             }
             settle(3000, false);
         }
+    }
+
+    /** The app ended its process: its activities go, and the SDK starts anew at the next launch. */
+    private void exitProcess() throws Exception {
+        System.out.println("process exited");
+        for (ActivityController<? extends Activity> c : activities) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        activities.clear();
+        EgretNativeAndroid.current = null;
+        newProcess();
+        settle(30000, true);
     }
 
     private void launch(Class<? extends Activity> type, Intent intent) {
