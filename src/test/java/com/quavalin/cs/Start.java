@@ -64,6 +64,7 @@ public class Start extends AppTestBase {
         });
         launch(MainActivity.class, null);
         settle(30000, true);
+        settle(3000, false);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -87,6 +88,7 @@ public class Start extends AppTestBase {
             }
             settle(3000, false);
         }
+        System.setSecurityManager(null);
     }
 
     /** The app ended its process: its activities go, and the SDK starts anew at the next launch. */
@@ -109,7 +111,7 @@ public class Start extends AppTestBase {
 
     /** Lets the main looper and background work run, printing what the app shows meanwhile. */
     private void settle(long maxMillis, boolean untilEngine) throws InterruptedException {
-        long quietUntil = System.currentTimeMillis() + 600, end = System.currentTimeMillis() + maxMillis;
+        long quietUntil = System.currentTimeMillis() + (untilEngine ? maxMillis : 600), end = System.currentTimeMillis() + maxMillis;
         while (System.currentTimeMillis() < end && (System.currentTimeMillis() < quietUntil || untilEngine && EgretNativeAndroid.current == null)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
