@@ -1,0 +1,52 @@
+package com.pridevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+/** Issue 5: the game's tutorial event reaches AppsFlyer (af_tutorial_completion) and Firebase. */
+public class AnalyticsTest extends SdkTestBase {
+    static Process gameServer, accountServer;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        gameServer = startServer("GameServer", 18080);
+        accountServer = startServer("AccountServer", 18443);
+        serverRequest("/test/detail?afreport=1");   // the package's analytics reports on
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        stopServer(accountServer);
+        stopServer(gameServer);
+    }
+
+    static boolean appsFlyerSent(String event) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("sendTrackingWithEvent: " + event));
+    }
+
+    @Test
+    public void tutorialEventReachesAppsFlyerAndFirebase() {
+        launchUntilSdkReady();
+        AppsFlyerLib.getInstance().setDebugLog(true);   // AppsFlyer logs each event it sends
+        FirebaseAnalytics.loggedEvents.clear();
+
+        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":3}");
+        until(() -> false, 1000);
+        assertTrue(FirebaseAnalytics.loggedEvents.isEmpty());
+        assertFalse(appsFlyerSent("af_tutorial_completion"));
+
+        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":9}");
+        assertTrue(until(() -> appsFlyerSent("af_tutorial_completion"), 10000));
+        assertEquals("[tutorial_complete {success=true}]", FirebaseAnalytics.loggedEvents.toString());
+    }
+}
