@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pridevio.sdk.XJToken;
+import com.pridevio.sdk.bean.PayBean;
 import com.pridevio.sdk.callback.SDKCallback;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -127,5 +128,19 @@ public class PayTest extends SdkTestBase {
         assertTrue(UserDataStore.getPayOrders(uid()).isEmpty());
         assertTrue(AppEventsLogger.loggedPurchases.isEmpty());
         assertEquals(List.of(-150), payResults);
+    }
+
+    @Test
+    public void savedOrderIsCheckedAtNextLogin() throws Exception {
+        loggedIn();
+        String no = pay().split(" ")[2];   // unpaid here: the order is on the server only
+        // an earlier session's paid purchase whose status it did not learn
+        UserDataStore.savePayOrder(uid(), GsonUtils.fromJson("{\"out_trade_no\":\"" + no + "\",\"money\":\"499\"}", PayBean.class));
+        serverRequest("/test/order?out_trade_no=" + no + "&status=1");
+
+        EgretNativeAndroid.current.call("sdkLogin", "{}");
+        assertTrue(serverSaw("GET /orders/getOrder", 15000));
+        assertTrue(until(() -> !AppEventsLogger.loggedPurchases.isEmpty(), 20000));
+        assertEquals("[4.99 USD {fb_content_type=google, fb_currency=USD}]", AppEventsLogger.loggedPurchases.toString());
     }
 }
