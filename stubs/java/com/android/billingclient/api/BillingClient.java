@@ -2,7 +2,8 @@
 // It answers as the Play Store of a device whose purchases are not paid: the connection and the product
 // details query succeed, the billing flow ends with USER_CANCELED, unless a test's own call of
 // setPurchasePaid(true) says the purchase was paid: then onPurchasesUpdated gets OK with a Purchase that
-// carries the obfuscated account/profile ids the flow was given. Answers are posted on the main looper.
+// carries the obfuscated account/profile ids the flow was given. Answers are posted on the main looper;
+// each launched flow is recorded in launchedFlows and printed on standard output.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
         launchedFlows.add(details.productId + " " + params.obfuscatedAccountId + " " + params.obfuscatedProfileId);
+        System.out.println("Play Billing stand-in: billing flow for " + details.productId + ", obfuscatedAccountId="
+                + params.obfuscatedAccountId + ", obfuscatedProfileId=" + params.obfuscatedProfileId + (purchasePaid ? ", paid" : ", not paid"));
         if (purchasePaid) {
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(new Purchase(details.productId, params.obfuscatedAccountId, params.obfuscatedProfileId));
