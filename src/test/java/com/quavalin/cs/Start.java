@@ -17,18 +17,18 @@ import android.widget.Toast;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,17 +41,30 @@ import java.util.List;
  * {@code shot <file.png>} are the user's. After each line it prints what reached the game, toasts,
  * dialogs and activities.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends AppTestBase {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private EgretNativeAndroid engine;
     private int callsShown, toastsShown, dialogsShown;
 
     @Test
     public void run() throws Exception {
+        // The device plays media files (Robolectric's player needs their length), and a process
+        // exit ends the app, not the host: the launch intent it leaves is started as a new launch.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
         launch(MainActivity.class, null);
         settle(30000, true);
+        settle(3000, false);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -68,11 +81,26 @@ public class Start {
                     case "shot": shot(arg); break;
                     default: EgretNativeAndroid.current.call(w[0], arg);
                 }
+            } catch (SecurityException e) {
+                exitProcess();
             } catch (Throwable e) {
                 System.out.println("error: " + e);
             }
             settle(3000, false);
         }
+        System.setSecurityManager(null);
+    }
+
+    /** The app ended its process: its activities go, and the SDK starts anew at the next launch. */
+    private void exitProcess() throws Exception {
+        System.out.println("process exited");
+        for (ActivityController<? extends Activity> c : activities) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        activities.clear();
+        EgretNativeAndroid.current = null;
+        newProcess();
+        settle(30000, true);
     }
 
     private void launch(Class<? extends Activity> type, Intent intent) {
@@ -83,7 +111,7 @@ public class Start {
 
     /** Lets the main looper and background work run, printing what the app shows meanwhile. */
     private void settle(long maxMillis, boolean untilEngine) throws InterruptedException {
-        long quietUntil = System.currentTimeMillis() + 600, end = System.currentTimeMillis() + maxMillis;
+        long quietUntil = System.currentTimeMillis() + (untilEngine ? maxMillis : 600), end = System.currentTimeMillis() + maxMillis;
         while (System.currentTimeMillis() < end && (System.currentTimeMillis() < quietUntil || untilEngine && EgretNativeAndroid.current == null)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
