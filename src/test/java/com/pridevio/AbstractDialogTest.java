@@ -42,8 +42,6 @@ public abstract class AbstractDialogTest extends SdkTestBase {
     @BeforeClass
     public static void startAccountServer() throws Exception {
         accountServer = startServer("AccountServer", 18443);
-        // The first line may be a compiler note; wait for the server's own.
-        for (int i = 0; i < 600 && countLog("listening") == 0; i++) Thread.sleep(100);
     }
 
     @AfterClass
