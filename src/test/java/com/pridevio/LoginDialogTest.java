@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.login.LoginManager;
 import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
@@ -82,6 +83,31 @@ public class LoginDialogTest extends AbstractDialogTest {
         click(view(deletion, "tv_xj_account_deletion_confirm"));
         assertTrue(UserDataStore.getOptionalAccountLoginData().isEmpty());
         assertEquals(0, dialog.accountAdapter.getItemCount());
+    }
+
+    @Test
+    public void facebookRowCancelsWithoutAccountAndLogsInWithOne() throws Exception {
+        serverRequest("/test/detail?facebook.appid=fb-app&facebook.client_token=fb-token");
+        try {
+            startSdk();
+        } finally {
+            serverRequest("/test/detail?facebook.appid=&facebook.client_token=");
+        }
+        XJAPI.getInstance().login(host);
+        LoginDialog2 dialog = (LoginDialog2) shown();
+        click(view(dialog, "lin_xj_facebook_login"));
+        assertTrue(until(() -> shown() instanceof CancelAuthDialog, 5000));
+
+        LoginManager.setSignedInAccount("fb-1001", "Fay");
+        try {
+            click(view(dialog, "lin_xj_facebook_login"));
+            assertTrue(until(() -> !logins.isEmpty(), 10000));
+        } finally {
+            LoginManager.setSignedInAccount(null, null);
+        }
+        assertTrue(serverSaw("\"type\":\"facebook\"", 1000));
+        assertEquals("fb-1001", logins.get(0).getFacebook());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
