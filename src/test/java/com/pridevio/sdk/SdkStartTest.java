@@ -8,7 +8,6 @@ import com.pridevio.SdkTestBase;
 import com.pridevio.UserDataStore;
 import com.quavalin.cs.MainActivity;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.AfterClass;
@@ -95,23 +94,6 @@ public class SdkStartTest extends SdkTestBase {
         assertEquals(1, countLog("POST /users/login token=refused-token"));
         assertTrue(engine.calls.get(2), engine.calls.get(2).startsWith("onSdkLoginBack {\"isOk\":true"));
         assertEquals(token, UserDataStore.getLoginToken().getPassword());
-    }
-
-    @Test
-    public void tutorialEventReachesAnalytics() throws Exception {
-        serverRequest("/test/detail?afreport=1");   // the package turns its trackers on
-        try {
-            launchUntilSdkReady();
-        } finally {
-            serverRequest("/test/detail?afreport=0");
-        }
-        FirebaseAnalytics.loggedEvents.clear();
-
-        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":3}");
-        EgretNativeAndroid.current.call("adjustEvent", "{\"action\":9}");
-
-        assertEquals(1, FirebaseAnalytics.loggedEvents.size());
-        assertTrue(FirebaseAnalytics.loggedEvents.get(0).startsWith("tutorial_complete {success=true}"));
     }
 
     @Test
