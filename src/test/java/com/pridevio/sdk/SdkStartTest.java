@@ -8,7 +8,6 @@ import com.pridevio.SdkTestBase;
 import com.pridevio.UserDataStore;
 import com.quavalin.cs.MainActivity;
 
-
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
