@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.liulishuo.okdownload.OkDownload;
 import com.pridevio.SdkSession;
 import com.pridevio.SpUtils;
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
     protected static void newProcess() throws Exception {
         clear(XJAPI.class, "xjapi");
         clear(SdkSession.class, "instance");
+        clear(FirebaseAnalytics.class, "instance");
         SpUtils.instances.clear();
         UserDataStore.prefs = SpUtils.getInstance("PrideVioData");
     }
