@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.facebook.ProfileTracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.liulishuo.okdownload.OkDownload;
+import com.pridevio.FacebookLogin;
 import com.pridevio.SdkSession;
 import com.pridevio.SpUtils;
 import com.pridevio.UserDataStore;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +51,10 @@ public abstract class AppTestBase {
         clear(XJAPI.class, "xjapi");
         clear(SdkSession.class, "instance");
         clear(FirebaseAnalytics.class, "instance");
+        clear(FacebookLogin.class, "sInstance");
+        Field trackers = ProfileTracker.class.getDeclaredField("tracking");
+        trackers.setAccessible(true);
+        ((List<?>) trackers.get(null)).clear();
         SpUtils.instances.clear();
         UserDataStore.prefs = SpUtils.getInstance("PrideVioData");
     }

@@ -46,6 +46,7 @@ public class Start extends AppTestBase {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private EgretNativeAndroid engine;
     private int callsShown, toastsShown, dialogsShown;
+    private String loading = "";
 
     @Test
     public void run() throws Exception {
@@ -121,10 +122,14 @@ public class Start extends AppTestBase {
 
     private boolean report() {
         boolean any = false;
-        if (EgretNativeAndroid.current != engine) {
-            engine = EgretNativeAndroid.current;
+        if (EgretNativeAndroid.current != engine && (engine = EgretNativeAndroid.current) != null) {
             callsShown = 0;
             System.out.println("engine: " + engine.entry);
+        }
+        Activity top = top();
+        if (top instanceof MainActivity) {
+            String text = ((MainActivity) top).progressText.getText().toString();
+            if (!text.equals(loading)) System.out.println("loading: " + (loading = text));
         }
         while (engine != null && callsShown < engine.calls.size()) {
             System.out.println(engine.calls.get(callsShown++));
@@ -162,7 +167,7 @@ public class Start extends AppTestBase {
             Activity a = activities.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
-        return activities.get(activities.size() - 1).get();
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
     /** The window the user sees on top: the newest showing dialog, else the top activity. */
