@@ -8,66 +8,15 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * Base of the tests that run the SDK against the stand-in servers: starts them as their own
- * processes (java stubs/server/Name.java port), keeps their log, and gives every test an SDK as a
- * new process has it (no singletons or saved data left from an earlier test).
+ * Base of the tests that run the SDK against the stand-in servers: the account server's own
+ * requests, its log, and the app launched until the SDK is ready.
  */
 public abstract class SdkTestBase extends AppTestBase {
     public static final String ACCOUNT_SERVER = "https://127.0.0.1:18443";
-    public static final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
-
-    /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
-    public static Process startServer(String name, int port) throws Exception {
-        waitUntilFree(port);
-        Process p = new ProcessBuilder("java", "stubs/server/" + name + ".java", String.valueOf(port))
-                .redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-                for (String line; (line = in.readLine()) != null; ) serverLog.add(line);
-            } catch (Exception ignored) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        long end = System.currentTimeMillis() + 60000;
-        while (p.isAlive() && !listening(port) && System.currentTimeMillis() < end) Thread.sleep(200);
-        return p;
-    }
-
-    /** Waits while another run's server still holds the port. */
-    public static void waitUntilFree(int port) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120000;
-        while (listening(port)) {
-            if (System.currentTimeMillis() > end) throw new IllegalStateException("port " + port + " is in use");
-            Thread.sleep(500);
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    public static void stopServer(Process p) throws Exception {
-        if (p != null) {
-            p.destroy();
-            p.waitFor();
-        }
-    }
 
     /** A test's own request to the stand-in account server (e.g. /test/detail?...). */
     public static String serverRequest(String pathAndQuery) throws Exception {

@@ -21,8 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +37,8 @@ import java.util.function.BooleanSupplier;
  * leaves out: the VM is "Dalvik" (Retrofit and OkHttp then answer on the main looper), the device
  * has an ANDROID_ID and free disk space. Robolectric makes a new CBApplication for every test in the
  * same JVM, while a real process would start with no OkDownload singleton: it is cleared after
- * each test. {@link #until} lets the main looper and the background threads run.
+ * each test. {@link #startServer} runs a stand-in server as its own process, and {@link #until}
+ * lets the main looper and the background threads run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -68,6 +75,51 @@ public abstract class AppTestBase {
     @After
     public void endProcess() throws Exception {
         clear(OkDownload.class, "singleton");
+    }
+
+    /** What the stand-in servers started by {@link #startServer} printed, a line a request. */
+    public static final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
+
+    /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
+    public static Process startServer(String name, int port) throws Exception {
+        waitUntilFree(port);
+        Process p = new ProcessBuilder("java", "stubs/server/" + name + ".java", String.valueOf(port))
+                .redirectErrorStream(true).start();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) serverLog.add(line);
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long end = System.currentTimeMillis() + 60000;
+        while (p.isAlive() && !listening(port) && System.currentTimeMillis() < end) Thread.sleep(200);
+        return p;
+    }
+
+    /** Waits while another run's server still holds the port. */
+    public static void waitUntilFree(int port) throws InterruptedException {
+        long end = System.currentTimeMillis() + 120000;
+        while (listening(port)) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("port " + port + " is in use");
+            Thread.sleep(500);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void stopServer(Process p) throws Exception {
+        if (p != null) {
+            p.destroy();
+            p.waitFor();
+        }
     }
 
     /** Runs the main looper, with its clock in step, until the condition holds or the time is up. */

@@ -68,7 +68,6 @@ public class GameStartTest extends GameTestBase {
         assertTrue(new File(saveRoot, "zh").mkdirs());
         utils.writeString("{\"baseVersion\":1,\"locales\":[],\"preloaded\":[],\"versions\":{}}", new java.io.FileOutputStream(new File(saveRoot, "v.json")));
         RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putInt("versionCode", 27).commit();
-        deviceHasFreeSpace();
         EgretNativeAndroid.current = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null, 20000));

@@ -6,10 +6,8 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.net.Socket;
 import java.security.Permission;
 
 /**
@@ -21,39 +19,20 @@ public abstract class GameTestBase extends AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("java", "stubs/server/GameServer.java", "18080")
-                .redirectErrorStream(true).redirectOutput(new File("target/game-server-test.log")).start();
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            try (Socket s = new Socket("127.0.0.1", 18080)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(200);
-            }
-        }
-        throw new IllegalStateException("GameServer did not start");
+        server = startServer("GameServer", 18080);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-            server = null;
-        }
+        stopServer(server);
+        server = null;
     }
 
     MainActivity activity;
     EgretNativeAndroid engine;
 
-    /** The device's free disk space, which OkDownload checks before it writes. */
-    static void deviceHasFreeSpace() {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-    }
-
     /** Launches the app and waits until the update is done and the engine reports running. */
     MainActivity launch() {
-        deviceHasFreeSpace();
         EgretNativeAndroid.current = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> EgretNativeAndroid.current != null, 30000);
