@@ -109,10 +109,11 @@ public class PayTest extends SdkTestBase {
         assertTrue(serverSaw("GET /orders/getOrder", 10000));
         assertTrue(UserDataStore.getPayOrders(uid()).containsKey(no));
         serverRequest("/test/order?out_trade_no=" + no + "&status=1");
-        assertTrue(until(() -> payResults.contains(-153), 20000));
+        // the analytics report is the last step after a paid order
+        assertTrue(FirebaseAnalytics.loggedEvents.toString(), until(() -> FirebaseAnalytics.loggedEvents.stream()
+                .anyMatch(e -> e.startsWith("purchase {") && e.contains("transaction_id=" + no)), 20000));
+        assertTrue(payResults.contains(-153));
         assertEquals("[4.99 USD {fb_content_type=google, fb_currency=USD}]", AppEventsLogger.loggedPurchases.toString());
-        assertTrue(FirebaseAnalytics.loggedEvents.toString(), FirebaseAnalytics.loggedEvents.stream()
-                .anyMatch(e -> e.startsWith("purchase {") && e.contains("transaction_id=" + no)));
     }
 
     @Test
