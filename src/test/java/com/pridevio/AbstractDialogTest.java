@@ -14,7 +14,6 @@ import com.pridevio.sdk.XJAPI;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.callback.SDKCallback;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import java.util.regex.Pattern;
  * the SDK through XJAPI on a host activity and plays the user's taps on the dialogs it shows.
  */
 public abstract class AbstractDialogTest extends SdkTestBase {
-    private static Process accountServer;
     protected Activity host;
     protected final List<XJToken> logins = Collections.synchronizedList(new ArrayList<>());
     protected final List<Integer> logouts = Collections.synchronizedList(new ArrayList<>());
@@ -41,12 +39,7 @@ public abstract class AbstractDialogTest extends SdkTestBase {
 
     @BeforeClass
     public static void startAccountServer() throws Exception {
-        accountServer = startServer("AccountServer", 18443);
-    }
-
-    @AfterClass
-    public static void stopAccountServer() throws Exception {
-        stopServer(accountServer);
+        startServer("AccountServer", 18443);
     }
 
     @Before

@@ -8,26 +8,17 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 5: the game's tutorial event reaches AppsFlyer (af_tutorial_completion) and Firebase. */
 public class AnalyticsTest extends SdkTestBase {
-    static Process gameServer, accountServer;
-
     @BeforeClass
     public static void servers() throws Exception {
-        gameServer = startServer("GameServer", 18080);
-        accountServer = startServer("AccountServer", 18443);
+        startServer("GameServer", 18080);
+        startServer("AccountServer", 18443);
         serverRequest("/test/detail?afreport=1");   // the package's analytics reports on
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        stopServer(accountServer);
-        stopServer(gameServer);
     }
 
     static boolean appsFlyerSent(String event) {

@@ -15,7 +15,6 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,16 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issues 6 and 7 through the game's calls: binding Facebook/Google, the social pages, the chooser's Google row. */
 public class GameAccountTest extends AbstractDialogTest {
-    static Process gameServer;
-
     @BeforeClass
     public static void startGameServer() throws Exception {
-        gameServer = startServer("GameServer", 18080);
-    }
-
-    @AfterClass
-    public static void stopGameServer() throws Exception {
-        stopServer(gameServer);
+        startServer("GameServer", 18080);
     }
 
     @After

@@ -11,7 +11,6 @@ import com.pridevio.sdk.bean.PayBean;
 import com.pridevio.sdk.callback.SDKCallback;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,21 +25,14 @@ public class PayTest extends SdkTestBase {
     static final String PAY = "{\"productId\":\"gems_499\",\"roleId\":\"r7\",\"roleName\":\"Ann\",\"gameLevel\":\"12\","
             + "\"extraData\":\"x1\",\"zoneId\":\"3\",\"zoneName\":\"S3\",\"cpOrderId\":\"cp-1\",\"vipLevel\":\"2\",\"amount\":\"4.99\","
             + "\"developerUrl\":\"https://127.0.0.1/cb\",\"productName\":\"499 gems\",\"productNameNoCount\":\"gems\"}";
-    static Process gameServer, accountServer;
     final List<Integer> payResults = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void servers() throws Exception {
-        gameServer = startServer("GameServer", 18080);
-        accountServer = startServer("AccountServer", 18443);
+        startServer("GameServer", 18080);
+        startServer("AccountServer", 18443);
         // analytics reports on; every login type hidden, so that login is a guest login without a dialog
         serverRequest("/test/detail?afreport=1&" + HIDE_ALL);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        stopServer(accountServer);
-        stopServer(gameServer);
     }
 
     @Before

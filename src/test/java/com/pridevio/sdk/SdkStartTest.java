@@ -9,24 +9,15 @@ import com.pridevio.UserDataStore;
 import com.quavalin.cs.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Issue 5: the SDK's start-up jobs against the stand-in servers, through the game's calls (and issue 6's auto-login). */
 public class SdkStartTest extends SdkTestBase {
-    private static Process gameServer, accountServer;
-
     @BeforeClass
     public static void servers() throws Exception {
-        gameServer = startServer("GameServer", 18080);
-        accountServer = startServer("AccountServer", 18443);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        stopServer(accountServer);
-        stopServer(gameServer);
+        startServer("GameServer", 18080);
+        startServer("AccountServer", 18443);
     }
 
     @Test

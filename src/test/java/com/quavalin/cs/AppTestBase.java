@@ -15,6 +15,7 @@ import com.pridevio.UserDataStore;
 import com.pridevio.sdk.XJAPI;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,11 +81,17 @@ public abstract class AppTestBase {
     /** What the stand-in servers started by {@link #startServer} printed, a line a request. */
     public static final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
 
-    /** Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections. */
-    public static Process startServer(String name, int port) throws Exception {
+    private static final List<Process> servers = new ArrayList<>();
+
+    /**
+     * Starts {@code java stubs/server/<name>.java <port>} and waits until it takes connections; it
+     * runs until {@link #stopServers}, at the latest after the test class.
+     */
+    public static void startServer(String name, int port) throws Exception {
         waitUntilFree(port);
         Process p = new ProcessBuilder("java", "stubs/server/" + name + ".java", String.valueOf(port))
                 .redirectErrorStream(true).start();
+        servers.add(p);
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 for (String line; (line = in.readLine()) != null; ) serverLog.add(line);
@@ -95,7 +102,6 @@ public abstract class AppTestBase {
         reader.start();
         long end = System.currentTimeMillis() + 60000;
         while (p.isAlive() && !listening(port) && System.currentTimeMillis() < end) Thread.sleep(200);
-        return p;
     }
 
     /** Waits while another run's server still holds the port. */
@@ -115,11 +121,13 @@ public abstract class AppTestBase {
         }
     }
 
-    public static void stopServer(Process p) throws Exception {
-        if (p != null) {
+    @AfterClass
+    public static void stopServers() throws Exception {
+        for (Process p : servers) {
             p.destroy();
             p.waitFor();
         }
+        servers.clear();
     }
 
     /** Runs the main looper, with its clock in step, until the condition holds or the time is up. */

@@ -49,7 +49,7 @@ public class GameStartTest extends GameTestBase {
 
     @Test
     public void initConfigUnreachableShowsItsToast() throws Exception {
-        stopServer();
+        stopServers();
         try {
             EgretNativeAndroid.current = null;
             Robolectric.buildActivity(MainActivity.class).setup();

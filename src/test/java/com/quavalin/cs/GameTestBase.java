@@ -3,7 +3,6 @@ package com.quavalin.cs;
 import android.widget.FrameLayout;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -15,17 +14,9 @@ import java.security.Permission;
  * class, and launches MainActivity from the manifest until the engine stand-in runs.
  */
 public abstract class GameTestBase extends AppTestBase {
-    static Process server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = startServer("GameServer", 18080);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        stopServer(server);
-        server = null;
+        startServer("GameServer", 18080);
     }
 
     MainActivity activity;

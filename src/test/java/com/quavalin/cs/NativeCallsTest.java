@@ -227,7 +227,7 @@ public class NativeCallsTest extends GameTestBase {
         activity.onTrimMemory(15);
         assertTrue(engine.calls.contains("onMemoryWarnning android15"));
         // Once running, a download failure of the background preload reaches the game as onError.
-        stopServer();
+        stopServers();
         try {
             String error = ask("preload", "on", "onError");
             assertTrue(error, error.startsWith("{\""));
