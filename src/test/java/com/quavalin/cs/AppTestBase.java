@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,6 +129,20 @@ public abstract class AppTestBase {
             p.waitFor();
         }
         servers.clear();
+    }
+
+    /** Lets everything through but a process exit, which it throws as a SecurityException. */
+    protected static SecurityManager exitStopper() {
+        return new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
     }
 
     /** Runs the main looper, with its clock in step, until the condition holds or the time is up. */

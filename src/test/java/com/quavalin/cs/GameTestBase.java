@@ -7,7 +7,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.security.Permission;
 
 /**
  * Runs the game's config/CDN stand-in (stubs/server/GameServer.java) as its own process for the
@@ -62,16 +61,7 @@ public abstract class GameTestBase extends AppTestBase {
     /** Runs code that restarts the app: the process kill is recorded and System.exit is stopped. */
     static void restarting(Runnable code) {
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        System.setSecurityManager(exitStopper());
         try {
             code.run();
         } catch (SecurityException e) {

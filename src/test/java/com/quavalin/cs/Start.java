@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,16 +52,7 @@ public class Start extends AppTestBase {
         // The device plays media files (Robolectric's player needs their length), and a process
         // exit ends the app, not the host: the launch intent it leaves is started as a new launch.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-        });
+        System.setSecurityManager(exitStopper());
         launch(MainActivity.class, null);
         settle(30000, true);
         settle(3000, false);
