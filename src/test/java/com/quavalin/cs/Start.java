@@ -115,7 +115,7 @@ public class Start extends AppTestBase {
      */
     private void exitProcess() throws Exception {
         System.out.println("process exited");
-        for (ActivityController<? extends Activity> c : activities) c.pause().stop().destroy();
+        activities.forEach(Start::destroy);
         activities.clear();
         EgretNativeAndroid.current = null;
         newProcess();
@@ -189,7 +189,7 @@ public class Start extends AppTestBase {
             ActivityController<? extends Activity> c = it.next();
             if (!c.get().isFinishing()) continue;
             System.out.println("finished: " + c.get().getClass().getSimpleName());
-            c.pause().stop().destroy();
+            destroy(c);
             it.remove();
             any = true;
         }
@@ -202,17 +202,33 @@ public class Start extends AppTestBase {
         return any;
     }
 
+    /** The device destroys an activity together with the windows it left open. */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), null, null);
+        c.pause().stop().destroy();
+    }
+
     private Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    /** The window the user sees on top: the newest one showing, a popup, dialog or activity. */
-    private static View window() {
+    /**
+     * The window the user sees on top: the newest one showing above the top activity's screen, or
+     * one that activity opened before its screen showed (a dialog in onCreate), else the screen.
+     */
+    private View window() {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        View screen = top() == null ? null : top().getWindow().getDecorView();
+        boolean aboveScreen = true;
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) return roots.get(i);
+            View v = roots.get(i);
+            if (v == screen) {
+                aboveScreen = false;
+            } else if (v.isShown() && (aboveScreen || ((WindowManager.LayoutParams) v.getLayoutParams()).token == top().getActivityToken())) {
+                return v;
+            }
         }
-        return null;
+        return screen;
     }
 
     private String kind(View root) {
@@ -222,7 +238,7 @@ public class Start extends AppTestBase {
         return ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL ? "popup" : "dialog";
     }
 
-    private static View find(String name) {
+    private View find(String name) {
         View root = window();
         int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
         View v = id != 0 ? root.findViewById(id) : null;
@@ -244,14 +260,14 @@ public class Start extends AppTestBase {
     }
 
     /** A finger's touch at that point of the screen: down, then up. */
-    private static void tap(float x, float y) {
+    private void tap(float x, float y) {
         long now = SystemClock.uptimeMillis();
         window().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The page in the top window calls a method of the bridge its WebView registered ("Native"). */
-    private static void js(String call) throws Exception {
+    private void js(String call) throws Exception {
         String[] c = call.split(" ", 2);
         Object bridge = shadowOf((WebView) first(window(), v -> v instanceof WebView)).getJavascriptInterface("Native");
         for (Method m : bridge.getClass().getMethods()) {
