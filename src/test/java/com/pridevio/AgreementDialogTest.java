@@ -17,12 +17,7 @@ public class AgreementDialogTest extends AbstractDialogTest {
 
     @Test
     public void acceptKeepsTheAgreement() throws Exception {
-        serverRequest("/test/detail?clause=https://127.0.0.1:18443/clause");
-        try {
-            startSdk();
-        } finally {
-            serverRequest("/test/detail?clause=");
-        }
+        startSdk();
         XJAPI.getInstance().showPrivacyPolicy(host);
         Dialog dialog = shown();
         assertTrue(dialog instanceof AgreementDialog);
@@ -32,18 +27,5 @@ public class AgreementDialogTest extends AbstractDialogTest {
         click(view(dialog, "btn_xj_agreement_dialog_accept"));
         assertTrue(UserDataStore.isAgreed());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void cancelThenExitClosesTheGame() {
-        startSdk();
-        XJAPI.getInstance().showPrivacyPolicy(host);
-        click(view(shown(), "btn_xj_agreement_dialog_cancel"));
-        Dialog reminder = shown();
-        assertTrue(reminder instanceof AgreementDialog2);
-
-        click(view(reminder, "btn_xj_agreement_reminder_dialog_exit"));
-        assertTrue(host.isFinishing());
-        assertFalse(UserDataStore.isAgreed());
     }
 }

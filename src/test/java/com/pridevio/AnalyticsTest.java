@@ -18,7 +18,6 @@ public class AnalyticsTest extends SdkTestBase {
     public static void servers() throws Exception {
         startServer("GameServer", 18080);
         startServer("AccountServer", 18443);
-        serverRequest("/test/detail?afreport=1");   // the package's analytics reports on
     }
 
     static boolean appsFlyerSent(String event) {

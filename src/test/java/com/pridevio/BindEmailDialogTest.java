@@ -22,12 +22,7 @@ public class BindEmailDialogTest extends AbstractDialogTest {
 
     @Test
     public void bindEmailWithCodeReachesCallback() throws Exception {
-        serverRequest("/test/detail?privacy=https://127.0.0.1:18443/privacy");
-        try {
-            startSdk();
-        } finally {
-            serverRequest("/test/detail?privacy=");
-        }
+        startSdk();
         guestLogin();
         XJToken[] bound = new XJToken[1];
         XJAPI.getInstance().bindPlatformAccount(host, new BindStatusCallback() {

@@ -6,22 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.credentials.CredentialManager;
 
 import com.facebook.login.LoginManager;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.pridevio.sdk.activity.AgreementSplashActivity;
+import com.pridevio.sdk.activity.PersonalCenterActivity;
+import com.quavalin.cs.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 6 and 7 through the game's calls: binding Facebook/Google, the social pages, the chooser's Google row. */
+/**
+ * Issues 6, 7 and 12 through the game's calls: binding Facebook/Google, the social pages, the
+ * chooser's Google row, the personal center and the agreement gate.
+ */
 public class GameAccountTest extends AbstractDialogTest {
     @BeforeClass
     public static void startGameServer() throws Exception {
@@ -105,6 +115,48 @@ public class GameAccountTest extends AbstractDialogTest {
         EgretNativeAndroid.current.call("openSocialMediaPage", "{\"type\":4}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void userCenterShowsUidAndSwitchAccountLogsOut() {
+        loggedInAsGuest();
+        EgretNativeAndroid.current.call("showUserCenter", "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        assertEquals(SdkSession.getInstance().getUser().getUid(), text(view(center, "tv_xj_personal_center_uid")));
+
+        click(view(center, "lin_xj_switch_accounts"));
+        assertTrue(until(() -> gameGot("onSdkLogout", ""), 5000));
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void declinedAgreementGatesTheNextLaunch() {
+        MainActivity game = launchUntilSdkReady();
+        EgretNativeAndroid.current.call("showPrivacyPolicy", "");
+        click(view(shown(), "btn_xj_agreement_dialog_cancel"));
+        Dialog reminder = shown();
+        assertTrue(reminder instanceof AgreementDialog2);
+        click(view(reminder, "btn_xj_agreement_reminder_dialog_exit"));
+        assertTrue(game.isFinishing());
+
+        // The user taps the app's icon: the gate shows the agreement and starts the game once accepted.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AgreementSplashActivity.class.getName(), launcher.getComponent().getClassName());
+        AgreementSplashActivity gate = Robolectric.buildActivity(AgreementSplashActivity.class, launcher).setup().get();
+        Dialog agreement = shown();
+        assertTrue(agreement instanceof AgreementDialog);
+        assertEquals(ACCOUNT_SERVER + "/clause", shadowOf((WebView) view(agreement, "wv_xj_agreement_dialog_web")).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        click(view(agreement, "btn_xj_agreement_dialog_accept"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+
+        // A later launch goes straight to the game.
+        Robolectric.buildActivity(AgreementSplashActivity.class, launcher).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -31,8 +31,8 @@ public class PayTest extends SdkTestBase {
     public static void servers() throws Exception {
         startServer("GameServer", 18080);
         startServer("AccountServer", 18443);
-        // analytics reports on; every login type hidden, so that login is a guest login without a dialog
-        serverRequest("/test/detail?afreport=1&" + HIDE_ALL);
+        // every login type hidden, so that login is a guest login without a dialog
+        serverRequest("/test/detail?" + HIDE_ALL);
     }
 
     @Before

@@ -6,7 +6,6 @@ import com.quavalin.cs.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -43,7 +42,7 @@ public abstract class SdkTestBase extends AppTestBase {
     /** Launches the app from its manifest and waits until the game runs and the SDK is ready. */
     public static MainActivity launchUntilSdkReady() {
         EgretNativeAndroid.current = null;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launchApp();
         until(() -> EgretNativeAndroid.current != null && isSdkReady(activity), 30000);
         return activity;
     }

@@ -469,6 +469,11 @@ public class PlatformSDK extends BasePlatformSDK {
     }
 
     @Override
+    public void showUserCenter() {
+        XJAPI.getInstance().personalCenter(mContext);
+    }
+
+    @Override
     public void showQiYuDialog() {
         XJAPI.getInstance().customerServiceCenter(mContext);
         Log.d(TAG, "showQiYuDialog: 客服中心");

@@ -13,7 +13,6 @@ import com.pridevio.SdkTestBase;
 import com.quavalin.cs.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,7 @@ public class SdkInitFailureTest extends SdkTestBase {
     @Test
     public void failedInitLeavesSdkNotReady() throws Exception {
         waitUntilFree(18443);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launchApp();
         assertTrue(until(() -> ShadowLog.getLogsForTag("xj_ma_hw").stream().anyMatch(l -> l.msg.equals("init fail")), 20000));
         assertFalse(isSdkReady(activity));
 

@@ -2,6 +2,7 @@ package com.quavalin.cs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -13,11 +14,13 @@ import com.pridevio.SdkSession;
 import com.pridevio.SpUtils;
 import com.pridevio.UserDataStore;
 import com.pridevio.sdk.XJAPI;
+import com.pridevio.sdk.activity.AgreementSplashActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -77,6 +80,17 @@ public abstract class AppTestBase {
     @After
     public void endProcess() throws Exception {
         clear(OkDownload.class, "singleton");
+    }
+
+    /**
+     * The user taps the app's icon: the launcher activity (the agreement gate) starts, and with the
+     * agreement accepted it starts MainActivity.
+     */
+    protected static MainActivity launchApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Robolectric.buildActivity(AgreementSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** What the stand-in servers started by {@link #startServer} printed, a line a request. */

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.pridevio.sdk.activity.AgreementSplashActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -52,7 +52,7 @@ public class GameStartTest extends GameTestBase {
         stopServers();
         try {
             EgretNativeAndroid.current = null;
-            Robolectric.buildActivity(MainActivity.class).setup();
+            launchApp();
             assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
             assertEquals(BuildConfig.LOAD_ERRO_TIP1[0], ShadowToast.getTextOfLatestToast());
             assertNull(EgretNativeAndroid.current);
@@ -69,7 +69,7 @@ public class GameStartTest extends GameTestBase {
         utils.writeString("{\"baseVersion\":1,\"locales\":[],\"preloaded\":[],\"versions\":{}}", new java.io.FileOutputStream(new File(saveRoot, "v.json")));
         RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putInt("versionCode", 27).commit();
         EgretNativeAndroid.current = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = launchApp();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null, 20000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(dialog).getMessage().toString();
@@ -182,7 +182,7 @@ public class GameStartTest extends GameTestBase {
 
     static void assertRestarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AgreementSplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

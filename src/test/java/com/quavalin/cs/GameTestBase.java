@@ -4,13 +4,12 @@ import android.widget.FrameLayout;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
 /**
  * Runs the game's config/CDN stand-in (stubs/server/GameServer.java) as its own process for the
- * class, and launches MainActivity from the manifest until the engine stand-in runs.
+ * class, and launches the app from the manifest until the engine stand-in runs.
  */
 public abstract class GameTestBase extends AppTestBase {
     @BeforeClass
@@ -24,7 +23,7 @@ public abstract class GameTestBase extends AppTestBase {
     /** Launches the app and waits until the update is done and the engine reports running. */
     MainActivity launch() {
         EgretNativeAndroid.current = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = launchApp();
         until(() -> EgretNativeAndroid.current != null, 30000);
         engine = EgretNativeAndroid.current;
         until(() -> false, 300);

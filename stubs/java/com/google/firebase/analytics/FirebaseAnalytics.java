@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics), not served here.
 // It keeps what is logged in memory instead of uploading it: each event as "name {param=value, ...}"
-// (plus " user_id=<id>" once setUserId was called) in loggedEvents, so that tests can see them.
+// (plus " user_id=<id>" once setUserId was called) in loggedEvents, so that tests can see them,
+// and prints it on standard output.
 // The app instance id is made once per install and kept in the app's preferences; the session id
 // is the session's start time in seconds.
 package com.google.firebase.analytics;
@@ -81,6 +82,8 @@ public class FirebaseAnalytics {
                 values.put(key, params.get(key));
             }
         }
-        loggedEvents.add(name + " " + values + (userId == null ? "" : " user_id=" + userId));
+        String event = name + " " + values + (userId == null ? "" : " user_id=" + userId);
+        loggedEvents.add(event);
+        System.out.println("Firebase Analytics stand-in: " + event);
     }
 }
