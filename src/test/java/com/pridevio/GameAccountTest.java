@@ -143,7 +143,7 @@ public class GameAccountTest extends AbstractDialogTest {
 
         // The user taps the app's icon: the gate shows the agreement and starts the game once accepted.
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = launcherIntent();
         assertEquals(AgreementSplashActivity.class.getName(), launcher.getComponent().getClassName());
         AgreementSplashActivity gate = Robolectric.buildActivity(AgreementSplashActivity.class, launcher).setup().get();
         Dialog agreement = shown();

@@ -3,6 +3,7 @@ package com.quavalin.cs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -89,8 +90,14 @@ public abstract class AppTestBase {
     protected static MainActivity launchApp() {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        Robolectric.buildActivity(AgreementSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Robolectric.buildActivity(AgreementSplashActivity.class, launcherIntent()).setup();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** What the app's icon starts: the launch intent for the package, from the manifest. */
+    protected static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** What the stand-in servers started by {@link #startServer} printed, a line a request. */

@@ -129,7 +129,7 @@ public class Start extends AppTestBase {
     /** The user taps the app's icon: the activity that the manifest names as launcher starts. */
     private void launch() throws Exception {
         EgretNativeAndroid.current = null;
-        launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        launch(launcherIntent());
         settle(30000, true);
     }
 
