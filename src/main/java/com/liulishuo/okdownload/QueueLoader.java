@@ -96,8 +96,12 @@ public class QueueLoader {
                 if (queueListener == null) return;
 
                 // Bytes of finished tasks plus the current task's offset; for example, 500 done
-                // plus 120 in progress reports 620.
-                final long totalLength = completeBytes + currentOffset;
+                // plus 120 in progress reports 620. okdownload builds the offset's model from the
+                // breakpoint info when infoReady reaches the main thread, so bytes fetched before
+                // that count twice: the offset counts at most the task's length. A task that has
+                // ended adds nothing, as its length is already counted.
+                final long totalLength = completeBytes + (endList.contains(task.getTag()) ? 0
+                        : Math.min(currentOffset, task.getInfo().getTotalLength()));
                 if (totalLength > loadedBytes) loadedBytes = totalLength;
 
                 queueListener.queueProgress(loadedBytes, endList.size(), numTasks);
