@@ -23,8 +23,9 @@ import java.util.regex.Pattern;
  *   GET /game/<v>/v.json        the version file of version v, sizes and MD5s computed from the files
  *   GET /game/<v>/<name>        a resource file, with Range support (206 + Content-Range)
  *   /backup/game/...            the same files, as the backup CDN
+ *   POST /report                the app's funnel reports, each body printed after its request line
  * Data: <data folder>/<version>/<name>, each version folder holding the files changed in it.
- * Anything else answers 404. Prints one line per request.
+ * Anything else answers 404. Prints one line per request, and a report's body under it.
  * Run: java stubs/server/GameServer.java <port> [data folder, default stubs/server/game]
  */
 public class GameServer {
@@ -48,12 +49,16 @@ public class GameServer {
         String path = ex.getRequestURI().getPath();
         String range = ex.getRequestHeaders().getFirst("Range");
         int status = 500;
+        String report = null;
         try {
             if (path.startsWith("/backup/")) path = path.substring("/backup".length());
             byte[] body = null;
             String[] parts = path.split("/");
             if (path.equals("/api/getjsconf")) {
                 body = initConfig().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/report") && ex.getRequestMethod().equals("POST")) {
+                report = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                body = "ok".getBytes(StandardCharsets.UTF_8);
             } else if (parts.length == 4 && parts[1].equals("game") && parts[2].matches("\\d+")) {
                 int version = Integer.parseInt(parts[2]);
                 if (parts[3].equals("v.json")) {
@@ -66,7 +71,8 @@ public class GameServer {
             }
             status = send(ex, body, range);
         } finally {
-            System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + (range != null ? " Range:" + range : "") + " -> " + status);
+            System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + (range != null ? " Range:" + range : "") + " -> " + status
+                    + (report != null ? "\n  " + report : ""));
             ex.close();
         }
     }

@@ -37,7 +37,7 @@ public final class BuildConfig {
   public static final boolean USE_PRESS_BACK = false;
   public static final boolean SHOW_REPAIR_BTN = false;
   // Fields from default config.
-  public static final String TRACK_URL = "https://report.example/report?appv=1.0";
+  public static final String TRACK_URL = "http://127.0.0.1:18080/report?appv=1.0";
   public static final String loading_bg_dir = "";
   public static final boolean TRANSPARENTGameView = false;
   public static final int regionNo = 0;

@@ -49,7 +49,7 @@ public class Reporter {
         // The body is form-style text despite the JSON content type.
         RequestBody body = RequestBody.create(JSON, param);
         Request request = new Request.Builder()
-                .url("https://report.example/report?appv=1.0")
+                .url(BuildConfig.TRACK_URL)
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -41,10 +41,17 @@ public class GameStartTest extends GameTestBase {
         TextView progressText = activity.findViewById(R.id.progressText);
         assertEquals(activity.getColor(R.color.colorStroke), ((StrokeTextView) progressText).getStrokeColor());
         // en (3105 bytes) and zh (2415 bytes) of version 2
-        assertTrue(progressText.getText().toString(), progressText.getText().toString().matches("Asset Downloading\\.\\.\\.\\[[0-9.]+KB/5\\.39\\s*KB\\]\\s*\\d+%"));
-        assertTrue(((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress() >= 100);
+        assertTrue(progressText.getText().toString(), progressText.getText().toString().matches("Asset Downloading\\.\\.\\.\\[5\\.39KB/5\\.39\\s*KB\\]\\s*100%"));
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
         assertEquals("3d6aa8f13ff060aa6b653fc748595a9b", utils.getFileMD5(new File(saveRoot(), "en")));
         assertEquals("f80c0e5c86e7fd19961b095712515d0c", utils.getFileMD5(new File(saveRoot(), "zh")));
+    }
+
+    @Test
+    public void launchIsReportedToTheTrackServer() {
+        serverLog.clear();
+        launch();
+        assertTrue(until(() -> serverLog.stream().anyMatch(line -> line.matches("\\s*counter=load&data=YOUR_APP_ID\\|0\\|\\|load\\|LAUNCH\\|.*")), 10000));
     }
 
     @Test
