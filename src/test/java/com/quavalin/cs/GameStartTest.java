@@ -51,7 +51,9 @@ public class GameStartTest extends GameTestBase {
     public void launchIsReportedToTheTrackServer() {
         serverLog.clear();
         launch();
-        assertTrue(until(() -> serverLog.stream().anyMatch(line -> line.matches("\\s*counter=load&data=YOUR_APP_ID\\|0\\|\\|load\\|LAUNCH\\|.*")), 10000));
+        assertTrue(until(() -> { synchronized (serverLog) {
+            return serverLog.stream().anyMatch(line -> line.matches("\\s*counter=load&data=YOUR_APP_ID\\|0\\|\\|load\\|LAUNCH\\|.*"));
+        } }, 10000));
     }
 
     @Test
