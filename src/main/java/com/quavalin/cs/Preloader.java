@@ -355,7 +355,8 @@ public class Preloader {
                     if (isQueueEnd) {
                         Reporter.track(Reporter.TRACK_UPDATE_FINISH);
                         if (updateThread != null) {
-                            // Wakes UpdateThread, which is waiting, so that it runs onComplete.
+                            // Wakes UpdateThread so that it runs onComplete; if it is not
+                            // waiting yet, it does not wait at all.
                             updateThread.wakeup();
                             updateThread = null;
                         }
@@ -744,9 +745,11 @@ public class Preloader {
     }
 
     class UpdateThread extends Thread {
+        private boolean woken = false;
 
         public void wakeup() {
             synchronized (this) {
+                woken = true;
                 notify();
             }
         }
@@ -754,14 +757,15 @@ public class Preloader {
         @Override
         public void run() {
             updateCheck();
-            // If updateCheck finished synchronously or returned early on error, the thread exits.
-            // Otherwise it blocks until the download queue's wakeup.
-            if (isUpdated) {
+            // If updateCheck finished synchronously or returned early on error (no download queue
+            // was started), the thread exits. Otherwise it blocks until the download queue's
+            // wakeup, which may also have come already.
+            if (isUpdated || loader == null) {
                 updateThread = null;
             } else {
                 synchronized (this) {
                     try {
-                        wait();
+                        while (!woken) wait();
                         onComplete();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
