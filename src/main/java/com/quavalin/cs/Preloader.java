@@ -617,6 +617,12 @@ public class Preloader {
             saveLocalResVerInfo();
         }
 
+        if (saveThread != null) {
+            // The update's locales may still wait in the save thread's queue; they count as
+            // preloaded below.
+            saveThread.applyQueued();
+        }
+
         totalSize = 0;
         ArrayList<String> preloadList = new ArrayList<>();
         List<String> locales = localResVerInfo.getLocales();
@@ -704,6 +710,11 @@ public class Preloader {
         }
         public void kill() {
             killing = true;
+        }
+        public synchronized void applyQueued() {
+            while (!queue.isEmpty()) {
+                updateInfo(queue.poll());
+            }
         }
         @Override
         public void run() {

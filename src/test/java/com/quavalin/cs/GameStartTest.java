@@ -118,7 +118,7 @@ public class GameStartTest extends GameTestBase {
         assertEquals(2, preloader.getIntValue("baseVersion"));
         assertEquals("{\"en\":2,\"ja\":1,\"ko\":1,\"zh\":2}", JSON.toJSONString(new java.util.TreeMap<>(preloader.getJSONObject("versions"))));
         assertEquals("[\"ui2/loading\"]", preloader.getJSONArray("pathMap").toJSONString());
-        assertTrue(preloader.getIntValue("numUnloads") >= 2);
+        assertEquals(2, preloader.getIntValue("numUnloads")); // ja and ko: en and zh came with the update
         assertTrue(preloader.containsKey("locales") && preloader.containsKey("preloaded") && preloader.containsKey("totalUnloadSize"));
         assertEquals(0, JSON.parseObject(data[2]).getIntValue("nativeAndroidType"));
         assertTrue(ask("getLoadingBgIdx", "", "onLoadingBgIdx").matches("[1-6]"));
