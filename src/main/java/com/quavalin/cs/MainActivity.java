@@ -906,6 +906,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        netMgr.release();
         sdkMgr.onDestroy();
         super.onDestroy();
     }

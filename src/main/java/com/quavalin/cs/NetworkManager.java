@@ -13,6 +13,7 @@ import android.net.NetworkRequest;
 public class NetworkManager
 {
     private ConnectivityManager netMgr;
+    private ConnectivityManager.NetworkCallback callback;
 
     private boolean                        available;
     private boolean                        wifi;
@@ -24,7 +25,7 @@ public class NetworkManager
             return;
         // An empty request matches any network. onAvailable only stores state; the activity is
         // told once capabilities arrive or the network is lost.
-        netMgr.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback()
+        netMgr.requestNetwork(new NetworkRequest.Builder().build(), callback = new ConnectivityManager.NetworkCallback()
         {
             @Override
             public void onAvailable(Network network)
@@ -57,6 +58,15 @@ public class NetworkManager
                 activity.onNetworkStatusChanged(available, wifi);
             }
         });
+    }
+
+    /**
+     * Ends the callbacks when the activity is destroyed.
+     */
+    public void release()
+    {
+        if(null != callback)
+            netMgr.unregisterNetworkCallback(callback);
     }
 
     /**

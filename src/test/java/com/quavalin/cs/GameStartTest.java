@@ -187,6 +187,8 @@ public class GameStartTest extends GameTestBase {
             callback.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
         }
         assertEquals("true,true", ask("getNetwork", "", "onNetworkChanged"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     static void assertRestarted() {
