@@ -91,9 +91,9 @@ public class DeviceInfo {
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // The request is sent only when a rationale should be shown, so the first denied call
-            // never asks and still returns an empty string.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(context,
+            // The request is sent when no rationale is due, as on the first call; the call still
+            // returns an empty string, and the ID is read on a later call once it is granted.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(context,
                     Manifest.permission.READ_PHONE_STATE)) {
                 ActivityCompat.requestPermissions(context,
                         new String[]{Manifest.permission.READ_PHONE_STATE},

@@ -58,6 +58,7 @@ public class NativeCallsTest extends GameTestBase {
 
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals("", ask("getImei", "", "onGetImei"));
+        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("a1b2c3d4e5f60718", ask("getImei", "", "onGetImei"));
 
