@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 
     private EgretNativeAndroid createNative(boolean isWithVidelHelper) {
         EgretNativeAndroid nativeAndroid = new EgretNativeAndroid(this);
-        // A null return means the device lacks GLES 2. runGame then dereferences the result.
+        // A null return means the device lacks GLES 2. runGame then stops before the engine starts.
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return null;
@@ -512,6 +512,10 @@ public class MainActivity extends Activity {
         final boolean isVideoLogin = preloader.getAppVars().getLoginVideo() != null;
         nativeType = isVideoLogin ? 1:0;
         nativeAndroid = createNative(isVideoLogin);
+        // Without GLES 2 the game cannot run; the toast has told so and the loading screen stays.
+        if (nativeAndroid == null) {
+            return;
+        }
         setExternalInterfaces(this, nativeAndroid);
 
         sdkMgr.setNative(nativeAndroid);
