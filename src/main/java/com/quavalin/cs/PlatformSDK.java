@@ -83,7 +83,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 String googleName = tokenInfo.getGoogleName();//google名字
                 isLogin = true;
                 mUid = userID;
-                Log.e("login SUCCESS---------", userID);
+                Log.e("login SUCCESS---------", "" + userID);
                 // A successful login with a null user ID still sets isLogin but sends no event.
                 if (mSdkEventListener != null && userID != null) {
                     try {
