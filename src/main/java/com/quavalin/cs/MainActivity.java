@@ -358,6 +358,7 @@ public class MainActivity extends Activity {
             String fileName = preloader.getAssetPath("ui2/login/btn_denglu_xiufu_ysz.png");
             InputStream assetStream = getAssets().open(fileName);
             Bitmap srcbm = BitmapFactory.decodeStream(assetStream);
+            assetStream.close();
             Bitmap dstbm = Bitmap.createBitmap(srcbm, 0, 0, srcbm.getWidth(), srcbm.getHeight(), matrix, true);
             repairButton.setImageBitmap(dstbm);
             dstbmW = dstbm.getWidth();
@@ -615,6 +616,7 @@ public class MainActivity extends Activity {
             InputStream assetStream =  file.exists() ?
                     new FileInputStream(file) : getAssets().open(preloader.getAssetPath(imgName));
             Bitmap srcbm = BitmapFactory.decodeStream(assetStream);
+            assetStream.close();
             imageView.setImageBitmap(srcbm);
         } catch (IOException e) {
             e.printStackTrace();
@@ -740,6 +742,7 @@ public class MainActivity extends Activity {
             String _name = preloader.getAssetPath(name);
             InputStream assetStream = getAssets().open(_name);
             Bitmap srcbm = BitmapFactory.decodeStream(assetStream);
+            assetStream.close();
             Bitmap dstbm = Bitmap.createBitmap(srcbm, 0, 0, srcbm.getWidth(), srcbm.getHeight(), matrix, true);
             imageView.setImageBitmap(dstbm);
             int w = dstbm.getWidth();

@@ -114,6 +114,7 @@ public class EgretVideoHelper {
 			String skipPath = MainActivity.assetsRoot + "ui2/loading/loading_skip.png";
 			InputStream inputStream = mActivity.getAssets().open(skipPath);
 			Bitmap _bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 	        Bitmap resizeBmp = Bitmap.createBitmap(_bitmap, 0, 0,_bitmap.getWidth(),_bitmap.getHeight(),matrix,true);
 	        skipButton.setImageBitmap(resizeBmp);
 	        skip_w = resizeBmp.getWidth();
