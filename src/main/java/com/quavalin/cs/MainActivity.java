@@ -39,7 +39,6 @@ import com.alibaba.fastjson.JSON;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -799,11 +798,15 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         sdkMgr.onActivityResult(requestCode, resultCode, data);
         // A picked image is sent as base64 PNG together with its byte size. A cancelled or empty
-        // result sends an empty string so the game can close its picker.
+        // result, or an image that cannot be read, sends an empty string so the game can close its
+        // picker.
         if (requestCode == OPEN_GALLERY_RECODE) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                    InputStream in = getContentResolver().openInputStream(data.getData());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (bitmap == null) throw new IOException("not an image: " + data.getData());
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The quality value has no effect on PNG output, because PNG is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
@@ -814,8 +817,9 @@ public class MainActivity extends Activity {
                     map.put("fileSize", bb.length);
                     String fileInfo = JSON.toJSONString(map);
                     nativeAndroid.callExternalInterface("onOpenGallery", fileInfo);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    nativeAndroid.callExternalInterface("onOpenGallery", "");
                 }
             } else {
                 nativeAndroid.callExternalInterface("onOpenGallery", "");

@@ -152,6 +152,14 @@ public class NativeCallsTest extends GameTestBase {
         from = engine.calls.size();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertEquals("", reply(from, "onOpenGallery"));
+
+        engine.call("openGallery", ""); // a picked file that is no image
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        Uri text = Uri.parse("content://media/external/images/media/8");
+        shadowOf(activity.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
+        from = engine.calls.size();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(text));
+        assertEquals("", reply(from, "onOpenGallery"));
     }
 
     @Test
