@@ -109,6 +109,9 @@ public class MainActivity extends Activity {
         // The label is centred by its measured width, which is 0 until the view has been laid out.
         loadText.setX((float)((windowWidth -w)*0.5));
 
+        if (_timer != null) {
+            _timer.cancel();
+        }
         _timer = new Timer();
 
         // TimerTask runs on a background thread, so the text update is posted to the UI thread.
@@ -918,6 +921,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         netMgr.release();
+        if (_timer != null) {
+            _timer.cancel();
+        }
         sdkMgr.onDestroy();
         super.onDestroy();
     }
