@@ -65,6 +65,7 @@ public class Reporter {
                     Log.i("Report", "onResponse--" + response.body().string());
                 } else {
                     Log.e("Report", "Unexpected response: " + response);
+                    response.close();
                 }
             }
         });
