@@ -15,8 +15,8 @@ public class NetworkManager
     private ConnectivityManager netMgr;
     private ConnectivityManager.NetworkCallback callback;
 
-    private boolean                        available;
-    private boolean                        wifi;
+    private volatile boolean               available;
+    private volatile boolean               wifi;
 
     public NetworkManager(final MainActivity activity)
     {
