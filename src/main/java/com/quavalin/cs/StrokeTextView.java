@@ -41,8 +41,7 @@ public class StrokeTextView extends TextView {
     }
 
     /**
-     * Sets the stroke at construction only; changing strokeWidth or strokeColor later does not
-     * reach the paint that is already set up.
+     * Sets the stroke at construction; setStrokeColor and setStrokeWidth change it later.
      */
     private void init(){
         TextPaint tp = borderText.getPaint();
@@ -95,6 +94,8 @@ public class StrokeTextView extends TextView {
 
     public void setStrokeColor(int aStrokeColor){
         strokeColor = aStrokeColor;
+        borderText.setTextColor(strokeColor);
+        invalidate();
     }
 
     public int getStrokeWidth(){
@@ -103,5 +104,7 @@ public class StrokeTextView extends TextView {
 
     public void setStrokeWidth(int aStrokeWidth){
         strokeWidth = aStrokeWidth;
+        borderText.getPaint().setStrokeWidth(strokeWidth);
+        invalidate();
     }
 }
