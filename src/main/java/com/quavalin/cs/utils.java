@@ -21,7 +21,7 @@ import java.security.NoSuchAlgorithmException;
 public class utils {
 
     /**
-     * Returns the body text, or null on any IO error; the connection is never disconnected here.
+     * Returns the body text, or null on any IO error; the connection is disconnected either way.
      */
     public static String requestURL(String url)
     {
@@ -37,6 +37,10 @@ public class utils {
         {
             e.printStackTrace();
             return null;
+        }
+        finally
+        {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -66,11 +70,12 @@ public class utils {
     }
 
     /**
-     * write the string to the stream, then close the stream
+     * write the string to the stream, then close the stream; a failed write is thrown after the
+     * stream is closed
      * @param value
      * @param output
      */
-    public static void writeString(String value, OutputStream output)
+    public static void writeString(String value, OutputStream output) throws IOException
     {
         BufferedWriter writer;
         try
@@ -84,9 +89,9 @@ public class utils {
             outputStreamWriter.close();
             output.close();
         }
-        catch (IOException e)
+        finally
         {
-            e.printStackTrace();
+            output.close();
         }
     }
 
@@ -126,10 +131,9 @@ public class utils {
             return null;
         }
 
-        try {
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             char hexcode[] = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-            FileInputStream fileInputStream = new FileInputStream(file);
             FileChannel fileChannel = fileInputStream.getChannel();
             //java中map方法不能超过Integer的内存大小（2G）
             long length = fileChannel.size();
@@ -167,7 +171,7 @@ public class utils {
                 stringBuffer.append(c0);
                 stringBuffer.append(c1);
             }
-            // The file stream is never closed on either path.
+            // The file stream, and with it its channel, is closed on either path.
             return stringBuffer == null ? null : stringBuffer.toString();
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
