@@ -131,11 +131,13 @@ public class PlatformSDK extends BasePlatformSDK {
                 // Codes 10 and 11 both send logout event 3. Any other code sends nothing, though
                 // the log above still prints success.
                 case 10:
+                    isLogin = false;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(3, null);
                     }
                     break;
                 case 11:
+                    isLogin = false;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(3, null);
                     }
