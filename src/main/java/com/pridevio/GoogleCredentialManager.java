@@ -134,6 +134,8 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
                             new CancelAuthDialog(activity).show();
                         }
                     });
+                } else if (!isLogin && bindCallback != null) {
+                    activity.runOnUiThread(() -> bindCallback.onFailure(e.getMessage()));
                 }
             }
         });

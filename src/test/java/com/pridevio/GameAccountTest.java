@@ -82,6 +82,8 @@ public class GameAccountTest extends AbstractDialogTest {
         loggedInAsGuest();
         EgretNativeAndroid.current.call("bindAccount", "{\"type\":3}");
         assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("NoCredentialException")), 5000));
+        // the game's bind callback hears of the failure
+        assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("Google fail")), 5000));
         until(() -> false, 1000);
         assertEquals(0, countLog("/users/bind"));
         assertFalse(gameGot("onBindAccount", ""));
