@@ -130,11 +130,11 @@ public class FirebaseEventTracker implements EventTracker{
     public void logPurchase(Activity activity, PayBean bean) {
         // 求现价
         BigDecimal bigDecimal = new BigDecimal(bean.getMoney()).movePointLeft(2);
-        // Money is in cents, so 499 becomes price "4.99". The currency is always "USD", the code
+        // Money is in cents, so 499 becomes the value 4.99. The currency is always "USD", the code
         // that Currency.toString returns.
         Bundle bundle=new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.PRICE,
-                String.valueOf(bigDecimal));
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE,
+                bigDecimal.doubleValue());
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, String.valueOf
                 (Currency.getInstance("USD")));
         bundle.putInt(FirebaseAnalytics.Param.QUANTITY, 1);

@@ -103,7 +103,7 @@ public class PayTest extends SdkTestBase {
         serverRequest("/test/order?out_trade_no=" + no + "&status=1");
         // the analytics report is the last step after a paid order
         assertTrue(FirebaseAnalytics.loggedEvents.toString(), until(() -> FirebaseAnalytics.loggedEvents.stream()
-                .anyMatch(e -> e.startsWith("purchase {") && e.contains("transaction_id=" + no)), 20000));
+                .anyMatch(e -> e.startsWith("purchase {") && e.contains("transaction_id=" + no) && e.contains("value=4.99")), 20000));
         assertTrue(payResults.contains(-153));
         assertEquals("[4.99 USD {fb_content_type=google, fb_currency=USD}]", AppEventsLogger.loggedPurchases.toString());
     }

@@ -33,6 +33,7 @@ public class FirebaseAnalytics {
         public static final String LEVEL = "level";
         public static final String CHARACTER = "character";
         public static final String PRICE = "price";
+        public static final String VALUE = "value";
         public static final String CURRENCY = "currency";
         public static final String QUANTITY = "quantity";
         public static final String TRANSACTION_ID = "transaction_id";
