@@ -183,7 +183,7 @@ public class PackageDetailBean implements Serializable {
 	 * Each getter maps null to an empty string, so callers can concatenate or compare without null
 	 * checks. An unset domain cannot be told apart from an explicitly empty one.
 	 */
-	public class Domain {
+	public class Domain implements Serializable {
 		private String sdk;
 
 		/**
@@ -208,7 +208,7 @@ public class PackageDetailBean implements Serializable {
 		}
 	}
 	
-	public class PhoneSDKData {
+	public class PhoneSDKData implements Serializable {
 		private String appid;
 		
 		/**
@@ -219,7 +219,7 @@ public class PackageDetailBean implements Serializable {
 		}
 	}
 	
-	public class FacebookData {
+	public class FacebookData implements Serializable {
 		private String appid;
 		/**
 		 * 获取客户端ID
@@ -236,7 +236,7 @@ public class PackageDetailBean implements Serializable {
 		}
 	}
 	
-	public class Social {
+	public class Social implements Serializable {
 		private String line;
 		private String facebook;
 		private String discord;
@@ -264,7 +264,7 @@ public class PackageDetailBean implements Serializable {
 	 * Every registration flag is a string, and null becomes an empty string. Callers must compare
 	 * against the string values sent in the payload, not against ints.
 	 */
-	public class HideRegType {
+	public class HideRegType implements Serializable {
 		private String mobile;
 		public String getMobile() {
 			return mobile == null ? "" : mobile;
@@ -297,7 +297,7 @@ public class PackageDetailBean implements Serializable {
 		}
 	}
 	
-	public class BeforeNotice {
+	public class BeforeNotice implements Serializable {
 		private int state;
 		private int close;
 		private String text;
@@ -336,7 +336,7 @@ public class PackageDetailBean implements Serializable {
 	 * This class is static, unlike its siblings, so it can be built without a PackageDetailBean.
 	 * The three-argument constructor depends on that.
 	 */
-	public static class AfterNotice {
+	public static class AfterNotice implements Serializable {
 		private int state;
 		private int close;
 		private String text;
