@@ -194,8 +194,8 @@ public class UserBean implements Serializable {
 				"uid='" + uid + '\'' +
 				", instime=" + instime +
 				", username='" + username + '\'' +
-				", password='" + password + '\'' +
-				", token='" + token + '\'' +
+				", password=" + (password == null ? null : "'***'") +
+				", token=" + (token == null ? null : "'***'") +
 				", mobile='" + mobile + '\'' +
 				", isauth=" + isauth +
 				", regtype=" + regtype +
