@@ -12,13 +12,17 @@ import com.pridevio.sdk.bean.PayBean;
 public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthCallback, ResultCallback, PayProcessor {
 
     /**
-     * Each handler is created once and reused for this instance. The int passed to the first
-     * constructor call fixes the mode for all later calls of that handler.
+     * Each handler is created once and reused for this instance. The int passed to its
+     * constructor fixes the mode for all later calls of that handler, so requests of another mode
+     * have handlers of their own.
      */
     public  AccountApi visitorHandler;
     public  AccountActionListener bindHandler;
     public  PackageHandler packageHandler;
+    public  PackageHandler integrityHandler;
+    public  PackageHandler reportHandler;
     public  PayLauncher payHandler;
+    public  PayLauncher payOrderHandler;
 
     @Override
     public void register(LoginCallback loginCallback) {
@@ -89,8 +93,6 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public void requestPackagesDetail(PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
         if (packageHandler == null) {
-            // Whichever of the three package requests runs first decides the constructor argument
-            // (-1, 0 or 2) for all three.
             packageHandler = new AccountApiImpl(-1);
         }
         packageHandler.loadPackagesDetail(this);
@@ -99,19 +101,19 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     @Override
     public void requestAccountLogin(String url, String json, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
-        if (packageHandler == null) {
-            packageHandler = new AccountApiImpl(0);
+        if (integrityHandler == null) {
+            integrityHandler = new AccountApiImpl(0);
         }
-        packageHandler.verifyPlayIntegrity(url,json,this);
+        integrityHandler.verifyPlayIntegrity(url,json,this);
     }
 
     @Override
     public void requestExtraDataLogin(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
-        if (packageHandler == null) {
-            packageHandler = new AccountApiImpl(2);
+        if (reportHandler == null) {
+            reportHandler = new AccountApiImpl(2);
         }
-        packageHandler.loadReportLog(xjUserExtraData,this);
+        reportHandler.loadReportLog(xjUserExtraData,this);
     }
 
     @Override
@@ -172,7 +174,6 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public void pay(XJPayParams xjPayParams, PayCallback2 payCallback2) {
         payCallback = payCallback2;
         if (payHandler == null) {
-            // pay and payOrder share payHandler, so the first one called picks 1 or 2 for both.
             payHandler = new AccountApiImpl(1);
         }
         payHandler.pay(xjPayParams,this);
@@ -181,9 +182,9 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     @Override
     public void payOrder(PayBean payBean, PayCallback2 payCallback2) {
         payCallback = payCallback2;
-        if (payHandler == null) {
-            payHandler = new AccountApiImpl(2);
+        if (payOrderHandler == null) {
+            payOrderHandler = new AccountApiImpl(2);
         }
-        payHandler.payOrder(payBean,this);
+        payOrderHandler.payOrder(payBean,this);
     }
 }
