@@ -82,6 +82,7 @@ public class AdIdUtils {
                 }
             };
             executor.execute(task);
+            executor.shutdown();
         }
     }
 
