@@ -24,6 +24,7 @@ import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.UserBean;
 import com.pridevio.sdk.callback.BindStatusCallback;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -37,6 +38,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
     private boolean isLogin = true;
     private PassCallback callback;
     private BindStatusCallback bindCallback;
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     /**
      * 获取单例对象
@@ -118,7 +120,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
                 new CancelAuthDialog(activity).show();
             }
         });
-        this.credentialManager.getCredentialAsync(activity, credentialRequest, mCancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        this.credentialManager.getCredentialAsync(activity, credentialRequest, mCancellationSignal, executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onResult(GetCredentialResponse response) {
                 handleCredential(response);
@@ -201,7 +203,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
         CancellationSignal mCancellationSignal = new CancellationSignal();
         mCancellationSignal.setOnCancelListener(() -> Logger.error("Preparing credentials with Google was cancelled."));
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearRequest, mCancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearRequest, mCancellationSignal, executor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {
 
