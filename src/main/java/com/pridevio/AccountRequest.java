@@ -13,16 +13,14 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
 
     /**
      * Each handler is created once and reused for this instance. The int passed to its
-     * constructor fixes the mode for all later calls of that handler, so requests of another mode
-     * have handlers of their own.
+     * constructor fixes the mode for all later calls of that handler, so the report request has
+     * a handler of its own.
      */
     public  AccountApi visitorHandler;
     public  AccountActionListener bindHandler;
     public  PackageHandler packageHandler;
-    public  PackageHandler integrityHandler;
     public  PackageHandler reportHandler;
     public  PayLauncher payHandler;
-    public  PayLauncher payOrderHandler;
 
     @Override
     public void register(LoginCallback loginCallback) {
@@ -93,6 +91,8 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public void requestPackagesDetail(PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
         if (packageHandler == null) {
+            // Whichever of the detail and integrity requests runs first decides the constructor
+            // argument (-1 or 0) for both.
             packageHandler = new AccountApiImpl(-1);
         }
         packageHandler.loadPackagesDetail(this);
@@ -101,10 +101,10 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     @Override
     public void requestAccountLogin(String url, String json, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
-        if (integrityHandler == null) {
-            integrityHandler = new AccountApiImpl(0);
+        if (packageHandler == null) {
+            packageHandler = new AccountApiImpl(0);
         }
-        integrityHandler.verifyPlayIntegrity(url,json,this);
+        packageHandler.verifyPlayIntegrity(url,json,this);
     }
 
     @Override
@@ -174,6 +174,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public void pay(XJPayParams xjPayParams, PayCallback2 payCallback2) {
         payCallback = payCallback2;
         if (payHandler == null) {
+            // pay and payOrder share payHandler, so the first one called picks 1 or 2 for both.
             payHandler = new AccountApiImpl(1);
         }
         payHandler.pay(xjPayParams,this);
@@ -182,9 +183,9 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     @Override
     public void payOrder(PayBean payBean, PayCallback2 payCallback2) {
         payCallback = payCallback2;
-        if (payOrderHandler == null) {
-            payOrderHandler = new AccountApiImpl(2);
+        if (payHandler == null) {
+            payHandler = new AccountApiImpl(2);
         }
-        payOrderHandler.payOrder(payBean,this);
+        payHandler.payOrder(payBean,this);
     }
 }
