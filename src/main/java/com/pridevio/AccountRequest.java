@@ -12,12 +12,14 @@ import com.pridevio.sdk.bean.PayBean;
 public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthCallback, ResultCallback, PayProcessor {
 
     /**
-     * Each handler is created once and reused for this instance. The int passed to the first
-     * constructor call fixes the mode for all later calls of that handler.
+     * Each handler is created once and reused for this instance. The int passed to its
+     * constructor fixes the mode for all later calls of that handler, so the report request has
+     * a handler of its own.
      */
     public  AccountApi visitorHandler;
     public  AccountActionListener bindHandler;
     public  PackageHandler packageHandler;
+    public  PackageHandler reportHandler;
     public  PayLauncher payHandler;
 
     @Override
@@ -89,8 +91,8 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public void requestPackagesDetail(PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
         if (packageHandler == null) {
-            // Whichever of the three package requests runs first decides the constructor argument
-            // (-1, 0 or 2) for all three.
+            // Whichever of the detail and integrity requests runs first decides the constructor
+            // argument (-1 or 0) for both.
             packageHandler = new AccountApiImpl(-1);
         }
         packageHandler.loadPackagesDetail(this);
@@ -108,10 +110,10 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     @Override
     public void requestExtraDataLogin(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
-        if (packageHandler == null) {
-            packageHandler = new AccountApiImpl(2);
+        if (reportHandler == null) {
+            reportHandler = new AccountApiImpl(2);
         }
-        packageHandler.loadReportLog(xjUserExtraData,this);
+        reportHandler.loadReportLog(xjUserExtraData,this);
     }
 
     @Override
