@@ -128,7 +128,7 @@ public class PayTest extends SdkTestBase {
         loggedIn();
         String no = pay().split(" ")[2];   // unpaid here: the order is on the server only
         // an earlier session's paid purchase whose status it did not learn
-        UserDataStore.savePayOrder(uid(), GsonUtils.fromJson("{\"out_trade_no\":\"" + no + "\",\"money\":\"499\",\"domain\":{\"pay\":\"\"}}", PayBean.class));
+        UserDataStore.savePayOrder(uid(), GsonUtils.fromJson("{\"out_trade_no\":\"" + no + "\",\"money\":\"499\"}", PayBean.class));
         serverRequest("/test/order?out_trade_no=" + no + "&status=1");
 
         EgretNativeAndroid.current.call("sdkLogin", "{}");

@@ -95,7 +95,7 @@ public class PayBean implements Serializable {
 		return versioncode;
 	}
 	
-	public class Domain implements Serializable {
+	public class Domain {
 		private String pay;
 
 		/**
