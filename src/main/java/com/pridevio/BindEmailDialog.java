@@ -144,9 +144,9 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                             if (passwordField.getText().toString().trim().length() > 6 && passwordField.getText().toString().trim().length() < 16) {
                                 AccountRequest accountRequest = new AccountRequest();
                                 // The confirm field is sent as the password; the check above
-                                // guarantees it equals the first field. The result arrives in
-                                // onUserUpdate.
-                                accountRequest.onResult(BindEmailDialog.this.emailField.getText().toString().trim(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
+                                // guarantees it equals the first field. The address is the typed
+                                // name with the chosen suffix. The result arrives in onUserUpdate.
+                                accountRequest.onResult(BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
                             } else {
                                 CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                             }
@@ -155,11 +155,11 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_bind_platform_account_agreement")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
-                    // The emptiness check is made on the untrimmed text, so input made only of
-                    // spaces passes the check and is sent trimmed, as an empty string.
-                    if (!emailField.getText().toString().isEmpty()) {
+                    // The code goes to the typed name with the chosen suffix; a name made only of
+                    // spaces counts as empty.
+                    if (!emailField.getText().toString().trim().isEmpty()) {
                         AccountRequest accountRequest = new AccountRequest();
-                        accountRequest.login("email","0", BindEmailDialog.this.emailField.getText().toString().trim(), BindEmailDialog.this);
+                        accountRequest.login("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this);
                     }else {
                         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
@@ -363,5 +363,4 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         emailPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         emailPopup.setContentView(view);
     }
-
 }

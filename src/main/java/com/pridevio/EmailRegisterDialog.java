@@ -92,7 +92,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                         CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), 1).show();
                         return;
                     } else {
-                        new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
+                        new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
                         return;
                     }
                 } else if (clickedView != EmailRegisterDialog.this.obtainCodeButton) {
@@ -100,8 +100,9 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                 } else {
                     if (!EmailRegisterDialog.this.emailInput.getText().toString().isEmpty()) {
                         // The first two arguments give the channel ("email") and the request kind
-                        // ("6") for this code request.
-                        new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim(), EmailRegisterDialog.this);
+                        // ("6") for this code request; the address is the typed name with the
+                        // chosen suffix.
+                        new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
                         return;
                     }
                     CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), 1).show();
@@ -174,9 +175,9 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
         // so that flow opens with this dialog already closed.
         dismiss();
         SdkSession.getInstance().setUser(userBean);
-        // The trimmed email and password are saved as an optional account, matching the values
-        // that were sent to register.
-        UserDataStore.saveOptionalAccount(this.emailInput.getText().toString().trim(), this.passwordInput.getText().toString().trim());
+        // The trimmed email with its suffix and the password are saved as an optional account,
+        // matching the values that were sent to register.
+        UserDataStore.saveOptionalAccount(this.emailInput.getText().toString().trim() + this.emailSuffixView.getText(), this.passwordInput.getText().toString().trim());
         SdkSession.getInstance().showNoticeThenLogin(this.activity);
     }
 

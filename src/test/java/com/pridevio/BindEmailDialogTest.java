@@ -48,10 +48,11 @@ public class BindEmailDialogTest extends AbstractDialogTest {
         assertEquals("https://127.0.0.1:18443/privacy", shadowOf((WebView) view(policy, "wv_xj_privacy_policy_view")).getLastLoadedUrl());
         policy.dismiss();
 
-        type(view(dialog, "et_xj_personal_center_bind_platform_account_email_address"), "eve@example.com");
+        // The typed name takes the suffix shown beside it, the first of the package's list.
+        type(view(dialog, "et_xj_personal_center_bind_platform_account_email_address"), "eve");
         assertTrue(register.isEnabled());
         click(view(dialog, "btn_xj_personal_center_bind_platform_account_obtain_verification_code"));
-        type(view(dialog, "et_xj_personal_center_bind_platform_account_verification_code"), code("eve@example.com", "0"));
+        type(view(dialog, "et_xj_personal_center_bind_platform_account_verification_code"), code("eve@gmail.com", "0"));
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password"), "secret12");
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password2"), "secret13");
         ((CheckBox) view(dialog, "cb_et_xj_personal_center_bind_platform_account_optional")).setChecked(true);
@@ -61,7 +62,7 @@ public class BindEmailDialogTest extends AbstractDialogTest {
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password2"), "secret12");
         click(register);
         assertTrue(until(() -> bound[0] != null, 10000));
-        assertEquals("eve@example.com", bound[0].getPlatformAccount());
+        assertEquals("eve@gmail.com", bound[0].getPlatformAccount());
         assertEquals(string("xj_account_binding_successful"), toast());
         assertFalse(dialog.isShowing());
     }

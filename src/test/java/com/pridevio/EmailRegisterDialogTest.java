@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
@@ -22,13 +24,20 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         Dialog dialog = shown();
         assertTrue(dialog instanceof EmailRegisterDialog);
 
-        type(view(dialog, "et_xj_register_login_dialog_email_address"), "cat@example.com");
+        // The typed name takes the suffix picked from the list beside it.
+        type(view(dialog, "et_xj_register_login_dialog_email_address"), "cat");
+        click(view(dialog, "tv_xj_register_login_dialog_email_address_list"));
+        RecyclerView suffixes = ((EmailRegisterDialog) dialog).popup.getContentView().findViewById(id("rv_optional_account"));
+        suffixes.measure(0, 0);
+        suffixes.layout(0, 0, 400, 400);
+        click(suffixes.getChildAt(1).findViewById(id("rl_item_optional_email_address_layout")));
+        assertEquals("@yahoo.com", text(view(dialog, "tv_xj_register_login_dialog_email_address_list")));
         type(view(dialog, "et_xj_register_dialog_password"), "12345");
         click(view(dialog, "btn_xj_register_dialog_next_step"));
         assertEquals(string("xj_register_dialog_password_font"), toast());
 
         click(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code"));
-        String code = code("cat@example.com", "6");
+        String code = code("cat@yahoo.com", "6");
         assertFalse(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code").isEnabled());
 
         type(view(dialog, "et_xj_register_dialog_password"), "secret12");
@@ -36,7 +45,7 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         click(view(dialog, "btn_xj_register_dialog_next_step"));
 
         assertTrue(until(() -> !logins.isEmpty(), 10000));
-        assertEquals("cat@example.com", logins.get(0).getPlatformAccount());
+        assertEquals("cat@yahoo.com", logins.get(0).getPlatformAccount());
         assertEquals(1, countLog("/users/reg"));
         assertFalse(dialog.isShowing());
     }

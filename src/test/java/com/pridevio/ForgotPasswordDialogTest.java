@@ -14,7 +14,7 @@ public class ForgotPasswordDialogTest extends AbstractDialogTest {
 
     @Test
     public void resetNeedsMatchingPasswordsThenSucceeds() throws Exception {
-        serverAccount("dan@example.com", "secret12");
+        serverAccount("dan@gmail.com", "secret12");
         startSdk();
         XJAPI.getInstance().login(host);
         click(view(shown(), "lin_xj_platform_login"));
@@ -22,9 +22,10 @@ public class ForgotPasswordDialogTest extends AbstractDialogTest {
         Dialog dialog = shown();
         assertTrue(dialog instanceof ForgotPasswordDialog);
 
-        type(view(dialog, "et_xj_forgot_password_dialog_email_address"), "dan@example.com");
+        // The typed name takes the suffix shown beside it, the first of the package's list.
+        type(view(dialog, "et_xj_forgot_password_dialog_email_address"), "dan");
         click(view(dialog, "btn_xj_forgot_password_obtain_verification_code"));
-        type(view(dialog, "et_xj_forgot_password_dialog_verification_code"), code("dan@example.com", "3"));
+        type(view(dialog, "et_xj_forgot_password_dialog_verification_code"), code("dan@gmail.com", "3"));
         type(view(dialog, "et_xj_forgot_password_dialog_new_password"), "newpass1");
         type(view(dialog, "et_xj_forgot_password_dialog_confirm_password"), "newpass2");
         click(view(dialog, "btn_xj_forgot_password_dialog_complete"));

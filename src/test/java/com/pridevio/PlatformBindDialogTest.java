@@ -30,15 +30,15 @@ public class PlatformBindDialogTest extends AbstractDialogTest {
         click(view(page, "lin_xj_bind_platform_account_layout"));
         Dialog bind = shown();
         assertTrue(bind instanceof BindEmailDialog);
-        type(view(bind, "et_xj_personal_center_bind_platform_account_email_address"), "fay@example.com");
+        type(view(bind, "et_xj_personal_center_bind_platform_account_email_address"), "fay");
         click(view(bind, "btn_xj_personal_center_bind_platform_account_obtain_verification_code"));
-        type(view(bind, "et_xj_personal_center_bind_platform_account_verification_code"), code("fay@example.com", "0"));
+        type(view(bind, "et_xj_personal_center_bind_platform_account_verification_code"), code("fay@gmail.com", "0"));
         type(view(bind, "et_xj_personal_center_bind_platform_account_password"), "secret12");
         type(view(bind, "et_xj_personal_center_bind_platform_account_password2"), "secret12");
         ((CheckBox) view(bind, "cb_et_xj_personal_center_bind_platform_account_optional")).setChecked(true);
         click(view(bind, "btn_xj_personal_center_bind_platform_account_register"));
 
-        assertTrue(until(() -> "fay@example.com".equals(text(platformMessage.getChildAt(0))), 10000));
+        assertTrue(until(() -> "fay@gmail.com".equals(text(platformMessage.getChildAt(0))), 10000));
         assertTrue(page.isShowing());
     }
 }
