@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -18,7 +17,6 @@ public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder
     private OnAccountSelectListener listener;
     private ArrayList<String> items;
     private int selectedPosition = 0; //记录默认第一个账户被选中
-    private ArrayList<TextView> textViews = new ArrayList<>();
 
     public OptionalEmailAdapter(Activity activity, ArrayList<String> accountList, OnAccountSelectListener listener) {
         this.activity = activity;
@@ -36,13 +34,12 @@ public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull AccountViewHolder holder, int position) {
-        if (position == 0) {
-            holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_green_font")));
-        }
-        textViews.add(holder.emailText);
+        // A recycled row may have shown another position, so its colour is set either way.
+        holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, position == selectedPosition ? "xj_green_font" : "xj_register_login_dialog_email_address_list")));
         holder.emailText.setText(items.get(position));
         holder.emailLayout.setOnClickListener(v -> {
-            textViews.get(selectedPosition).setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_register_login_dialog_email_address_list")));
+            // The row that was selected is bound again, with the plain colour.
+            notifyItemChanged(selectedPosition);
             holder.emailText.setTextColor(ContextCompat.getColor(activity, ResourceUtils.getColorResource(activity, "xj_green_font")));
             selectedPosition = position;
             listener.onSelect(position);

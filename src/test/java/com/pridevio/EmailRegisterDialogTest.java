@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 /** Issue 6 job 4: register from the login dialog's register button. */
 public class EmailRegisterDialogTest extends AbstractDialogTest {
@@ -48,5 +55,32 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         assertEquals("cat@yahoo.com", logins.get(0).getPlatformAccount());
         assertEquals(1, countLog("/users/reg"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void suffixListHighlightsOnlyTheLastTappedRowWhenRowsAreRecycled() {
+        // A list long enough that scrolling binds rows again into recycled views.
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) items.add("@mail" + i + ".com");
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setItemAnimator(null);
+        list.setAdapter(new OptionalEmailAdapter(a, items, new OnAccountSelectListener() {}));
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        list.scrollBy(0, 1000);
+        list.getChildAt(1).performClick();
+        list.scrollBy(0, -1000);
+        list.getChildAt(2).performClick();
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        int green = a.getColor(ResourceUtils.getColorResource(a, "xj_green_font"));
+        int highlighted = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(id("tv_item_optional_email_address"))).getCurrentTextColor() == green) highlighted++;
+        }
+        assertEquals(1, highlighted);
     }
 }
