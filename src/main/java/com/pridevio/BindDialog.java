@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -111,9 +112,17 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         this.filePathCallback = filePathCall;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*,video/*");
+        // A type takes one MIME type, so images and videos are offered through the extra.
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         if (isMulti) intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        activity.startActivityForResult(intent, REQUEST_FILE_CODE);
+        try {
+            activity.startActivityForResult(intent, REQUEST_FILE_CODE);
+        } catch (ActivityNotFoundException e) {
+            // With no picker on the device the page is answered as cancelled.
+            this.filePathCallback.onReceiveValue(null);
+            this.filePathCallback = null;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -130,8 +139,9 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         Uri[] result = null;
         if (this.filePathCallback == null) return;
         if (intent != null) {
-            // A single selection arrives as data; multiple selections arrive as clip data.
-            if (intent.getDataString() != null)
+            // A single selection arrives as data; multiple selections arrive as clip data, which
+            // some pickers send along with data set to the first file.
+            if (intent.getDataString() != null && intent.getClipData() == null)
                 result = new Uri[]{Uri.parse(intent.getDataString())};
             else if (intent.getClipData() != null) {
                 final int numSelectedFiles = intent.getClipData().getItemCount();
