@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import android.widget.CheckBox;
 import com.pridevio.sdk.XJAPI;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.callback.BindStatusCallback;
+import com.pridevio.sdk.view.customize.XJPasswordEditText;
 
 import org.junit.Test;
 
@@ -60,6 +63,10 @@ public class BindEmailDialogTest extends AbstractDialogTest {
         assertEquals(0, countLog("/users/bind"));
 
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password2"), "secret12");
+        // A tap on the eye icon shows the password in a text field.
+        XJPasswordEditText password = (XJPasswordEditText) view(dialog, "et_xj_personal_center_bind_platform_account_password2");
+        password.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(register);
         assertTrue(until(() -> bound[0] != null, 10000));
         assertEquals("eve@gmail.com", bound[0].getPlatformAccount());

@@ -23,8 +23,7 @@ import com.pridevio.ResourceUtils;
 @SuppressLint("AppCompatCustomView")
 public class XJPasswordEditText extends EditText {
     /**
-     * Holds the toggle state even while the icon is hidden, so a tap before any text exists still
-     * flips it.
+     * Flipped only by a tap on the shown icon, so it always matches the input type.
      */
     public boolean passwordVisible = false;  // 当前是否是明文密码
     public boolean iconVisibleFlag = false;   //图标是否显示
@@ -66,9 +65,9 @@ public class XJPasswordEditText extends EditText {
             // 文本输入内容发生变化后会调用该方法
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Length 1 means the field just went from empty to one character, or a paste left
-                // one character; longer edits keep the current icon.
-                if (s.length() == 1) {
+                // The icon appears once the field has text, whether one character was typed or
+                // several were pasted or set at once; later edits keep the current icon.
+                if (s.length() > 0 && !iconVisibleFlag) {
                     // 当一个字符写入EditText编辑框时，需要将图标显示出来
                     iconVisibleFlag = true;
                     if(passwordVisible){
@@ -99,11 +98,10 @@ public class XJPasswordEditText extends EditText {
                 if(hasFocus){
                     // 当聚焦时并且有内容时需要显示隐藏图标
                     if(getText().length() > 0){
-                        // The focus handler always shows the hidden icon, even when
-                        // passwordVisible is true.
+                        // The icon shown matches the current visibility.
                         if (!iconVisibleFlag) {
                             iconVisibleFlag = true;
-                            setCompoundDrawablesWithIntrinsicBounds(null, null, hideIcon, null);
+                            setCompoundDrawablesWithIntrinsicBounds(null, null, passwordVisible ? showIcon : hideIcon, null);
                         }
                     }
                 }
@@ -122,16 +120,14 @@ public class XJPasswordEditText extends EditText {
             // 300, padding 10 and iconSize 60 make any x past 230 a hit.
             int x = getWidth() - getPaddingRight() - iconSize;
 
-            if (event.getX() > x) {
+            // Without an icon (empty field) the tap goes to the text as any other tap.
+            if (iconVisibleFlag && event.getX() > x) {
                 // 点击图标，切换密码可见状态
                 passwordVisible = !passwordVisible;
 
-                // When the icon is hidden, only the flag flips; the input type stays the same
-                // until the next tap with the icon shown.
                 if (iconVisibleFlag) {
                     if (passwordVisible) {
-                        // TYPE_CLASS_TEXT is left out here, unlike the hidden case.
-                        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         setCompoundDrawablesWithIntrinsicBounds(null, null, showIcon, null);
                     } else {
                         setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
