@@ -204,6 +204,15 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
     }
 
     /**
+     * The dialog is made anew each time, so a countdown still running when it closes ends with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
+    /**
      * Bind succeeded. The session user is replaced, and a token with code 2 is built from the
      * returned user before the caller is notified. The dialog then closes.
      */
@@ -363,4 +372,5 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         emailPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         emailPopup.setContentView(view);
     }
+
 }

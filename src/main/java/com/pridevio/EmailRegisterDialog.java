@@ -169,6 +169,15 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
         this.obtainCodeButton.setEnabled(false);
     }
 
+    /**
+     * The dialog is made anew each time, so a countdown still running when it closes ends with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (this.countDownTimer != null) this.countDownTimer.cancel();
+    }
+
     @Override
     public void onRefresh(UserBean userBean) {
         // The dialog is dismissed before the user is stored and the notice-then-login flow starts,

@@ -190,6 +190,15 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
     }
 
     /**
+     * The dialog is made anew each time, so a countdown still running when it closes ends with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
+    /**
      * Runs when the reset request succeeds. It confirms with a toast and closes the dialog.
      */
     @Override
