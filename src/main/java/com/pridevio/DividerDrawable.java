@@ -3,6 +3,7 @@ package com.pridevio;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -49,6 +50,6 @@ public class DividerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return linePaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 }
