@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import android.widget.CheckBox;
 import com.pridevio.sdk.XJAPI;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.callback.BindStatusCallback;
+import com.pridevio.sdk.view.customize.XJPasswordEditText;
 
 import org.junit.Test;
 
@@ -48,10 +51,11 @@ public class BindEmailDialogTest extends AbstractDialogTest {
         assertEquals("https://127.0.0.1:18443/privacy", shadowOf((WebView) view(policy, "wv_xj_privacy_policy_view")).getLastLoadedUrl());
         policy.dismiss();
 
-        type(view(dialog, "et_xj_personal_center_bind_platform_account_email_address"), "eve@example.com");
+        // The typed name takes the suffix shown beside it, the first of the package's list.
+        type(view(dialog, "et_xj_personal_center_bind_platform_account_email_address"), "eve");
         assertTrue(register.isEnabled());
         click(view(dialog, "btn_xj_personal_center_bind_platform_account_obtain_verification_code"));
-        type(view(dialog, "et_xj_personal_center_bind_platform_account_verification_code"), code("eve@example.com", "0"));
+        type(view(dialog, "et_xj_personal_center_bind_platform_account_verification_code"), code("eve@gmail.com", "0"));
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password"), "secret12");
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password2"), "secret13");
         ((CheckBox) view(dialog, "cb_et_xj_personal_center_bind_platform_account_optional")).setChecked(true);
@@ -59,9 +63,13 @@ public class BindEmailDialogTest extends AbstractDialogTest {
         assertEquals(0, countLog("/users/bind"));
 
         type(view(dialog, "et_xj_personal_center_bind_platform_account_password2"), "secret12");
+        // A tap on the eye icon shows the password in a text field.
+        XJPasswordEditText password = (XJPasswordEditText) view(dialog, "et_xj_personal_center_bind_platform_account_password2");
+        password.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(register);
         assertTrue(until(() -> bound[0] != null, 10000));
-        assertEquals("eve@example.com", bound[0].getPlatformAccount());
+        assertEquals("eve@gmail.com", bound[0].getPlatformAccount());
         assertEquals(string("xj_account_binding_successful"), toast());
         assertFalse(dialog.isShowing());
     }

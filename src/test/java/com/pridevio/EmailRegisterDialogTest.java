@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 /** Issue 6 job 4: register from the login dialog's register button. */
 public class EmailRegisterDialogTest extends AbstractDialogTest {
@@ -22,13 +31,20 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         Dialog dialog = shown();
         assertTrue(dialog instanceof EmailRegisterDialog);
 
-        type(view(dialog, "et_xj_register_login_dialog_email_address"), "cat@example.com");
+        // The typed name takes the suffix picked from the list beside it.
+        type(view(dialog, "et_xj_register_login_dialog_email_address"), "cat");
+        click(view(dialog, "tv_xj_register_login_dialog_email_address_list"));
+        RecyclerView suffixes = ((EmailRegisterDialog) dialog).popup.getContentView().findViewById(id("rv_optional_account"));
+        suffixes.measure(0, 0);
+        suffixes.layout(0, 0, 400, 400);
+        click(suffixes.getChildAt(1).findViewById(id("rl_item_optional_email_address_layout")));
+        assertEquals("@yahoo.com", text(view(dialog, "tv_xj_register_login_dialog_email_address_list")));
         type(view(dialog, "et_xj_register_dialog_password"), "12345");
         click(view(dialog, "btn_xj_register_dialog_next_step"));
         assertEquals(string("xj_register_dialog_password_font"), toast());
 
         click(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code"));
-        String code = code("cat@example.com", "6");
+        String code = code("cat@yahoo.com", "6");
         assertFalse(view(dialog, "tv_xj_register_login_dialog_obtain_verification_code").isEnabled());
 
         type(view(dialog, "et_xj_register_dialog_password"), "secret12");
@@ -36,8 +52,35 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         click(view(dialog, "btn_xj_register_dialog_next_step"));
 
         assertTrue(until(() -> !logins.isEmpty(), 10000));
-        assertEquals("cat@example.com", logins.get(0).getPlatformAccount());
+        assertEquals("cat@yahoo.com", logins.get(0).getPlatformAccount());
         assertEquals(1, countLog("/users/reg"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void suffixListHighlightsOnlyTheLastTappedRowWhenRowsAreRecycled() {
+        // A list long enough that scrolling binds rows again into recycled views.
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) items.add("@mail" + i + ".com");
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setItemAnimator(null);
+        list.setAdapter(new OptionalEmailAdapter(a, items, new OnAccountSelectListener() {}));
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        list.scrollBy(0, 1000);
+        list.getChildAt(1).performClick();
+        list.scrollBy(0, -1000);
+        list.getChildAt(2).performClick();
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        int green = a.getColor(ResourceUtils.getColorResource(a, "xj_green_font"));
+        int highlighted = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(id("tv_item_optional_email_address"))).getCurrentTextColor() == green) highlighted++;
+        }
+        assertEquals(1, highlighted);
     }
 }
