@@ -723,10 +723,7 @@ public class Preloader {
                 // contains a consistent set of applied locales. kill() still forces one final save
                 // before the thread exits.
                 synchronized (this) {
-                    while (!queue.isEmpty()) {
-                        String language = queue.poll();
-                        updateInfo(language);
-                    }
+                    applyQueued();
                     if (saving || killing) {
                         saving = false;
                         saveCacheResVerInfo(localResVerInfo);

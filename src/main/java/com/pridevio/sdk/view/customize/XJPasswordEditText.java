@@ -125,18 +125,16 @@ public class XJPasswordEditText extends EditText {
                 // 点击图标，切换密码可见状态
                 passwordVisible = !passwordVisible;
 
-                if (iconVisibleFlag) {
-                    if (passwordVisible) {
-                        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                        setCompoundDrawablesWithIntrinsicBounds(null, null, showIcon, null);
-                    } else {
-                        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                        setCompoundDrawablesWithIntrinsicBounds(null, null, hideIcon, null);
-                    }
-
-                    // 将光标放到 EditText 末尾
-                    setSelection(getText().length());
+                if (passwordVisible) {
+                    setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    setCompoundDrawablesWithIntrinsicBounds(null, null, showIcon, null);
+                } else {
+                    setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    setCompoundDrawablesWithIntrinsicBounds(null, null, hideIcon, null);
                 }
+
+                // 将光标放到 EditText 末尾
+                setSelection(getText().length());
                 // Consumes the tap so it does not move the cursor or open the keyboard.
                 return true;
             }
