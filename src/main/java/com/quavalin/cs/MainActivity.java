@@ -301,7 +301,7 @@ public class MainActivity extends Activity {
         preloader.update();
         // This passes false, so a screen that is already within the ratio range is left untouched
         // at start-up.
-        adapdion(false);
+        adaptToScreen(false);
     }
 
     private EgretNativeAndroid createNative(boolean isWithVidelHelper) {
@@ -568,7 +568,7 @@ public class MainActivity extends Activity {
         // The screen stays on only while the game runs. The loading phase does not set this flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isRunGame = true;
-        adapdion(false);
+        adaptToScreen(false);
 
         //刘海屏和沉浸式模式
         //在游戏运行后，添加沉浸式模式
@@ -625,7 +625,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void adapdion(boolean isConfigchange) {
+    private void adaptToScreen(boolean isConfigchange) {
         if (!DeviceInfo.isWideScreen(this)) {
             return;
         }
@@ -840,7 +840,7 @@ public class MainActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         sdkMgr.onConfigurationChanged(newConfig);
-        adapdion(true);
+        adaptToScreen(true);
     }
 
     @Override
