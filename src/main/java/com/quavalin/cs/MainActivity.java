@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
     public boolean isNativeInit;
     private String loginMessage;
     private EgretNativeAndroid nativeAndroid;
-    private EgretVideoHelper videlHelper;
+    private EgretVideoHelper videoHelper;
     private NetworkManager netMgr;
     private SDKManager sdkMgr = null;
     public static String initUrl = "";
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
                     break;
                 case 3:
                 case 4:
-                    videlHelper.removeVideo();
+                    videoHelper.removeVideo();
                     nativeAndroid.callExternalInterface("onSdkLogout", "");
                     // falls through
                 case 5:
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
         adaptToScreen(false);
     }
 
-    private EgretNativeAndroid createNative(boolean isWithVidelHelper) {
+    private EgretNativeAndroid createNative(boolean isWithVideoHelper) {
         EgretNativeAndroid nativeAndroid = new EgretNativeAndroid(this);
         // A null return means the device lacks GLES 2. runGame then stops before the engine starts.
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -504,8 +504,8 @@ public class MainActivity extends Activity {
         }
     }
 
-    public EgretVideoHelper getVidelHelper() {
-        return videlHelper;
+    public EgretVideoHelper getVideoHelper() {
+        return videoHelper;
     }
 
     private void runGame() {
@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
         }
 
         gameLayout.addView(nativeAndroid.getRootFrameLayout(), 0);
-        videlHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
+        videoHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
         DeviceInfo.init(this);
         // The repair button belongs only to the loading phase. Once the engine view is attached it
         // is removed and the reference is cleared.
@@ -884,8 +884,8 @@ public class MainActivity extends Activity {
             nativeAndroid.resume();
         }
 
-        if (videlHelper != null) {
-            videlHelper.resumeVideo(0);
+        if (videoHelper != null) {
+            videoHelper.resumeVideo(0);
         }
         //刘海屏和沉浸式模式
         setImmersiveMode();
@@ -900,8 +900,8 @@ public class MainActivity extends Activity {
             nativeAndroid.pause();
         }
 
-        if (videlHelper != null) {
-            videlHelper.pauseVideo(0);
+        if (videoHelper != null) {
+            videoHelper.pauseVideo(0);
         }
         super.onPause();
     }
@@ -1027,7 +1027,7 @@ public class MainActivity extends Activity {
             // setNativeLoginMsg can hand it to the new engine.
             Log.i("ena--", "initNativeAndroid2--0");
             loginMessage = message;
-            videlHelper.removeVideo();
+            videoHelper.removeVideo();
             showLoadingView();
             onUpdateProgressLoadNative(0, 100);
             nativeAndroid.exitGame();
@@ -1048,7 +1048,7 @@ public class MainActivity extends Activity {
             }
             gameLayout.addView(nativeAndroid.getRootFrameLayout(), 0);
             sdkMgr.setNative(nativeAndroid);
-            videlHelper.setLayout(nativeAndroid.getRootFrameLayout());
+            videoHelper.setLayout(nativeAndroid.getRootFrameLayout());
             Log.i("ena--", "initNativeAndroid2--1");
         });
 
@@ -1271,15 +1271,15 @@ public class MainActivity extends Activity {
                 String isLoop = json.getString("isLoop");
                 String isTop = json.getString("isTop");
 
-                videlHelper._createVideoView(0, isTop.equals("1"));
+                videoHelper._createVideoView(0, isTop.equals("1"));
                 if (withSkip.equals("1")) {
-                    videlHelper.addSkipButtion();
+                    videoHelper.addSkipButton();
                 }
 
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getRealMetrics(dm);
-                videlHelper._setFullScreenEnabled(0, true, dm.widthPixels, dm.heightPixels);
+                videoHelper._setFullScreenEnabled(0, true, dm.widthPixels, dm.heightPixels);
 
                 String localPath = preloader.getLocalPath(videoPath);
                 int videoSourceType = 1;
@@ -1297,15 +1297,15 @@ public class MainActivity extends Activity {
                         return;
                     }
                 }
-                videlHelper._setVideoURL(0, videoSourceType, localPath);
-                videlHelper._startVideo(0, isLoop.equals("1"));
+                videoHelper._setVideoURL(0, videoSourceType, localPath);
+                videoHelper._startVideo(0, isLoop.equals("1"));
             } catch (JSONException e) {
                 // JSON解析异常
                 throw new RuntimeException(e);
             }
         });
 
-        egretNativeAndroid.setExternalInterface("removeVideo", message -> videlHelper.removeVideo());
+        egretNativeAndroid.setExternalInterface("removeVideo", message -> videoHelper.removeVideo());
 
         egretNativeAndroid.setExternalInterface("openGallery", message -> {
             // The result comes back in onActivityResult under OPEN_GALLERY_RECODE.

@@ -97,7 +97,7 @@ public class EgretVideoHelper {
 		videoView.setOnCompletionListener(videoEventListener);
 	}
 	
-	public void addSkipButtion() {
+	public void addSkipButton() {
 		skipButton = new ImageView(mActivity);
 		
 		// If the asset cannot be read, the size stays 0, so the button is added with zero size and
@@ -467,11 +467,11 @@ public class EgretVideoHelper {
 				break;
 				
 				case VideoTaskFullScreen:
-				Rect sreenRect = (Rect) msg.obj;
+				Rect screenRect = (Rect) msg.obj;
 				if (msg.arg2 == 1)
-					mReference.get()._setFullScreenEnabled(msg.arg1, true, sreenRect.right, sreenRect.bottom);
+					mReference.get()._setFullScreenEnabled(msg.arg1, true, screenRect.right, screenRect.bottom);
 				else
-					mReference.get()._setFullScreenEnabled(msg.arg1, false, sreenRect.right, sreenRect.bottom);
+					mReference.get()._setFullScreenEnabled(msg.arg1, false, screenRect.right, screenRect.bottom);
 				break;				
 				
 				case KeyEventBack:
