@@ -34,12 +34,12 @@ public class BasePlatformSDK {
     protected Boolean isLogin = false;
     protected String channelName = "";
 
-    protected OnSdkEventrListener mSdkEventListener;
+    protected OnSdkEventListener mSdkEventListener;
 
     /**
      * Callback for SDK events; key identifies the event and values carries its data.
      */
-    public interface OnSdkEventrListener {
+    public interface OnSdkEventListener {
         void onSdkEvent(int key, JSONObject values);
     }
 

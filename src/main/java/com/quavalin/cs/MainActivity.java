@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private BasePlatformSDK.OnSdkEventrListener sdkEventrListener = new BasePlatformSDK.OnSdkEventrListener() {
+    private BasePlatformSDK.OnSdkEventListener sdkEventListener = new BasePlatformSDK.OnSdkEventListener() {
         @Override
         public void onSdkEvent(int type, JSONObject data) {
             // Event codes come from the SDK listener. Codes 3 and 4 log the player out and then
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
         // thread whichever thread posts them.
         final InnerHandler innerHandler = new InnerHandler(getMainLooper(), this);
         preloader = new Preloader(this, innerHandler);
-        sdkMgr = new SDKManager(this, savedInstanceState, sdkEventrListener);
+        sdkMgr = new SDKManager(this, savedInstanceState, sdkEventListener);
         // SDKManager is built before the layout is set. attachBaseContext runs before this point,
         // which is why it checks sdkMgr for null.
         sdkMgr.onCreate(savedInstanceState);

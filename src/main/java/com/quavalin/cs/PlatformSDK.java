@@ -38,7 +38,7 @@ public class PlatformSDK extends BasePlatformSDK {
         _sdkInit();
     }
 
-    public void setSdkCompletionListener(OnSdkEventrListener sdkEventListener) {
+    public void setSdkEventListener(OnSdkEventListener sdkEventListener) {
         this.mSdkEventListener = sdkEventListener;
     }
 

@@ -14,5 +14,5 @@ class SDKConst {
     public final static int EVENT_SHARE   = 5;      //分享
     public final static int EVENT_INIT_SUCCESS = 6; //SDK初始化成功
     public final static int EVENT_RESUME_ACTIVITY = 7;  //恢复游戏activity
-    public final static int EVENT_BING_ACCOUNT = 8;     //绑定账号事件
+    public final static int EVENT_BIND_ACCOUNT = 8;     //绑定账号事件
 }

@@ -17,10 +17,10 @@ public class SDKManager {
 
 
     //平台sdk事件监听
-    public SDKManager(MainActivity activity, Bundle bundle, BasePlatformSDK.OnSdkEventrListener onSdkEventrListener) {
+    public SDKManager(MainActivity activity, Bundle bundle, BasePlatformSDK.OnSdkEventListener onSdkEventListener) {
         mActivity = activity;
         platformSDK = new PlatformSDK(activity, bundle);
-        platformSDK.setSdkCompletionListener(onSdkEventrListener);
+        platformSDK.setSdkEventListener(onSdkEventListener);
     }
     /**
      * Keeps the engine here and also hands it to the platform layer; call this before any SDK call
