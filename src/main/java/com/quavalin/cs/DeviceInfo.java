@@ -220,7 +220,7 @@ public class DeviceInfo {
         View decorView = activity.getWindow().getDecorView();
         // The standard cutout API is tried first; its safe top inset is the height, and on success
         // the vendor checks are skipped.
-        if (Build.VERSION.SDK_INT >= 28 && decorView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && decorView != null) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (null != rootWindowInsets) {
                 DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();

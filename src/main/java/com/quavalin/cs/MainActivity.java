@@ -155,23 +155,23 @@ public class MainActivity extends Activity {
             // The message codes 1 to 11 are shared with Preloader, which posts them through this
             // handler. Any code not listed here is ignored.
             switch (msg.what) {
-                case 1:
+                case Preloader.LOAD_INIT_CONFIG_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP1[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 2:
+                case Preloader.LOCAL_VERSION_FILE_NOT_FOUND:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP2[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 3:
+                case Preloader.READ_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP3[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 4:
+                case Preloader.SHOW_PROGRESS_BAR:
                     theActivity.progressBar.setVisibility(View.VISIBLE);
                     theActivity.progressText.setVisibility(View.VISIBLE);
                     return;
-                case 5:
+                case Preloader.LOAD_REMOTE_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP4[multiLangIdx] + msg.obj, Toast.LENGTH_LONG).show();
                     return;
-                case 6:
+                case Preloader.LOAD_FAILED:
                     String error = (String) msg.obj;
                     // Errors are forwarded to the game only after the engine reports "running".
                     // Earlier errors are dropped without any notice.
@@ -179,16 +179,16 @@ public class MainActivity extends Activity {
                         theActivity.nativeAndroid.callExternalInterface("onError", error);
                     }
                     return;
-                case 7:
+                case Preloader.UPDATE_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP5[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 8:
+                case Preloader.UPDATE_COMPLETE:
                     // Code 8 marks the update as finished and starts the engine. It is the only
                     // path from onCreate into runGame.
                     theActivity.isUpdateComplete = true;
                     theActivity.runGame();
                     return;
-                case 9:
+                case Preloader.UPDATE_FAILED:
                     final String appUrl = (String) msg.obj;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(theActivity);
                     // The confirm button always uses index 0 of CONFIRM, not the current language
@@ -200,10 +200,10 @@ public class MainActivity extends Activity {
                         }
                     }).show();
                     return;
-                case 10:
+                case Preloader.UPDATE_CHANGE_PROCESS_TEXT:
                     theActivity.changeProcessText();
                     return;
-                case 11:
+                case Preloader.PRELOAD_LIST_READY:
                     theActivity.onPreloadListReady();
                     return;
             }
@@ -216,31 +216,31 @@ public class MainActivity extends Activity {
             // Event codes come from the SDK listener. Codes 3 and 4 log the player out and then
             // fall through to also send onSdkShare; code 5 sends only onSdkShare.
             switch (type) {
-                case 7:
+                case SDKConst.EVENT_RESUME_ACTIVITY:
                     // Code 7 calls the lifecycle method directly. This resumes the SDK and engine
                     // and re-applies immersive mode outside the normal activity lifecycle.
                     onResume();
                     break;
-                case 0:
+                case SDKConst.EVENT_LOGIN:
                     Reporter.track("SDK_LOGIN_END");
                     nativeAndroid.callExternalInterface("onSdkLoginBack", data.toString());
                     break;
-                case 3:
-                case 4:
+                case SDKConst.EVENT_LOGOUT:
+                case SDKConst.EVENT_SWITCH:
                     videoHelper.removeVideo();
                     nativeAndroid.callExternalInterface("onSdkLogout", "");
                     // falls through
-                case 5:
+                case SDKConst.EVENT_SHARE:
                     nativeAndroid.callExternalInterface("onSdkShare", "");
                     break;
-                case 2:
+                case SDKConst.EVENT_SUBUSERINFO:
                     nativeAndroid.callExternalInterface("noticeSubUserInfo", data.toString());
                     break;
-                case 6:
+                case SDKConst.EVENT_INIT_SUCCESS:
                     isSDKInit = true;
                     Reporter.track("SDKINIT");
                     break;
-                case 8:
+                case SDKConst.EVENT_BIND_ACCOUNT:
                     nativeAndroid.callExternalInterface("onBindAccount", data.toString());
                     break;
             }

@@ -55,7 +55,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 isInit = true;
                 // Event 6 means init is done. Unlike the other callbacks, this call does not check
                 // the listener for null first.
-                mSdkEventListener.onSdkEvent(6, null);
+                mSdkEventListener.onSdkEvent(SDKConst.EVENT_INIT_SUCCESS, null);
             } else {
                 Log.i(TAG, "init fail");
             }
@@ -102,7 +102,7 @@ public class PlatformSDK extends BasePlatformSDK {
                         j.put("googleName", googleName);
                         // Event 0 carries both login success and login failure, told apart by
                         // isOk.
-                        mSdkEventListener.onSdkEvent(0, j);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, j);
                         Log.d(TAG, "onLoginSuccess: " + j);
                     } catch (JSONException e) {
                         return;
@@ -117,7 +117,7 @@ public class PlatformSDK extends BasePlatformSDK {
                         j.put("isOk", false);
                         j.put("channelName", channelName);
                         j.put("errcode", state);
-                        mSdkEventListener.onSdkEvent(0, j);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, j);
                     } catch (JSONException e) {
                     }
                 }
@@ -133,13 +133,13 @@ public class PlatformSDK extends BasePlatformSDK {
                 case 10:
                     isLogin = false;
                     if (mSdkEventListener != null) {
-                        mSdkEventListener.onSdkEvent(3, null);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
                     }
                     break;
                 case 11:
                     isLogin = false;
                     if (mSdkEventListener != null) {
-                        mSdkEventListener.onSdkEvent(3, null);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
                     }
                     break;
             }
@@ -373,7 +373,7 @@ public class PlatformSDK extends BasePlatformSDK {
             j.put("account", account);
             j.put("name", accountName);
             j.put("type", type);
-            mSdkEventListener.onSdkEvent(8, j);
+            mSdkEventListener.onSdkEvent(SDKConst.EVENT_BIND_ACCOUNT, j);
         } catch (JSONException e) {
         }
     }
