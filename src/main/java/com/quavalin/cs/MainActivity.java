@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
                     onResume();
                     break;
                 case SDKConst.EVENT_LOGIN:
-                    Reporter.track("SDK_LOGIN_END");
+                    Reporter.track(Reporter.TRACK_SDK_LOGIN_END);
                     nativeAndroid.callExternalInterface("onSdkLoginBack", data.toString());
                     break;
                 case SDKConst.EVENT_LOGOUT:
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
                     break;
                 case SDKConst.EVENT_INIT_SUCCESS:
                     isSDKInit = true;
-                    Reporter.track("SDKINIT");
+                    Reporter.track(Reporter.TRACK_SDKINIT);
                     break;
                 case SDKConst.EVENT_BIND_ACCOUNT:
                     nativeAndroid.callExternalInterface("onBindAccount", data.toString());
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
             editor.apply();
         }
         Reporter.uuid = uuid;
-        Reporter.track("LAUNCH");
+        Reporter.track(Reporter.TRACK_LAUNCH);
 
         initUrl = getString(R.string.INIT_URL);
         assetsRoot = "game/";
@@ -760,7 +760,7 @@ public class MainActivity extends Activity {
     }
 
     private void hideLoadingView() {
-        Reporter.track("SDK_GAME_LOADING");
+        Reporter.track(Reporter.TRACK_GAME_LOADING);
         ImageView imageView = (ImageView) findViewById(R.id.loadingBg);
         imageView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
@@ -1213,8 +1213,8 @@ public class MainActivity extends Activity {
                 nativeAndroid.callExternalInterface("onJSError", message));
 
         egretNativeAndroid.setExternalInterface("sdkLogin", message -> {
-            Reporter.track("UPDATE_SDK_LOGINUI");
-            Reporter.track("SDK_LOGIN_CALL");
+            Reporter.track(Reporter.TRACK_SDK_LOGINUI);
+            Reporter.track(Reporter.TRACK_SDK_LOGIN_CALL);
             sdkMgr.sdkLogin();
             nativeAndroid.setOption("immersiveMode", "1");
         });
