@@ -127,7 +127,7 @@ public class BasePlatformSDK {
 
     }
 
-    public void submitUserOnlineTime(int userId, int type) {
+    public void submitUserOnlineTime(int userOnlineTime, int totalOnlineTime) {
 
     }
 
@@ -155,7 +155,7 @@ public class BasePlatformSDK {
     }
 
     //用户信息上报
-    public void subUserInfo(String type) {
+    public void subUserInfo(String data) {
 
     }
 
@@ -172,7 +172,7 @@ public class BasePlatformSDK {
 
     }
 
-    public void adjustEvent(String trackType) {
+    public void adjustEvent(String data) {
 
     }
 

@@ -87,23 +87,23 @@ public class PlatformSDK extends BasePlatformSDK {
                 // A successful login with a null user ID still sets isLogin but sends no event.
                 if (mSdkEventListener != null && userID != null) {
                     try {
-                        JSONObject j = new JSONObject();
-                        j.put("isOk", true);
-                        j.put("channelName", channelName);
-                        j.put("token", token);
-                        j.put("uid", userID);
-                        j.put("userName", username);
-                        j.put("channelId", pkgId);
-                        j.put("facebook", facebook);
-                        j.put("facebookName", facebookName);
-                        j.put("platform", platform);
-                        j.put("platformName", platformName);
-                        j.put("google", google);
-                        j.put("googleName", googleName);
+                        JSONObject json = new JSONObject();
+                        json.put("isOk", true);
+                        json.put("channelName", channelName);
+                        json.put("token", token);
+                        json.put("uid", userID);
+                        json.put("userName", username);
+                        json.put("channelId", pkgId);
+                        json.put("facebook", facebook);
+                        json.put("facebookName", facebookName);
+                        json.put("platform", platform);
+                        json.put("platformName", platformName);
+                        json.put("google", google);
+                        json.put("googleName", googleName);
                         // Event 0 carries both login success and login failure, told apart by
                         // isOk.
-                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, j);
-                        Log.d(TAG, "onLoginSuccess: " + j);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, json);
+                        Log.d(TAG, "onLoginSuccess: " + json);
                     } catch (JSONException e) {
                         return;
                     }
@@ -112,12 +112,12 @@ public class PlatformSDK extends BasePlatformSDK {
                 Log.e("login fail---------", "" + state);
                 isLogin = false;
                 if (mSdkEventListener != null) {
-                    JSONObject j = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
-                        j.put("isOk", false);
-                        j.put("channelName", channelName);
-                        j.put("errcode", state);
-                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, j);
+                        json.put("isOk", false);
+                        json.put("channelName", channelName);
+                        json.put("errcode", state);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, json);
                     } catch (JSONException e) {
                     }
                 }
@@ -162,10 +162,10 @@ public class PlatformSDK extends BasePlatformSDK {
         try {
             JSONObject json = new JSONObject(data);
             int type = -1;
-            int levelUp = json.getInt("action");
+            int action = json.getInt("action");
             // Maps the game's action to the SDK data type: 0 to 3, 1 to 4, 2 to 2, and 4 or 5 to
             // 1. Any other action sends nothing.
-            switch (levelUp) {
+            switch (action) {
                 case 0:
                     type = 3;
                     break;
@@ -200,30 +200,30 @@ public class PlatformSDK extends BasePlatformSDK {
             int professionId = json.getInt("professionId");
             String profession = json.getString("profession");
             String gender = json.getString("gender");
-            XJUserExtraData data1 = new XJUserExtraData();
-            data1.setDataType(type);
-            data1.setUid(mUid);                 //用户ID
-            data1.setServerID(zoneId);               //服务器ID
-            data1.setServerName(zoneName);          //服务器名称
-            data1.setRoleName(roleName);              //角色名字
-            data1.setRoleLevel(gameLv);               //游戏内等级
-            data1.setRoleID(roleId);                  //游戏内角色ID
-            data1.setMoneyNum(balance);
-            data1.setRoleCreateTime(roleCTime);
-            data1.setGuildId(guildId + "");                     //公会ID
-            data1.setGuildName(guildName);
-            data1.setGuildLevel("0");               //公会等级
-            data1.setGuildLeader(null);             //会长
-            data1.setPower(power);
-            data1.setProfessionid(professionId);
-            data1.setProfession(profession);
-            data1.setGender(gender);
-            data1.setProfessionroleid(0);
-            data1.setProfessionrolename("无");
-            data1.setVip(vipLv);
-            data1.setGuildroleid(0);
-            data1.setGuildrolename(guildName);
-            XJAPI.getInstance().submitExtendData(mContext, data1);
+            XJUserExtraData userExtraData = new XJUserExtraData();
+            userExtraData.setDataType(type);
+            userExtraData.setUid(mUid);                 //用户ID
+            userExtraData.setServerID(zoneId);               //服务器ID
+            userExtraData.setServerName(zoneName);          //服务器名称
+            userExtraData.setRoleName(roleName);              //角色名字
+            userExtraData.setRoleLevel(gameLv);               //游戏内等级
+            userExtraData.setRoleID(roleId);                  //游戏内角色ID
+            userExtraData.setMoneyNum(balance);
+            userExtraData.setRoleCreateTime(roleCTime);
+            userExtraData.setGuildId(guildId + "");                     //公会ID
+            userExtraData.setGuildName(guildName);
+            userExtraData.setGuildLevel("0");               //公会等级
+            userExtraData.setGuildLeader(null);             //会长
+            userExtraData.setPower(power);
+            userExtraData.setProfessionid(professionId);
+            userExtraData.setProfession(profession);
+            userExtraData.setGender(gender);
+            userExtraData.setProfessionroleid(0);
+            userExtraData.setProfessionrolename("无");
+            userExtraData.setVip(vipLv);
+            userExtraData.setGuildroleid(0);
+            userExtraData.setGuildrolename(guildName);
+            XJAPI.getInstance().submitExtendData(mContext, userExtraData);
         } catch (JSONException e) {
             Log.i(TAG, "上报信息出错:" + e.getMessage());
         }
@@ -298,23 +298,23 @@ public class PlatformSDK extends BasePlatformSDK {
     @Override
     public void bindAccount(String data) {
         Log.d(TAG, "bindAccount: " + data);
-        int ty = 0;
+        int bindType = 0;
         try {
             JSONObject json = new JSONObject(data);
             int type = json.getInt("type");
-            ty = type;
+            bindType = type;
             // isLink is used only for logging.
             Boolean isLink = type == 2;
-            Log.d(TAG, "bindAccount ty = [" + ty + "]" + isLink);
+            Log.d(TAG, "bindAccount ty = [" + bindType + "]" + isLink);
         } catch (JSONException e) {
             Log.e("bindAccount Error====", e.getMessage());
         }
         // A copy is made because the callbacks below need a value that does not change. If parsing
-        // fails, ty stays 0 and no binding is started.
-        int accountType = ty;
+        // fails, bindType stays 0 and no binding is started.
+        int accountType = bindType;
         // Type 1 binds the platform account, 2 Facebook and 3 Google; the same number is sent back
         // in the result.
-        if (ty == 1) {
+        if (bindType == 1) {
             XJAPI.getInstance().bindPlatformAccount(mContext, new BindStatusCallback() {
                 @Override
                 public void onSuccess(XJToken xjToken) {
@@ -330,7 +330,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 }
             });
 
-        } else if (ty == 2) {
+        } else if (bindType == 2) {
             XJAPI.getInstance().bindFacebookAccount(mContext, new BindStatusCallback() {
                 @Override
                 public void onSuccess(XJToken xjToken) {
@@ -345,7 +345,7 @@ public class PlatformSDK extends BasePlatformSDK {
                     Log.e(TAG, "Facebook fail");
                 }
             });
-        } else if (ty == 3) {
+        } else if (bindType == 3) {
             XJAPI.getInstance().bindGoogleAccount(mContext, new BindStatusCallback() {
                 @Override
                 public void onSuccess(XJToken xjToken) {
@@ -369,11 +369,11 @@ public class PlatformSDK extends BasePlatformSDK {
      */
     private void bindAccountCallBack(String account, String accountName, int type) {
         try {
-            JSONObject j = new JSONObject();
-            j.put("account", account);
-            j.put("name", accountName);
-            j.put("type", type);
-            mSdkEventListener.onSdkEvent(SDKConst.EVENT_BIND_ACCOUNT, j);
+            JSONObject json = new JSONObject();
+            json.put("account", account);
+            json.put("name", accountName);
+            json.put("type", type);
+            mSdkEventListener.onSdkEvent(SDKConst.EVENT_BIND_ACCOUNT, json);
         } catch (JSONException e) {
         }
     }

@@ -26,13 +26,13 @@ public class SDKManager {
      * Keeps the engine here and also hands it to the platform layer; call this before any SDK call
      * that needs the engine.
      */
-    public void setNative(EgretNativeAndroid ml){
-        mNativeAndroid = ml;
-        platformSDK.setNative(ml);
+    public void setNative(EgretNativeAndroid nativeAndroid){
+        mNativeAndroid = nativeAndroid;
+        platformSDK.setNative(nativeAndroid);
     }
     //发送勇度数据
-    public void adjustEvent(String eventName){
-        platformSDK.adjustEvent(eventName);
+    public void adjustEvent(String data){
+        platformSDK.adjustEvent(data);
     }
 
     public void finish(){
@@ -61,8 +61,8 @@ public class SDKManager {
     public void subUserInfo(String userParam){
         platformSDK.subUserInfo(userParam);
     }
-    public void submitUserOnlineTime(int roleId,int time){
-        platformSDK.submitUserOnlineTime(roleId,time);
+    public void submitUserOnlineTime(int userOnlineTime,int totalOnlineTime){
+        platformSDK.submitUserOnlineTime(userOnlineTime,totalOnlineTime);
     }
 
     public void wxSharedImage(Bitmap bitmap, int type){platformSDK.wxSharedImage(bitmap, type);};
@@ -171,6 +171,6 @@ public class SDKManager {
     };
     public void showPrivacyPolicy(){platformSDK.showPrivacyPolicy();};
 
-    public void openSocialMediaPage(String url){platformSDK.openSocialMediaPage(url);};
+    public void openSocialMediaPage(String value){platformSDK.openSocialMediaPage(value);};
 
 }
