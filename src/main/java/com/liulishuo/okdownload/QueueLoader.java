@@ -31,7 +31,7 @@ public class QueueLoader {
     public final static String CACHE_EXTENSION = ".temp";
     private static final String TAG = "QueueLoader";
 
-    private final HashMap<String, ResItem> hashMap;
+    private final HashMap<String, ResItem> resVersions;
     private final boolean downloadCheckEnabled;
     private final String backupCDN;
     /**
@@ -59,10 +59,10 @@ public class QueueLoader {
 
     }
 
-    public QueueLoader(HashMap<String, ResItem> hashMap,
+    public QueueLoader(HashMap<String, ResItem> resVersions,
                        boolean downloadCheckEnabled,
                        String backupCDN) {
-        this.hashMap = hashMap;
+        this.resVersions = resVersions;
         this.downloadCheckEnabled = downloadCheckEnabled;
         this.backupCDN = backupCDN;
         this.endList = new ArrayList<>();
@@ -188,7 +188,7 @@ public class QueueLoader {
         if (backupCDN == null || task.getUrl().contains(backupCDN)) return false;
 
         final String tag = (String) task.getTag();
-        final ResItem item = hashMap.get(tag);
+        final ResItem item = resVersions.get(tag);
         if (item == null) return false;
 
         final File file = task.getFile();
@@ -225,7 +225,7 @@ public class QueueLoader {
             return "Verify failed: file is null or not exists.";
 
         final String tag = (String) task.getTag();
-        final ResItem item = hashMap.get(tag);
+        final ResItem item = resVersions.get(tag);
         if (item == null)
             return "Verify failed: version info of file is null: " + tag;
 

@@ -185,10 +185,10 @@ public class DeviceInfo {
     /**
      * apply writes asynchronously, so a read in the same moment may still see the old value.
      */
-    public static void setLanguage(String arg, Activity activity){
+    public static void setLanguage(String langCode, Activity activity){
         SharedPreferences sp = activity.getSharedPreferences("lang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("langCode", arg);
+        editor.putString("langCode", langCode);
         editor.apply();
     }
 
@@ -250,13 +250,13 @@ public class DeviceInfo {
         }
 
         // In the vendor path the height comes from a system dimen, not from the cutout.
-        map.put("notchHeight", getStatusBarHeight(activity.getResources()));
+        map.put("notchHeight", getNotchHeight(activity.getResources()));
         return map;
     }
 
     // Get notch height of different model
     // 获取刘海高度
-    public static int getStatusBarHeight(Resources resources) {
+    public static int getNotchHeight(Resources resources) {
         int result = 0;
         // Returns 0 when the system has no notch_height dimen, since getIdentifier gives 0 for
         // missing names.

@@ -97,7 +97,7 @@ public class Preloader {
             AssetManager assets = activity.getAssets();
             InputStream is = assets.open(MainActivity.assetsRoot + fileName);
             pathMap = JSON.parseObject(utils.readString(is), PathMap.class);
-        } catch (IOException i) {
+        } catch (IOException e) {
             return;
         }
     }
@@ -188,8 +188,8 @@ public class Preloader {
         loadTasks(preloadList, new QueueLoader.QueueListener() {
 
             @Override
-            public void queueProgress(long notFinishedBytes, int finishedCount, int totalCount) {
-                activity.onPreloadProgress(notFinishedBytes, totalSize);
+            public void queueProgress(long loadedBytes, int finishedCount, int totalCount) {
+                activity.onPreloadProgress(loadedBytes, totalSize);
             }
 
             @Override
@@ -236,14 +236,14 @@ public class Preloader {
         Reporter.track(Reporter.TRACK_CHECK_UPDATE);
         readResourcePathMap();
         int strId = activity.getResources().getIdentifier("INIT_URL", "string", activity.getPackageName());
-        String initUrl = utils.requestURL(strId != 0 ? activity.getString(strId) : MainActivity.initUrl);
-        appVarsText = initUrl;
-        if (initUrl == null) {
+        String initConfig = utils.requestURL(strId != 0 ? activity.getString(strId) : MainActivity.initUrl);
+        appVarsText = initConfig;
+        if (initConfig == null) {
             handler.sendEmptyMessage(LOAD_INIT_CONFIG_FAILED);
             return;
         }
 
-        appVars = JSON.parseObject(initUrl, AppVars.class);
+        appVars = JSON.parseObject(initConfig, AppVars.class);
         int baseVersion = getCacheBaseVersion();
         // A base version saved by setCacheBaseVersion overrides the remote one when it is above 0.
         if (baseVersion > 0) appVars.setVersion(baseVersion);
@@ -343,8 +343,8 @@ public class Preloader {
         Reporter.track(Reporter.TRACK_START_UPDATE);
         loadTasks(toTaskList(languageList), new QueueLoader.QueueListener() {
             @Override
-            public void queueProgress(long notFinishedBytes, int finishedCount, int totalCount) {
-                activity.onUpdateProgress(notFinishedBytes,totalSize);
+            public void queueProgress(long loadedBytes, int finishedCount, int totalCount) {
+                activity.onUpdateProgress(loadedBytes,totalSize);
             }
 
             @Override
@@ -489,11 +489,11 @@ public class Preloader {
             cacheLoadedList = cacheVerInfo.getLocales();
         }
         for (String locale : cacheLoadedList) {
-            ResItem item0 = cacheResVers.get(locale);
-            ResItem item1 = assetResVers.get(locale);
+            ResItem cacheItem = cacheResVers.get(locale);
+            ResItem assetItem = assetResVers.get(locale);
             // A cached locale is kept only if the package does not already ship it and its cached
             // version matches the package. Every other locale's file is deleted.
-            if (!loadedList.contains(locale) && item0 != null && item0.versionEquals(item1)) {
+            if (!loadedList.contains(locale) && cacheItem != null && cacheItem.versionEquals(assetItem)) {
                 preloadList.add(locale);
             } else {
                 // delete local file
@@ -516,8 +516,8 @@ public class Preloader {
                     info.setPreloaded(new ArrayList<>());
                 }
                 return info;
-            } catch (FileNotFoundException | JSONException fileNotFoundException) {
-                fileNotFoundException.getStackTrace();
+            } catch (FileNotFoundException | JSONException e) {
+                e.getStackTrace();
                 return null;
             }
         }
