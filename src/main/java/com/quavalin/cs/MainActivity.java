@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity {
     private final String TAG = "MainActivity";
-    private static final int OPEN_GALLERY_RECODE = 600001;
+    private static final int OPEN_GALLERY_REQUEST_CODE = 600001;
     public TextView progressText;
     public ProgressBar progressBar;
     public TextView loadText;
@@ -253,11 +253,11 @@ public class MainActivity extends Activity {
 
         // The tracking id is created once per install and kept in its own preferences file. Every
         // later launch reuses it.
-        SharedPreferences sd = getSharedPreferences("trackuuid", MODE_PRIVATE);
-        String uuid = sd.getString("uuid", "");
+        SharedPreferences prefs = getSharedPreferences("trackuuid", MODE_PRIVATE);
+        String uuid = prefs.getString("uuid", "");
         if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();
-            SharedPreferences.Editor editor = sd.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("uuid", uuid);
             editor.apply();
         }
@@ -741,8 +741,8 @@ public class MainActivity extends Activity {
         ImageView imageView = new ImageView(this);
         Matrix matrix = new Matrix();
         try {
-            String _name = preloader.getAssetPath(name);
-            InputStream assetStream = getAssets().open(_name);
+            String fileName = preloader.getAssetPath(name);
+            InputStream assetStream = getAssets().open(fileName);
             Bitmap srcbm = BitmapFactory.decodeStream(assetStream);
             assetStream.close();
             Bitmap dstbm = Bitmap.createBitmap(srcbm, 0, 0, srcbm.getWidth(), srcbm.getHeight(), matrix, true);
@@ -803,7 +803,7 @@ public class MainActivity extends Activity {
         // A picked image is sent as base64 PNG together with its byte size. A cancelled or empty
         // result, or an image that cannot be read, sends an empty string so the game can close its
         // picker.
-        if (requestCode == OPEN_GALLERY_RECODE) {
+        if (requestCode == OPEN_GALLERY_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
                     InputStream in = getContentResolver().openInputStream(data.getData());
@@ -813,11 +813,11 @@ public class MainActivity extends Activity {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The quality value has no effect on PNG output, because PNG is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
-                    byte[] bb = bos.toByteArray();
-                    String base64 = Base64.encodeToString(bb, Base64.DEFAULT);
+                    byte[] bytes = bos.toByteArray();
+                    String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     Map<String, Object> map = new HashMap<>();
                     map.put("fileStr", base64);
-                    map.put("fileSize", bb.length);
+                    map.put("fileSize", bytes.length);
                     String fileInfo = JSON.toJSONString(map);
                     nativeAndroid.callExternalInterface("onOpenGallery", fileInfo);
                 } catch (IOException e) {
@@ -1308,10 +1308,10 @@ public class MainActivity extends Activity {
         egretNativeAndroid.setExternalInterface("removeVideo", message -> videoHelper.removeVideo());
 
         egretNativeAndroid.setExternalInterface("openGallery", message -> {
-            // The result comes back in onActivityResult under OPEN_GALLERY_RECODE.
+            // The result comes back in onActivityResult under OPEN_GALLERY_REQUEST_CODE.
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, OPEN_GALLERY_RECODE);
+            startActivityForResult(intent, OPEN_GALLERY_REQUEST_CODE);
         });
 
         egretNativeAndroid.setExternalInterface("openQYService", message -> sdkMgr.showQiYuDialog());
