@@ -117,13 +117,11 @@ public class DeviceInfo {
     }
 
     public static String getVersion(){
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     public static int getSdkVersion(){
-        int sdkId = Build.VERSION.SDK_INT;
-        return sdkId;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

@@ -280,8 +280,8 @@ public class MainActivity extends Activity {
         setContentView(getResources().getIdentifier("activity_update", "layout", getPackageName()));
 
         //获取游戏布局
-        gameLayout = (FrameLayout) findViewById(getResources().getIdentifier("gameContent", "id", getPackageName()));
-        rootLayout = (FrameLayout) findViewById(android.R.id.content);
+        gameLayout = findViewById(getResources().getIdentifier("gameContent", "id", getPackageName()));
+        rootLayout = findViewById(android.R.id.content);
 
         // When the system bars come back, for example after a swipe, immersive mode is applied
         // again.
@@ -576,8 +576,7 @@ public class MainActivity extends Activity {
     }
 
     public void onPlayVideoComplete(boolean isLoginSkip) {
-        String msg = isLoginSkip ? "1" : "0";
-        nativeAndroid.callExternalInterface("onPlayVideoComplete", msg);
+        nativeAndroid.callExternalInterface("onPlayVideoComplete", isLoginSkip ? "1" : "0");
     }
 
     private String getPreloadEntryPath()
@@ -585,8 +584,7 @@ public class MainActivity extends Activity {
         // The save root is kept across launches so the loading background can be read from the
         // downloaded copy before the preloader has run.
         SharedPreferences instance = getSharedPreferences("path", MODE_PRIVATE);
-        String path = instance.getString("saveRoot", "");
-        return path;
+        return instance.getString("saveRoot", "");
     }
     private void setPreloadEntryPath(String path)
     {
@@ -597,15 +595,15 @@ public class MainActivity extends Activity {
     }
 
     private void showLoadingView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadText = (TextView) findViewById(R.id.loadText);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressBar = findViewById(R.id.progressBar);
+        loadText = findViewById(R.id.loadText);
+        progressText = findViewById(R.id.progressText);
 
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
         progressText.setText(BuildConfig.WAIT_TIPS[multiLangIdx]);
 
-        ImageView imageView = (ImageView) findViewById(R.id.loadingBg);
+        ImageView imageView = findViewById(R.id.loadingBg);
         imageView.setVisibility(View.VISIBLE);
         // Picks one of loading_bg1 to loading_bg6 at random. The game can read the index through
         // getLoadingBgIdx.
@@ -761,7 +759,7 @@ public class MainActivity extends Activity {
 
     private void hideLoadingView() {
         Reporter.track(Reporter.TRACK_GAME_LOADING);
-        ImageView imageView = (ImageView) findViewById(R.id.loadingBg);
+        ImageView imageView = findViewById(R.id.loadingBg);
         imageView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
         progressText.setVisibility(View.INVISIBLE);
@@ -947,8 +945,7 @@ public class MainActivity extends Activity {
         super.onTrimMemory(level);
         if (isRunGame) {
             // The level is sent with an "android" prefix, for example "android15".
-            String android = "android";
-            nativeAndroid.callExternalInterface("onMemoryWarnning", android + level);
+            nativeAndroid.callExternalInterface("onMemoryWarnning", "android" + level);
         }
     }
 
@@ -1054,8 +1051,7 @@ public class MainActivity extends Activity {
 
         egretNativeAndroid.setExternalInterface("loadNativeProgress", message -> {
             Log.i("ena--", "loadNativeProgress" + message);
-            int p = Integer.parseInt(message);
-            onUpdateProgressLoadNative(p, 100);
+            onUpdateProgressLoadNative(Integer.parseInt(message), 100);
         });
 
         egretNativeAndroid.setExternalInterface("setNativeLoginMsg", message ->
@@ -1254,12 +1250,10 @@ public class MainActivity extends Activity {
                     sdkMgr.wxSharedImage(bitmap, type);
                 }
                 else {
-                    String errorTxt = "wxSharedImage decode bitmap error.";
-                    Toast.makeText(theActivity, errorTxt, Toast.LENGTH_LONG).show();
+                    Toast.makeText(theActivity, "wxSharedImage decode bitmap error.", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
-                String errorTxt = "wxSharedImage JSONException.";
-                Toast.makeText(theActivity, errorTxt, Toast.LENGTH_LONG).show();
+                Toast.makeText(theActivity, "wxSharedImage JSONException.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -244,8 +244,7 @@ public class EgretVideoHelper {
 		msg.arg1 = videoTag;
 		// Rect takes w and h in its right and bottom slots; the handler reads them back from the
 		// same slots.
-		Rect rect = new Rect(x,y,w,h);
-		msg.obj = rect;
+		msg.obj = new Rect(x,y,w,h);
 		mVideoHandler.sendMessage(msg);	
 	}
 	
@@ -261,8 +260,7 @@ public class EgretVideoHelper {
 		msg.what = VideoTaskFullScreen;
 		msg.arg1 = videoTag;
 		msg.arg2 = enabled? 1:0;
-		Rect rect = new Rect(0,0,screenWidth,screenHeight);
-		msg.obj = rect;
+		msg.obj = new Rect(0,0,screenWidth,screenHeight);
 		mVideoHandler.sendMessage(msg);
 	}
 	
