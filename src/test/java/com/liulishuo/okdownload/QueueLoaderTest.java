@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 15: the queue's progress stays within the bytes of its tasks. */
+/** The queue's progress stays within the bytes of its tasks. */
 public class QueueLoaderTest extends GameTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 3: the game start (update, boot data, preload, cleanup, network). */
+/** The game start (update, boot data, preload, cleanup, network). */
 public class GameStartTest extends GameTestBase {
 
     @Test

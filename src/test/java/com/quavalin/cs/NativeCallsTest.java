@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Issue 4: the game's native calls. */
+/** The game's native calls. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NativeCallsTest extends GameTestBase {
 
