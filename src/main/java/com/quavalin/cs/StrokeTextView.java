@@ -62,8 +62,8 @@ public class StrokeTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Copies the text before measuring so the outline wraps the same way as the fill; a change
         // also asks for a redraw.
-        CharSequence tt = borderText.getText();
-        if(tt == null || !tt.equals(this.getText())){
+        CharSequence oldText = borderText.getText();
+        if(oldText == null || !oldText.equals(this.getText())){
             borderText.setText(this.getText());
             postInvalidate();
         }
