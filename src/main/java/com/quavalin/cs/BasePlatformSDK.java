@@ -34,12 +34,12 @@ public class BasePlatformSDK {
     protected Boolean isLogin = false;
     protected String channelName = "";
 
-    protected OnSdkEventrListener mSdkEventListener;
+    protected OnSdkEventListener mSdkEventListener;
 
     /**
      * Callback for SDK events; key identifies the event and values carries its data.
      */
-    public interface OnSdkEventrListener {
+    public interface OnSdkEventListener {
         void onSdkEvent(int key, JSONObject values);
     }
 
@@ -127,7 +127,7 @@ public class BasePlatformSDK {
 
     }
 
-    public void submitUserOnlineTime(int userId, int type) {
+    public void submitUserOnlineTime(int userOnlineTime, int totalOnlineTime) {
 
     }
 
@@ -155,7 +155,7 @@ public class BasePlatformSDK {
     }
 
     //用户信息上报
-    public void subUserInfo(String type) {
+    public void subUserInfo(String data) {
 
     }
 
@@ -172,7 +172,7 @@ public class BasePlatformSDK {
 
     }
 
-    public void adjustEvent(String trackType) {
+    public void adjustEvent(String data) {
 
     }
 

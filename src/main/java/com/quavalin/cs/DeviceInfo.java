@@ -117,13 +117,11 @@ public class DeviceInfo {
     }
 
     public static String getVersion(){
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     public static int getSdkVersion(){
-        int sdkId = Build.VERSION.SDK_INT;
-        return sdkId;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
@@ -185,10 +183,10 @@ public class DeviceInfo {
     /**
      * apply writes asynchronously, so a read in the same moment may still see the old value.
      */
-    public static void setLanguage(String arg, Activity activity){
+    public static void setLanguage(String langCode, Activity activity){
         SharedPreferences sp = activity.getSharedPreferences("lang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("langCode", arg);
+        editor.putString("langCode", langCode);
         editor.apply();
     }
 
@@ -220,7 +218,7 @@ public class DeviceInfo {
         View decorView = activity.getWindow().getDecorView();
         // The standard cutout API is tried first; its safe top inset is the height, and on success
         // the vendor checks are skipped.
-        if (Build.VERSION.SDK_INT >= 28 && decorView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && decorView != null) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (null != rootWindowInsets) {
                 DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
@@ -250,13 +248,13 @@ public class DeviceInfo {
         }
 
         // In the vendor path the height comes from a system dimen, not from the cutout.
-        map.put("notchHeight", getStatusBarHeight(activity.getResources()));
+        map.put("notchHeight", getNotchHeight(activity.getResources()));
         return map;
     }
 
     // Get notch height of different model
     // 获取刘海高度
-    public static int getStatusBarHeight(Resources resources) {
+    public static int getNotchHeight(Resources resources) {
         int result = 0;
         // Returns 0 when the system has no notch_height dimen, since getIdentifier gives 0 for
         // missing names.

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity {
     private final String TAG = "MainActivity";
-    private static final int OPEN_GALLERY_RECODE = 600001;
+    private static final int OPEN_GALLERY_REQUEST_CODE = 600001;
     public TextView progressText;
     public ProgressBar progressBar;
     public TextView loadText;
@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
     public boolean isNativeInit;
     private String loginMessage;
     private EgretNativeAndroid nativeAndroid;
-    private EgretVideoHelper videlHelper;
+    private EgretVideoHelper videoHelper;
     private NetworkManager netMgr;
     private SDKManager sdkMgr = null;
     public static String initUrl = "";
@@ -155,23 +155,23 @@ public class MainActivity extends Activity {
             // The message codes 1 to 11 are shared with Preloader, which posts them through this
             // handler. Any code not listed here is ignored.
             switch (msg.what) {
-                case 1:
+                case Preloader.LOAD_INIT_CONFIG_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP1[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 2:
+                case Preloader.LOCAL_VERSION_FILE_NOT_FOUND:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP2[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 3:
+                case Preloader.READ_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP3[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 4:
+                case Preloader.SHOW_PROGRESS_BAR:
                     theActivity.progressBar.setVisibility(View.VISIBLE);
                     theActivity.progressText.setVisibility(View.VISIBLE);
                     return;
-                case 5:
+                case Preloader.LOAD_REMOTE_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP4[multiLangIdx] + msg.obj, Toast.LENGTH_LONG).show();
                     return;
-                case 6:
+                case Preloader.LOAD_FAILED:
                     String error = (String) msg.obj;
                     // Errors are forwarded to the game only after the engine reports "running".
                     // Earlier errors are dropped without any notice.
@@ -179,16 +179,16 @@ public class MainActivity extends Activity {
                         theActivity.nativeAndroid.callExternalInterface("onError", error);
                     }
                     return;
-                case 7:
+                case Preloader.UPDATE_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(theActivity, BuildConfig.LOAD_ERRO_TIP5[multiLangIdx], Toast.LENGTH_LONG).show();
                     return;
-                case 8:
+                case Preloader.UPDATE_COMPLETE:
                     // Code 8 marks the update as finished and starts the engine. It is the only
                     // path from onCreate into runGame.
                     theActivity.isUpdateComplete = true;
                     theActivity.runGame();
                     return;
-                case 9:
+                case Preloader.UPDATE_FAILED:
                     final String appUrl = (String) msg.obj;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(theActivity);
                     // The confirm button always uses index 0 of CONFIRM, not the current language
@@ -200,47 +200,47 @@ public class MainActivity extends Activity {
                         }
                     }).show();
                     return;
-                case 10:
+                case Preloader.UPDATE_CHANGE_PROCESS_TEXT:
                     theActivity.changeProcessText();
                     return;
-                case 11:
+                case Preloader.PRELOAD_LIST_READY:
                     theActivity.onPreloadListReady();
                     return;
             }
         }
     }
 
-    private BasePlatformSDK.OnSdkEventrListener sdkEventrListener = new BasePlatformSDK.OnSdkEventrListener() {
+    private BasePlatformSDK.OnSdkEventListener sdkEventListener = new BasePlatformSDK.OnSdkEventListener() {
         @Override
         public void onSdkEvent(int type, JSONObject data) {
             // Event codes come from the SDK listener. Codes 3 and 4 log the player out and then
             // fall through to also send onSdkShare; code 5 sends only onSdkShare.
             switch (type) {
-                case 7:
+                case SDKConst.EVENT_RESUME_ACTIVITY:
                     // Code 7 calls the lifecycle method directly. This resumes the SDK and engine
                     // and re-applies immersive mode outside the normal activity lifecycle.
                     onResume();
                     break;
-                case 0:
-                    Reporter.track("SDK_LOGIN_END");
+                case SDKConst.EVENT_LOGIN:
+                    Reporter.track(Reporter.TRACK_SDK_LOGIN_END);
                     nativeAndroid.callExternalInterface("onSdkLoginBack", data.toString());
                     break;
-                case 3:
-                case 4:
-                    videlHelper.removeVideo();
+                case SDKConst.EVENT_LOGOUT:
+                case SDKConst.EVENT_SWITCH:
+                    videoHelper.removeVideo();
                     nativeAndroid.callExternalInterface("onSdkLogout", "");
                     // falls through
-                case 5:
+                case SDKConst.EVENT_SHARE:
                     nativeAndroid.callExternalInterface("onSdkShare", "");
                     break;
-                case 2:
+                case SDKConst.EVENT_SUBUSERINFO:
                     nativeAndroid.callExternalInterface("noticeSubUserInfo", data.toString());
                     break;
-                case 6:
+                case SDKConst.EVENT_INIT_SUCCESS:
                     isSDKInit = true;
-                    Reporter.track("SDKINIT");
+                    Reporter.track(Reporter.TRACK_SDKINIT);
                     break;
-                case 8:
+                case SDKConst.EVENT_BIND_ACCOUNT:
                     nativeAndroid.callExternalInterface("onBindAccount", data.toString());
                     break;
             }
@@ -253,16 +253,16 @@ public class MainActivity extends Activity {
 
         // The tracking id is created once per install and kept in its own preferences file. Every
         // later launch reuses it.
-        SharedPreferences sd = getSharedPreferences("trackuuid", MODE_PRIVATE);
-        String uuid = sd.getString("uuid", "");
+        SharedPreferences prefs = getSharedPreferences("trackuuid", MODE_PRIVATE);
+        String uuid = prefs.getString("uuid", "");
         if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();
-            SharedPreferences.Editor editor = sd.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("uuid", uuid);
             editor.apply();
         }
         Reporter.uuid = uuid;
-        Reporter.track("LAUNCH");
+        Reporter.track(Reporter.TRACK_LAUNCH);
 
         initUrl = getString(R.string.INIT_URL);
         assetsRoot = "game/";
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
         // thread whichever thread posts them.
         final InnerHandler innerHandler = new InnerHandler(getMainLooper(), this);
         preloader = new Preloader(this, innerHandler);
-        sdkMgr = new SDKManager(this, savedInstanceState, sdkEventrListener);
+        sdkMgr = new SDKManager(this, savedInstanceState, sdkEventListener);
         // SDKManager is built before the layout is set. attachBaseContext runs before this point,
         // which is why it checks sdkMgr for null.
         sdkMgr.onCreate(savedInstanceState);
@@ -280,8 +280,8 @@ public class MainActivity extends Activity {
         setContentView(getResources().getIdentifier("activity_update", "layout", getPackageName()));
 
         //获取游戏布局
-        gameLayout = (FrameLayout) findViewById(getResources().getIdentifier("gameContent", "id", getPackageName()));
-        rootLayout = (FrameLayout) findViewById(android.R.id.content);
+        gameLayout = findViewById(getResources().getIdentifier("gameContent", "id", getPackageName()));
+        rootLayout = findViewById(android.R.id.content);
 
         // When the system bars come back, for example after a swipe, immersive mode is applied
         // again.
@@ -301,10 +301,10 @@ public class MainActivity extends Activity {
         preloader.update();
         // This passes false, so a screen that is already within the ratio range is left untouched
         // at start-up.
-        adapdion(false);
+        adaptToScreen(false);
     }
 
-    private EgretNativeAndroid createNative(boolean isWithVidelHelper) {
+    private EgretNativeAndroid createNative(boolean isWithVideoHelper) {
         EgretNativeAndroid nativeAndroid = new EgretNativeAndroid(this);
         // A null return means the device lacks GLES 2. runGame then stops before the engine starts.
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -504,8 +504,8 @@ public class MainActivity extends Activity {
         }
     }
 
-    public EgretVideoHelper getVidelHelper() {
-        return videlHelper;
+    public EgretVideoHelper getVideoHelper() {
+        return videoHelper;
     }
 
     private void runGame() {
@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
         }
 
         gameLayout.addView(nativeAndroid.getRootFrameLayout(), 0);
-        videlHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
+        videoHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
         DeviceInfo.init(this);
         // The repair button belongs only to the loading phase. Once the engine view is attached it
         // is removed and the reference is cleared.
@@ -568,7 +568,7 @@ public class MainActivity extends Activity {
         // The screen stays on only while the game runs. The loading phase does not set this flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isRunGame = true;
-        adapdion(false);
+        adaptToScreen(false);
 
         //刘海屏和沉浸式模式
         //在游戏运行后，添加沉浸式模式
@@ -576,8 +576,7 @@ public class MainActivity extends Activity {
     }
 
     public void onPlayVideoComplete(boolean isLoginSkip) {
-        String msg = isLoginSkip ? "1" : "0";
-        nativeAndroid.callExternalInterface("onPlayVideoComplete", msg);
+        nativeAndroid.callExternalInterface("onPlayVideoComplete", isLoginSkip ? "1" : "0");
     }
 
     private String getPreloadEntryPath()
@@ -585,8 +584,7 @@ public class MainActivity extends Activity {
         // The save root is kept across launches so the loading background can be read from the
         // downloaded copy before the preloader has run.
         SharedPreferences instance = getSharedPreferences("path", MODE_PRIVATE);
-        String path = instance.getString("saveRoot", "");
-        return path;
+        return instance.getString("saveRoot", "");
     }
     private void setPreloadEntryPath(String path)
     {
@@ -597,15 +595,15 @@ public class MainActivity extends Activity {
     }
 
     private void showLoadingView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadText = (TextView) findViewById(R.id.loadText);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressBar = findViewById(R.id.progressBar);
+        loadText = findViewById(R.id.loadText);
+        progressText = findViewById(R.id.progressText);
 
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
         progressText.setText(BuildConfig.WAIT_TIPS[multiLangIdx]);
 
-        ImageView imageView = (ImageView) findViewById(R.id.loadingBg);
+        ImageView imageView = findViewById(R.id.loadingBg);
         imageView.setVisibility(View.VISIBLE);
         // Picks one of loading_bg1 to loading_bg6 at random. The game can read the index through
         // getLoadingBgIdx.
@@ -625,7 +623,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void adapdion(boolean isConfigchange) {
+    private void adaptToScreen(boolean isConfigchange) {
         if (!DeviceInfo.isWideScreen(this)) {
             return;
         }
@@ -741,8 +739,8 @@ public class MainActivity extends Activity {
         ImageView imageView = new ImageView(this);
         Matrix matrix = new Matrix();
         try {
-            String _name = preloader.getAssetPath(name);
-            InputStream assetStream = getAssets().open(_name);
+            String fileName = preloader.getAssetPath(name);
+            InputStream assetStream = getAssets().open(fileName);
             Bitmap srcbm = BitmapFactory.decodeStream(assetStream);
             assetStream.close();
             Bitmap dstbm = Bitmap.createBitmap(srcbm, 0, 0, srcbm.getWidth(), srcbm.getHeight(), matrix, true);
@@ -760,8 +758,8 @@ public class MainActivity extends Activity {
     }
 
     private void hideLoadingView() {
-        Reporter.track("SDK_GAME_LOADING");
-        ImageView imageView = (ImageView) findViewById(R.id.loadingBg);
+        Reporter.track(Reporter.TRACK_GAME_LOADING);
+        ImageView imageView = findViewById(R.id.loadingBg);
         imageView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
         progressText.setVisibility(View.INVISIBLE);
@@ -803,7 +801,7 @@ public class MainActivity extends Activity {
         // A picked image is sent as base64 PNG together with its byte size. A cancelled or empty
         // result, or an image that cannot be read, sends an empty string so the game can close its
         // picker.
-        if (requestCode == OPEN_GALLERY_RECODE) {
+        if (requestCode == OPEN_GALLERY_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
                     InputStream in = getContentResolver().openInputStream(data.getData());
@@ -813,11 +811,11 @@ public class MainActivity extends Activity {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The quality value has no effect on PNG output, because PNG is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
-                    byte[] bb = bos.toByteArray();
-                    String base64 = Base64.encodeToString(bb, Base64.DEFAULT);
+                    byte[] bytes = bos.toByteArray();
+                    String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     Map<String, Object> map = new HashMap<>();
                     map.put("fileStr", base64);
-                    map.put("fileSize", bb.length);
+                    map.put("fileSize", bytes.length);
                     String fileInfo = JSON.toJSONString(map);
                     nativeAndroid.callExternalInterface("onOpenGallery", fileInfo);
                 } catch (IOException e) {
@@ -840,7 +838,7 @@ public class MainActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         sdkMgr.onConfigurationChanged(newConfig);
-        adapdion(true);
+        adaptToScreen(true);
     }
 
     @Override
@@ -884,8 +882,8 @@ public class MainActivity extends Activity {
             nativeAndroid.resume();
         }
 
-        if (videlHelper != null) {
-            videlHelper.resumeVideo(0);
+        if (videoHelper != null) {
+            videoHelper.resumeVideo(0);
         }
         //刘海屏和沉浸式模式
         setImmersiveMode();
@@ -900,8 +898,8 @@ public class MainActivity extends Activity {
             nativeAndroid.pause();
         }
 
-        if (videlHelper != null) {
-            videlHelper.pauseVideo(0);
+        if (videoHelper != null) {
+            videoHelper.pauseVideo(0);
         }
         super.onPause();
     }
@@ -947,8 +945,7 @@ public class MainActivity extends Activity {
         super.onTrimMemory(level);
         if (isRunGame) {
             // The level is sent with an "android" prefix, for example "android15".
-            String android = "android";
-            nativeAndroid.callExternalInterface("onMemoryWarnning", android + level);
+            nativeAndroid.callExternalInterface("onMemoryWarnning", "android" + level);
         }
     }
 
@@ -1027,7 +1024,7 @@ public class MainActivity extends Activity {
             // setNativeLoginMsg can hand it to the new engine.
             Log.i("ena--", "initNativeAndroid2--0");
             loginMessage = message;
-            videlHelper.removeVideo();
+            videoHelper.removeVideo();
             showLoadingView();
             onUpdateProgressLoadNative(0, 100);
             nativeAndroid.exitGame();
@@ -1048,14 +1045,13 @@ public class MainActivity extends Activity {
             }
             gameLayout.addView(nativeAndroid.getRootFrameLayout(), 0);
             sdkMgr.setNative(nativeAndroid);
-            videlHelper.setLayout(nativeAndroid.getRootFrameLayout());
+            videoHelper.setLayout(nativeAndroid.getRootFrameLayout());
             Log.i("ena--", "initNativeAndroid2--1");
         });
 
         egretNativeAndroid.setExternalInterface("loadNativeProgress", message -> {
             Log.i("ena--", "loadNativeProgress" + message);
-            int p = Integer.parseInt(message);
-            onUpdateProgressLoadNative(p, 100);
+            onUpdateProgressLoadNative(Integer.parseInt(message), 100);
         });
 
         egretNativeAndroid.setExternalInterface("setNativeLoginMsg", message ->
@@ -1213,8 +1209,8 @@ public class MainActivity extends Activity {
                 nativeAndroid.callExternalInterface("onJSError", message));
 
         egretNativeAndroid.setExternalInterface("sdkLogin", message -> {
-            Reporter.track("UPDATE_SDK_LOGINUI");
-            Reporter.track("SDK_LOGIN_CALL");
+            Reporter.track(Reporter.TRACK_SDK_LOGINUI);
+            Reporter.track(Reporter.TRACK_SDK_LOGIN_CALL);
             sdkMgr.sdkLogin();
             nativeAndroid.setOption("immersiveMode", "1");
         });
@@ -1254,12 +1250,10 @@ public class MainActivity extends Activity {
                     sdkMgr.wxSharedImage(bitmap, type);
                 }
                 else {
-                    String errorTxt = "wxSharedImage decode bitmap error.";
-                    Toast.makeText(theActivity, errorTxt, Toast.LENGTH_LONG).show();
+                    Toast.makeText(theActivity, "wxSharedImage decode bitmap error.", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
-                String errorTxt = "wxSharedImage JSONException.";
-                Toast.makeText(theActivity, errorTxt, Toast.LENGTH_LONG).show();
+                Toast.makeText(theActivity, "wxSharedImage JSONException.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1271,15 +1265,15 @@ public class MainActivity extends Activity {
                 String isLoop = json.getString("isLoop");
                 String isTop = json.getString("isTop");
 
-                videlHelper._createVideoView(0, isTop.equals("1"));
+                videoHelper._createVideoView(0, isTop.equals("1"));
                 if (withSkip.equals("1")) {
-                    videlHelper.addSkipButtion();
+                    videoHelper.addSkipButton();
                 }
 
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getRealMetrics(dm);
-                videlHelper._setFullScreenEnabled(0, true, dm.widthPixels, dm.heightPixels);
+                videoHelper._setFullScreenEnabled(0, true, dm.widthPixels, dm.heightPixels);
 
                 String localPath = preloader.getLocalPath(videoPath);
                 int videoSourceType = 1;
@@ -1297,21 +1291,21 @@ public class MainActivity extends Activity {
                         return;
                     }
                 }
-                videlHelper._setVideoURL(0, videoSourceType, localPath);
-                videlHelper._startVideo(0, isLoop.equals("1"));
+                videoHelper._setVideoURL(0, videoSourceType, localPath);
+                videoHelper._startVideo(0, isLoop.equals("1"));
             } catch (JSONException e) {
                 // JSON解析异常
                 throw new RuntimeException(e);
             }
         });
 
-        egretNativeAndroid.setExternalInterface("removeVideo", message -> videlHelper.removeVideo());
+        egretNativeAndroid.setExternalInterface("removeVideo", message -> videoHelper.removeVideo());
 
         egretNativeAndroid.setExternalInterface("openGallery", message -> {
-            // The result comes back in onActivityResult under OPEN_GALLERY_RECODE.
+            // The result comes back in onActivityResult under OPEN_GALLERY_REQUEST_CODE.
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, OPEN_GALLERY_RECODE);
+            startActivityForResult(intent, OPEN_GALLERY_REQUEST_CODE);
         });
 
         egretNativeAndroid.setExternalInterface("openQYService", message -> sdkMgr.showQiYuDialog());

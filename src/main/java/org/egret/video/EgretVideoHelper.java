@@ -97,7 +97,7 @@ public class EgretVideoHelper {
 		videoView.setOnCompletionListener(videoEventListener);
 	}
 	
-	public void addSkipButtion() {
+	public void addSkipButton() {
 		skipButton = new ImageView(mActivity);
 		
 		// If the asset cannot be read, the size stays 0, so the button is added with zero size and
@@ -244,8 +244,7 @@ public class EgretVideoHelper {
 		msg.arg1 = videoTag;
 		// Rect takes w and h in its right and bottom slots; the handler reads them back from the
 		// same slots.
-		Rect rect = new Rect(x,y,w,h);
-		msg.obj = rect;
+		msg.obj = new Rect(x,y,w,h);
 		mVideoHandler.sendMessage(msg);	
 	}
 	
@@ -261,8 +260,7 @@ public class EgretVideoHelper {
 		msg.what = VideoTaskFullScreen;
 		msg.arg1 = videoTag;
 		msg.arg2 = enabled? 1:0;
-		Rect rect = new Rect(0,0,screenWidth,screenHeight);
-		msg.obj = rect;
+		msg.obj = new Rect(0,0,screenWidth,screenHeight);
 		mVideoHandler.sendMessage(msg);
 	}
 	
@@ -467,11 +465,11 @@ public class EgretVideoHelper {
 				break;
 				
 				case VideoTaskFullScreen:
-				Rect sreenRect = (Rect) msg.obj;
+				Rect screenRect = (Rect) msg.obj;
 				if (msg.arg2 == 1)
-					mReference.get()._setFullScreenEnabled(msg.arg1, true, sreenRect.right, sreenRect.bottom);
+					mReference.get()._setFullScreenEnabled(msg.arg1, true, screenRect.right, screenRect.bottom);
 				else
-					mReference.get()._setFullScreenEnabled(msg.arg1, false, sreenRect.right, sreenRect.bottom);
+					mReference.get()._setFullScreenEnabled(msg.arg1, false, screenRect.right, screenRect.bottom);
 				break;				
 				
 				case KeyEventBack:
