@@ -38,7 +38,7 @@ public class SdkImpl implements SdkLifecycleListener {
         Logger.error("switchAccount");//清除掉登录下发的token
         UserDataStore.clearLoginToken();
         //展示登录框
-        new LoginDialog2(activity).showOnce();
+        new LoginDialog(activity).showOnce();
     }
 
     /**
@@ -170,11 +170,11 @@ public class SdkImpl implements SdkLifecycleListener {
                 @Override
                 public void onFailure(String error) {
                     CustomToast.makeText(activity, error, Toast.LENGTH_LONG).show();
-                    new LoginDialog2(activity).showOnce();
+                    new LoginDialog(activity).showOnce();
                 }
             });
         } else {
-            new LoginDialog2(activity).show();
+            new LoginDialog(activity).show();
         }
     }
 

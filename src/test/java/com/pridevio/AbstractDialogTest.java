@@ -44,7 +44,7 @@ public abstract class AbstractDialogTest extends SdkTestBase {
 
     @Before
     public void noLoginDialogYet() {
-        LoginDialog2.current = null;
+        LoginDialog.current = null;
     }
 
     /** The game's start: a host activity, XJAPI.initSDK, and the package detail loaded. */

@@ -32,11 +32,11 @@ public class AnnouncementDialogTest extends AbstractDialogTest {
         assertEquals(View.GONE, view(notice, "rl_xj_announcement_cancel_layout").getVisibility());
 
         click(view(notice, "btn_xj_announcement_confirm"));
-        assertTrue(shown() instanceof LoginDialog2);
+        assertTrue(shown() instanceof LoginDialog);
 
         shown().dismiss();
         XJAPI.getInstance().login(host);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AnnouncementDialog).count());
-        assertTrue(shown() instanceof LoginDialog2);
+        assertTrue(shown() instanceof LoginDialog);
     }
 }

@@ -45,11 +45,11 @@ public class GameAccountTest extends AbstractDialogTest {
     }
 
     /** The game starts and calls sdkLogin: the chooser shows. */
-    static LoginDialog2 chooser() {
+    static LoginDialog chooser() {
         launchUntilSdkReady();
         EgretNativeAndroid.current.call("sdkLogin", "{}");
-        assertTrue(until(() -> shown() instanceof LoginDialog2 && shown().isShowing(), 10000));
-        return (LoginDialog2) shown();
+        assertTrue(until(() -> shown() instanceof LoginDialog && shown().isShowing(), 10000));
+        return (LoginDialog) shown();
     }
 
     static void loggedInAsGuest() {
@@ -163,7 +163,7 @@ public class GameAccountTest extends AbstractDialogTest {
 
     @Test
     public void googleRowFailsWithoutAccountAndLogsInWithOne() {
-        LoginDialog2 dialog = chooser();
+        LoginDialog dialog = chooser();
         click(view(dialog, "lin_xj_google_login"));
         assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("NoCredentialException")), 5000));
         until(() -> false, 1000);

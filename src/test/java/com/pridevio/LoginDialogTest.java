@@ -28,7 +28,7 @@ public class LoginDialogTest extends AbstractDialogTest {
             serverRequest("/test/detail?hide_reg_type.facebook=");
         }
         XJAPI.getInstance().login(host);
-        LoginDialog2 dialog = (LoginDialog2) shown();
+        LoginDialog dialog = (LoginDialog) shown();
         assertEquals(View.GONE, view(dialog, "rel_xj_facebook_login_layout").getVisibility());
         assertEquals(View.VISIBLE, view(dialog, "rel_xj_google_login_layout").getVisibility());
 
@@ -45,7 +45,7 @@ public class LoginDialogTest extends AbstractDialogTest {
         startSdk();
         XJAPI.getInstance().login(host);
         click(view(shown(), "lin_xj_platform_login"));
-        LoginDialog2 dialog = (LoginDialog2) shown();
+        LoginDialog dialog = (LoginDialog) shown();
         type(view(dialog, "et_xj_platform_login_dialog_account"), "ann@example.com");
         type(view(dialog, "et_xj_platform_login_dialog_password"), "wrong-pw");
 
@@ -66,7 +66,7 @@ public class LoginDialogTest extends AbstractDialogTest {
         startSdk();
         XJAPI.getInstance().login(host);
         click(view(shown(), "lin_xj_platform_login"));
-        LoginDialog2 dialog = (LoginDialog2) shown();
+        LoginDialog dialog = (LoginDialog) shown();
 
         click(view(dialog, "iv_xj_platform_login_drop_down"));
         assertTrue(dialog.accountPopup.isShowing());
@@ -94,7 +94,7 @@ public class LoginDialogTest extends AbstractDialogTest {
             serverRequest("/test/detail?facebook.appid=&facebook.client_token=");
         }
         XJAPI.getInstance().login(host);
-        LoginDialog2 dialog = (LoginDialog2) shown();
+        LoginDialog dialog = (LoginDialog) shown();
         click(view(dialog, "lin_xj_facebook_login"));
         assertTrue(until(() -> shown() instanceof CancelAuthDialog, 5000));
 
@@ -115,7 +115,7 @@ public class LoginDialogTest extends AbstractDialogTest {
         UserDataStore.saveLoginToken("10001", "refused-token");
         startSdk();
         XJAPI.getInstance().login(host);
-        assertTrue(until(() -> shown() instanceof LoginDialog2, 10000));
+        assertTrue(until(() -> shown() instanceof LoginDialog, 10000));
         assertNull(UserDataStore.getLoginToken());
     }
 
@@ -129,6 +129,6 @@ public class LoginDialogTest extends AbstractDialogTest {
         XJAPI.getInstance().switchAccount(host);
 
         assertNull(UserDataStore.getLoginToken());
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoginDialog2 && d.isShowing()).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoginDialog && d.isShowing()).count());
     }
 }

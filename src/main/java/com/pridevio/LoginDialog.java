@@ -27,12 +27,12 @@ import java.util.Map;
  * 登录弹窗：先显示登录方式（游客、Google、Facebook、平台账号），选择平台账号后切换到邮箱账号登录页。
  * 游客登录的结果在 onRegister，邮箱登录的结果在 onBind；Google 和 Facebook 的结果由各自的管理类处理。
  */
-public class LoginDialog2 extends BaseDialog implements View.OnClickListener, LoginCallback, OnAccountSelectListener {
+public class LoginDialog extends BaseDialog implements View.OnClickListener, LoginCallback, OnAccountSelectListener {
 
     /**
      * 最近一次显示的登录框，showOnce 用它判断是否已有登录框在显示
      */
-    public static LoginDialog2 current;
+    public static LoginDialog current;
 
     //登录方式页
     public LinearLayout visitorLogin;
@@ -54,7 +54,7 @@ public class LoginDialog2 extends BaseDialog implements View.OnClickListener, Lo
     public AccountPopupWindow accountPopup;
     public OptionalAccountAdapter accountAdapter;
 
-    public LoginDialog2(Activity activity) {
+    public LoginDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity, "xj_common_custom_dialog"));
     }
 
