@@ -79,7 +79,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
             // Cancel does not end the flow. A second confirm dialog opens and forwards its onPass
             // to this dialog's listener.
             UserDataStore.setAgreed(false);
-            AgreementDialog2 confirmDialog = new AgreementDialog2(activity);
+            AgreementReminderDialog confirmDialog = new AgreementReminderDialog(activity);
             confirmDialog.setListener(new PassCallback() {
                 @Override
                 public void onPass() {

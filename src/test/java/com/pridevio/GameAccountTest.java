@@ -139,7 +139,7 @@ public class GameAccountTest extends AbstractDialogTest {
         EgretNativeAndroid.current.call("showPrivacyPolicy", "");
         click(view(shown(), "btn_xj_agreement_dialog_cancel"));
         Dialog reminder = shown();
-        assertTrue(reminder instanceof AgreementDialog2);
+        assertTrue(reminder instanceof AgreementReminderDialog);
         click(view(reminder, "btn_xj_agreement_reminder_dialog_exit"));
         assertTrue(game.isFinishing());
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-public class AgreementDialog2 extends BaseDialog implements View.OnClickListener {
+public class AgreementReminderDialog extends BaseDialog implements View.OnClickListener {
     public Button acceptButton;
     public Button exitButton;
     public PassCallback callback;
 
-    public AgreementDialog2(Activity activity) {
+    public AgreementReminderDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity, "xj_common_custom_dialog"));
     }
 
