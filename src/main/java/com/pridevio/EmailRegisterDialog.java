@@ -22,7 +22,7 @@ import java.util.Arrays;
  * This dialog registers an account by email. It requests a verification code and, on success,
  * stores the user and continues into login.
  */
-public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
+public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallback {
     public final long totalDurationMs = 60000;
     public final long tickIntervalMs = 1000;
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Password reset dialog: the user enters an email, requests a verification code, then sets a new
  * password. It also acts as the listener for both requests.
  */
-public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListener, LoginCallback {
+public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginListener, LoginCallback {
 
     public LinearLayout emailLayout;
     public AccountPopupWindow emailPopup;

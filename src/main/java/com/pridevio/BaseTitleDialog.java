@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public abstract class BaseDialog2 extends Dialog implements View.OnClickListener, ResultCallback2 {
+public abstract class BaseTitleDialog extends Dialog implements View.OnClickListener, ResultCallback2 {
     public Activity activity;
     public PassCallback callback;
     public TextView subtitleView;
@@ -20,7 +20,7 @@ public abstract class BaseDialog2 extends Dialog implements View.OnClickListener
     public RelativeLayout subtitleLayout;
     public View contentView;
 
-    public BaseDialog2(Activity activity) {
+    public BaseTitleDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity, "xj_common_custom_dialog"));
         this.activity = activity;
         this.setCancelable(false);
