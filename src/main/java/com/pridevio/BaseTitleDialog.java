@@ -15,8 +15,8 @@ public abstract class BaseTitleDialog extends Dialog implements View.OnClickList
     public Activity activity;
     public PassCallback callback;
     public TextView subtitleView;
+    public ImageView backButton;
     public ImageView closeButton;
-    public ImageView closeButtonTitle;
     public RelativeLayout subtitleLayout;
     public View contentView;
 
@@ -41,26 +41,26 @@ public abstract class BaseTitleDialog extends Dialog implements View.OnClickList
     }
 
     public void bindViews() {
-        closeButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_back"));
+        backButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_back"));
+        backButton.setOnClickListener(this);
+        closeButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_colse"));
         closeButton.setOnClickListener(this);
-        closeButtonTitle = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_colse"));
-        closeButtonTitle.setOnClickListener(this);
         subtitleView = contentView.findViewById(ResourceUtils.getIdResource(activity, "tv_xj_dialog_subtitle"));
         subtitleLayout = contentView.findViewById(ResourceUtils.getIdResource(activity, "rl_xj_dialog_subtitle_layout"));
     }
 
     public void showBackButton() {
-        closeButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == closeButton) {
+        if (v == backButton) {
             if (callback != null) {
                 callback.onPass();
             }
             dismiss();
-        }else if (v == closeButtonTitle) {
+        }else if (v == closeButton) {
             dismiss();
         }
     }
