@@ -25,7 +25,7 @@ import com.pridevio.sdk.callback.SDKCallback;
  * which one. The body of each method is what decides the behaviour.
  */
 public class SdkImpl implements SdkLifecycleListener {
-    public BindDialog floatDialog = null;
+    public CustomerServiceDialog floatDialog = null;
     /**
      * True until the before-notice announcement has been shown once by this instance. It is never
      * reset here, so the notice appears at most once per SdkImpl.
@@ -132,7 +132,7 @@ public class SdkImpl implements SdkLifecycleListener {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
         }
-        floatDialog = new BindDialog(activity);
+        floatDialog = new CustomerServiceDialog(activity);
         floatDialog.show();
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pridevio.BindDialog;
+import com.pridevio.CustomerServiceDialog;
 import com.pridevio.DeleteAccountDialog;
 import com.pridevio.PassCallback;
 import com.pridevio.PrivacyPolicyDialog;
@@ -38,7 +38,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private TextView tvTermsOfUse;
     private ImageView ivReturn;
 
-    public BindDialog customWebDialog = null;
+    public CustomerServiceDialog customWebDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             }
             customWebDialog = null;
         }
-        customWebDialog = new BindDialog(this);
+        customWebDialog = new CustomerServiceDialog(this);
         customWebDialog.show();
     }
 }

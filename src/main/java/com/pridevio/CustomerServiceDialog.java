@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Full-screen dialog with a WebView page that can pick files and call back into the app through
  * the "Native" bridge.
  */
-public class BindDialog extends BaseDialog implements View.OnClickListener {
+public class CustomerServiceDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Request code that onActivityResult matches to route the file picker result back to the page.
      */
@@ -35,7 +35,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     public String url;
     public ValueCallback<Uri[]> filePathCallback ;
 
-    public BindDialog(Activity activity) {
+    public CustomerServiceDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity,"xj_common_custom_dialog"));
         this.filePathCallback=null;
     }
@@ -95,7 +95,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             boolean isMulti = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-            BindDialog.this.openFileChooser(filePathCallback, isMulti);
+            CustomerServiceDialog.this.openFileChooser(filePathCallback, isMulti);
             // Returning true takes ownership of the callback, which must later receive a value
             // exactly once.
             return true;

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7 job 4: the customer-service page (BindDialog). */
-public class BindDialogTest extends AbstractDialogTest {
+/** Issue 7 job 4: the customer-service page (CustomerServiceDialog). */
+public class CustomerServiceDialogTest extends AbstractDialogTest {
 
     @Test
     public void customerServicePageAnswersDeviceInfoFilesAndClose() throws Exception {
@@ -33,11 +33,11 @@ public class BindDialogTest extends AbstractDialogTest {
 
         XJAPI.getInstance().customerServiceCenter(host);
         Dialog dialog = shown();
-        assertTrue(dialog instanceof BindDialog);
+        assertTrue(dialog instanceof CustomerServiceDialog);
         WebView page = (WebView) view(dialog, "wv_xj_privacy_policy_view");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(SdkSession.getInstance().getCstUrl()));
 
-        BindDialog.JsBridge bridge = (BindDialog.JsBridge) shadowOf(page).getJavascriptInterface("Native");
+        CustomerServiceDialog.JsBridge bridge = (CustomerServiceDialog.JsBridge) shadowOf(page).getJavascriptInterface("Native");
         assertEquals(logins.get(0).getUserID(), new JSONObject(bridge.deviceInfo()).getString("uid"));
 
         Uri[][] chosen = new Uri[1][];
