@@ -30,7 +30,7 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
      */
     public static final int REQUEST_FILE_CODE = 0xC350;
 
-    public WebView webProtocolView;
+    public WebView webView;
     public RelativeLayout titleLayout;
     public String url;
     public ValueCallback<Uri[]> filePathCallback ;
@@ -41,13 +41,13 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
     }
 
     public void initViews() {
-        webProtocolView = findViewById(ResourceUtils.getIdResource(activity,"wv_xj_privacy_policy_view"));
+        webView = findViewById(ResourceUtils.getIdResource(activity,"wv_xj_privacy_policy_view"));
         titleLayout = findViewById(ResourceUtils.getIdResource(activity,"rl_xj_privacy_policy_title_layout"));
         setupWebView();
     }
     public final void setupWebView() {
         titleLayout.setVisibility(View.GONE);
-        WebSettings settings = webProtocolView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); //是否允许执行js,默认false。设置true时，会提醒可能造成XSS漏洞
         settings.setSupportZoom(false); //是否支持变焦
         settings.setUseWideViewPort(false);
@@ -57,7 +57,7 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setDatabaseEnabled(true);//启用数据库
-        webProtocolView.clearCache(true);//清除网页访问留下的缓存
+        webView.clearCache(true);//清除网页访问留下的缓存
 
         settings.setBuiltInZoomControls(false);
         // File URLs may not reach other files or origins, even though file access itself is
@@ -66,14 +66,14 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webProtocolView.setWebChromeClient(new FileChooserClient());
+        webView.setWebChromeClient(new FileChooserClient());
         // JavaScript on the loaded page can call JsBridge methods as window.Native.
-        webProtocolView.addJavascriptInterface(new JsBridge(), "Native");
+        webView.addJavascriptInterface(new JsBridge(), "Native");
 
         // The page URL is the configured base with encoded SDK parameters appended.
         url = SdkSession.getInstance().getCstUrl() + SdkHelper.buildEncodedParams();
         Logger.error("getCstUrl: " + url);
-        webProtocolView.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     @Override

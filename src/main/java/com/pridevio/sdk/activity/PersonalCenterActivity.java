@@ -38,7 +38,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private TextView tvTermsOfUse;
     private ImageView ivReturn;
 
-    public CustomerServiceDialog customWebDialog = null;
+    public CustomerServiceDialog customerServiceDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on only while the dialog is showing; once it is dismissed or
         // replaced, they are dropped.
-        if (customWebDialog != null && customWebDialog.isShowing()) {
-            customWebDialog.onActivityResult(requestCode, resultCode, data);
+        if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
+            customerServiceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -110,7 +110,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             XJAPI.getInstance().logout(this);
         } else if (v == linCustomerService) {
             // 客服
-            showCustomDialog();
+            showCustomerServiceDialog();
         } else if (v == linDeleteAccount) {
             // 注销账号
             DeleteAccountDialog dialog = new DeleteAccountDialog(this);
@@ -144,16 +144,16 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         }
     }
 
-    public void showCustomDialog() {
+    public void showCustomerServiceDialog() {
         // Any earlier dialog is dismissed and dropped first, so only one customer-service dialog
         // exists at a time and results go to it.
-        if (customWebDialog != null) {
-            if (customWebDialog.isShowing()) {
-                customWebDialog.dismiss();
+        if (customerServiceDialog != null) {
+            if (customerServiceDialog.isShowing()) {
+                customerServiceDialog.dismiss();
             }
-            customWebDialog = null;
+            customerServiceDialog = null;
         }
-        customWebDialog = new CustomerServiceDialog(this);
-        customWebDialog.show();
+        customerServiceDialog = new CustomerServiceDialog(this);
+        customerServiceDialog.show();
     }
 }
