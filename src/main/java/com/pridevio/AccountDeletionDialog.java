@@ -22,9 +22,9 @@ public class AccountDeletionDialog extends BaseDialog implements View.OnClickLis
     }
 
     private void bindViews() {
-        nameText = (TextView) findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_user_name"));
-        cancelButton = (Button) findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_cancellation"));
-        confirmButton = (Button) findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_confirm"));
+        nameText = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_user_name"));
+        cancelButton = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_cancellation"));
+        confirmButton = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_account_deletion_confirm"));
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

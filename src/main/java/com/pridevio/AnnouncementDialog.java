@@ -25,11 +25,11 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
     private void initViews() {
         webView = findViewById(ResourceUtils.getIdResource(activity, "wv_xj_announcement_view"));
         webView.setBackgroundColor(0);
-        cancelButton = (Button)findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_cancel"));
+        cancelButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button)findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_confirm"));
+        confirmButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_confirm"));
         confirmButton.setOnClickListener(this);
-        cancelLayout = (RelativeLayout) findViewById(ResourceUtils.getIdResource(activity, "rl_xj_announcement_cancel_layout"));
+        cancelLayout = findViewById(ResourceUtils.getIdResource(activity, "rl_xj_announcement_cancel_layout"));
     }
 
     public void showWithCallback(final PassCallback passCallback) {

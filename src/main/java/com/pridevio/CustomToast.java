@@ -23,7 +23,7 @@ public class CustomToast extends Toast {
         View layout = inflater.inflate(ResourceUtils.getLayoutResource(context, "xj_custom_toast_layout"), null);
 
         // 获取自定义布局中的TextView，并设置Toast消息
-        TextView tv = (TextView) layout.findViewById(ResourceUtils.getIdResource(context, "tv_xj_toast_text"));
+        TextView tv = layout.findViewById(ResourceUtils.getIdResource(context, "tv_xj_toast_text"));
         tv.setText(text);
 
         // 设置Toast的视图和其他属性
@@ -42,7 +42,7 @@ public class CustomToast extends Toast {
         View layout = inflater.inflate(ResourceUtils.getLayoutResource(context, "xj_custom_toast_layout"), null);
 
         // 获取自定义布局中的TextView，并设置Toast消息
-        TextView tv = (TextView) layout.findViewById(ResourceUtils.getIdResource(context, "tv_xj_toast_text"));
+        TextView tv = layout.findViewById(ResourceUtils.getIdResource(context, "tv_xj_toast_text"));
         tv.setText(context.getString(resId));
 
         // 设置Toast的视图和其他属性

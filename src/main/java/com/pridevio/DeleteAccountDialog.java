@@ -30,9 +30,9 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     private void initViews() {
         tvTitle=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_title"));
         tvMessage=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_message"));
-        btnCancel = (Button)findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_cancel"));
+        btnCancel = findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_cancel"));
         btnCancel.setOnClickListener(this);
-        btnConfirm =(Button)findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_determine"));
+        btnConfirm =findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_determine"));
         btnConfirm.setOnClickListener(createConfirmListener());
     }
 

@@ -37,12 +37,12 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
      * onCreate.
      */
     public void bindViews() {
-        ImageView backImageView = (ImageView) findViewById(ResourceUtils.getIdResource(activity, "iv_xj_privacy_policy_title_back"));
+        ImageView backImageView = findViewById(ResourceUtils.getIdResource(activity, "iv_xj_privacy_policy_title_back"));
         backImageView.setOnClickListener(this);
-        TextView titleTextView = (TextView) findViewById(ResourceUtils.getIdResource(activity, "tv_xj_privacy_policy_title"));
+        TextView titleTextView = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_privacy_policy_title"));
         titleTextView.setText(title);
-        webView = (WebView) findViewById(ResourceUtils.getIdResource(activity, "wv_xj_privacy_policy_view"));
-        titleLayout = (RelativeLayout) findViewById(ResourceUtils.getIdResource(activity, "rl_xj_privacy_policy_title_layout"));
+        webView = findViewById(ResourceUtils.getIdResource(activity, "wv_xj_privacy_policy_view"));
+        titleLayout = findViewById(ResourceUtils.getIdResource(activity, "rl_xj_privacy_policy_title_layout"));
         initWebSettings();
     }
 
