@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,8 +27,8 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     private void initViews() {
         webView = findViewById(ResourceUtils.getIdResource(activity, "wv_xj_agreement_dialog_web"));
-        // 0 is fully transparent, so the dialog's own background shows through the page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the dialog's own background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         acceptButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_agreement_dialog_accept"));
         acceptButton.setOnClickListener(this);
         cancelButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_agreement_dialog_cancel"));

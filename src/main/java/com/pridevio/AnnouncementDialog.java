@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
 
     private void initViews() {
         webView = findViewById(ResourceUtils.getIdResource(activity, "wv_xj_announcement_view"));
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         cancelButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_cancel"));
         cancelButton.setOnClickListener(this);
         confirmButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_announcement_confirm"));

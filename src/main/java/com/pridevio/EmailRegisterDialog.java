@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +91,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
                     // characters after outer spaces are removed, and the trimmed value is what
                     // gets registered.
                     if (EmailRegisterDialog.this.passwordInput.getText().toString().trim().length() < 6 || EmailRegisterDialog.this.passwordInput.getText().toString().trim().length() > 16) {
-                        CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), 1).show();
+                        CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
@@ -105,7 +107,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
                         new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
                         return;
                     }
-                    CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), 1).show();
+                    CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -126,9 +128,8 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
                 EmailRegisterDialog.this.popup.dismiss();
             }
         }));
-        // -2 is WRAP_CONTENT, so the popup is sized to fit its list.
-        this.popup.setWidth(-2);
-        this.popup.setHeight(-2);
+        this.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setContentView(emailAddressCloseView);
     }
 
@@ -148,7 +149,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
      */
     @Override
     public void onClose() {
-        CustomToast.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), 1).show();
+        CustomToast.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         // A new 60-second timer counts down in 1-second ticks. The button text shows whole seconds
         // left, from 59 down to 0, because millisUntilFinished is divided by 1000.
         this.countDownTimer = new CountDownTimer(this.totalDurationMs, this.tickIntervalMs) {
