@@ -287,24 +287,24 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                 activity.getString(ResourceUtils.getStringResource(activity, "xj_bind_platform_account_dialog_agreement_font2")) +
                 activity.getString(ResourceUtils.getStringResource(activity, "xj_bind_platform_account_dialog_pay_agreement_font"));
         // 计算链接文本在整个文本中的位置
-        String link0 = activity.getString(ResourceUtils.getStringResource(activity, "xj_personal_center_privacy_policy2"));
+        String privacyLink = activity.getString(ResourceUtils.getStringResource(activity, "xj_personal_center_privacy_policy2"));
         // indexOf finds the first occurrence. If a link text also appears earlier in the
         // surrounding text, the span lands on that earlier copy, and if it is absent the index is
         // -1, which makes setSpan throw.
-        int startIndex0 = content.indexOf(link0);
-        int endIndex0 = startIndex0 + link0.length();
+        int privacyStart = content.indexOf(privacyLink);
+        int privacyEnd = privacyStart + privacyLink.length();
 
-        String link = activity.getString(ResourceUtils.getStringResource(activity, "xj_personal_center_terms_of_use2"));
-        int startIndex = content.indexOf(link);
-        int endIndex = startIndex + link.length();
+        String termsLink = activity.getString(ResourceUtils.getStringResource(activity, "xj_personal_center_terms_of_use2"));
+        int termsStart = content.indexOf(termsLink);
+        int termsEnd = termsStart + termsLink.length();
 
-        String link1 = activity.getString(ResourceUtils.getStringResource(activity, "xj_bind_platform_account_dialog_pay_agreement_font"));
-        int startIndex1 = content.indexOf(link1);
-        int endIndex1 = startIndex1 + link1.length();
+        String payAgreementLink = activity.getString(ResourceUtils.getStringResource(activity, "xj_bind_platform_account_dialog_pay_agreement_font"));
+        int payAgreementStart = content.indexOf(payAgreementLink);
+        int payAgreementEnd = payAgreementStart + payAgreementLink.length();
 
         SpannableString spannableString = new SpannableString(content);
 
-        LinkSpan myClickableSpan0 = new LinkSpan(activity, false) {
+        LinkSpan privacySpan = new LinkSpan(activity, false) {
             @Override
             public void onClick(View widget) {
                 // 定义点击后的操作
@@ -316,7 +316,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         };
 
         // 创建自定义的 clickable span
-        LinkSpan myClickableSpan = new LinkSpan(activity, false) {
+        LinkSpan termsSpan = new LinkSpan(activity, false) {
             @Override
             public void onClick(View widget) {
                 // 定义点击后的操作
@@ -327,7 +327,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
             }
         };
 
-        LinkSpan myClickableSpan1 = new LinkSpan(activity, false) {
+        LinkSpan payAgreementSpan = new LinkSpan(activity, false) {
             @Override
             public void onClick(View widget) {
                 // 定义点击后的操作
@@ -339,9 +339,9 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         };
 
         // 将链接设置为clickable
-        spannableString.setSpan(myClickableSpan0, startIndex0, endIndex0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(myClickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(myClickableSpan1, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(termsSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(payAgreementSpan, payAgreementStart, payAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 将文本添加到TextView中
         agreementText.setText(spannableString);
         // 设置点击事件

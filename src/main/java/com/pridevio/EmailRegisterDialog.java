@@ -116,12 +116,12 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
 
     private void initPopup() {
         this.popup = new AccountPopupWindow(this.activity);
-        View emailAddressCloseView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutResource(this.activity, "xj_optional_email_address_layout"), null);
-        RecyclerView emailAddressClose = emailAddressCloseView.findViewById(ResourceUtils.getIdResource(this.activity, "rv_optional_account"));
-        emailAddressClose.setLayoutManager(new LinearLayoutManager(this.activity));
+        View popupView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutResource(this.activity, "xj_optional_email_address_layout"), null);
+        RecyclerView recyclerView = popupView.findViewById(ResourceUtils.getIdResource(this.activity, "rv_optional_account"));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         // The adapter and this dialog share the same suffix list, so a clicked position indexes
         // directly into emailSuffixes.
-        emailAddressClose.setAdapter(new OptionalEmailAdapter(this.activity, this.emailSuffixes, new OnAccountSelectListener() {
+        recyclerView.setAdapter(new OptionalEmailAdapter(this.activity, this.emailSuffixes, new OnAccountSelectListener() {
             @Override
             public void onSelect(int position) {
                 EmailRegisterDialog.this.emailSuffixView.setText(EmailRegisterDialog.this.emailSuffixes.get(position));
@@ -130,7 +130,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
         }));
         this.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.popup.setContentView(emailAddressCloseView);
+        this.popup.setContentView(popupView);
     }
 
     @Override
