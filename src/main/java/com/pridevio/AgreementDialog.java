@@ -15,7 +15,7 @@ import android.widget.Button;
  */
 public class AgreementDialog extends BaseDialog implements View.OnClickListener {
 
-    public PassCallback listener2;
+    public PassCallback passListener;
     public WebView webView;
     public Button acceptButton;
     public Button cancelButton;
@@ -73,7 +73,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         if (v == acceptButton) {
             // The flag is set before onPass so the listener already sees the agreed state.
             UserDataStore.setAgreed(true);
-            if (listener2 != null) listener2.onPass();
+            if (passListener != null) passListener.onPass();
             dismiss();
         } else if (v == cancelButton) {
             dismiss();
@@ -84,7 +84,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
             confirmDialog.setListener(new PassCallback() {
                 @Override
                 public void onPass() {
-                    if (listener2 != null) listener2.onPass();
+                    if (passListener != null) passListener.onPass();
                 }
             });
             confirmDialog.show();
@@ -112,6 +112,6 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void setListener(PassCallback listener) {
-        this.listener2 = listener;
+        this.passListener = listener;
     }
 }
