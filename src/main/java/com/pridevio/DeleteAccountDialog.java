@@ -19,20 +19,18 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     public TextView tvMessage;
     public Button btnCancel;
     public Button btnConfirm;
-    public Activity activity2;
     public PassCallback pass;
     public boolean isDeleteConfirm = false;
     public DeleteAccountDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity,"xj_common_custom_dialog"));
-        activity2=activity;
     }
 
     private void initViews() {
-        tvTitle=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_title"));
-        tvMessage=findViewById(ResourceUtils.getIdResource(activity2,"tv_xj_delete_account_dialog_message"));
-        btnCancel = findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_cancel"));
+        tvTitle=findViewById(ResourceUtils.getIdResource(activity,"tv_xj_delete_account_dialog_title"));
+        tvMessage=findViewById(ResourceUtils.getIdResource(activity,"tv_xj_delete_account_dialog_message"));
+        btnCancel = findViewById(ResourceUtils.getIdResource(activity,"btn_xj_delete_account_dialog_cancel"));
         btnCancel.setOnClickListener(this);
-        btnConfirm =findViewById(ResourceUtils.getIdResource(activity2,"btn_xj_delete_account_dialog_determine"));
+        btnConfirm =findViewById(ResourceUtils.getIdResource(activity,"btn_xj_delete_account_dialog_determine"));
         btnConfirm.setOnClickListener(createConfirmListener());
     }
 
@@ -54,8 +52,8 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                         isDeleteConfirm = true;
                         dismiss();
 
-                        tvTitle.setText(activity2.getString(ResourceUtils.getStringResource( activity2 ,"xj_delete_account_prompt_font")));
-                        tvMessage.setText(activity2.getString(ResourceUtils.getStringResource(activity2,"xj_delete_account_prompt_message_font2"))
+                        tvTitle.setText(activity.getString(ResourceUtils.getStringResource( activity ,"xj_delete_account_prompt_font")));
+                        tvMessage.setText(activity.getString(ResourceUtils.getStringResource(activity,"xj_delete_account_prompt_message_font2"))
                                 .replace("\\n","\n"));
 
                         show();
@@ -73,7 +71,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutResource( activity2,"xj_delete_account_dialog_layout"));
+        setContentView(ResourceUtils.getLayoutResource( activity,"xj_delete_account_dialog_layout"));
         setCancelable(true);
         initViews();
     }
@@ -86,12 +84,12 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onSwitchAccount() {
 
-        String message=  activity2.getString(ResourceUtils.getStringResource(activity2,"xj_success_font"));
+        String message=  activity.getString(ResourceUtils.getStringResource(activity,"xj_success_font"));
 
-        CustomToast.makeText(activity2, message, Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, message, Toast.LENGTH_LONG).show();
         // pass must have been set through setListener before the request succeeds, or this throws.
         pass.onPass();
-        XJAPI.getInstance().logout(activity2);
+        XJAPI.getInstance().logout(activity);
 
     }
     @Override
