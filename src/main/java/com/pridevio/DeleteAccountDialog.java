@@ -84,9 +84,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onSwitchAccount() {
 
-        String message=  activity.getString(ResourceUtils.getStringResource(activity,"xj_success_font"));
-
-        CustomToast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity,"xj_success_font")), Toast.LENGTH_LONG).show();
         // pass must have been set through setListener before the request succeeds, or this throws.
         pass.onPass();
         XJAPI.getInstance().logout(activity);

@@ -93,11 +93,10 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if (v == ivCopy) {
             // 复制UID
-            ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             // The text is trimmed so the copied UID carries no leading or trailing whitespace from
             // the view.
-            ClipData mClipData = ClipData.newPlainText("uid", tvUid.getText().toString().trim());
-            cmb.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(ClipData.newPlainText("uid", tvUid.getText().toString().trim()));
             CustomToast.makeText(this, this.getString(ResourceUtils
                     .getStringResource(this, "xj_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
         } else if (v == linBindThirdPartyAccount) {
