@@ -11,7 +11,7 @@ import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
 
-/** Issue 6 job 8: the after-login notice holds the login result until its page closes it. */
+/** The after-login notice holds the login result until its page closes it. */
 public class AfterNoticeDialogTest extends AbstractDialogTest {
 
     @Test

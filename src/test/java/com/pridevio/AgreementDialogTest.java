@@ -12,7 +12,7 @@ import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
 
-/** Issue 7 job 5: the privacy agreement the game opens (showPrivacyPolicy). */
+/** The privacy agreement the game opens (showPrivacyPolicy). */
 public class AgreementDialogTest extends AbstractDialogTest {
 
     @Test

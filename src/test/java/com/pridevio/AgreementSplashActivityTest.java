@@ -11,7 +11,7 @@ import com.quavalin.cs.MainActivity;
 
 import org.junit.Test;
 
-/** Issue 7 job 5: SplashInstrumentation puts the agreement gate in place of an activity until agreed. */
+/** SplashInstrumentation puts the agreement gate in place of an activity until agreed. */
 public class AgreementSplashActivityTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 1: the before-login notice shows first, once per SDK instance. */
+/** The before-login notice shows first, once per SDK instance. */
 public class AnnouncementDialogTest extends AbstractDialogTest {
 
     @Test

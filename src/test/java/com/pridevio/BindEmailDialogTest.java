@@ -20,7 +20,7 @@ import com.pridevio.sdk.view.customize.XJPasswordEditText;
 
 import org.junit.Test;
 
-/** Issue 7 job 1: binding an email to the logged-in account (the game's bindAccount type 1). */
+/** Binding an email to the logged-in account (the game's bindAccount type 1). */
 public class BindEmailDialogTest extends AbstractDialogTest {
 
     @Test

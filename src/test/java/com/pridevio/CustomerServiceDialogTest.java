@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7 job 4: the customer-service page (CustomerServiceDialog). */
+/** The customer-service page. */
 public class CustomerServiceDialogTest extends AbstractDialogTest {
 
     @Test

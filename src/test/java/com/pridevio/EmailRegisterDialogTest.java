@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Issue 6 job 4: register from the login dialog's register button. */
+/** Register from the login dialog's register button. */
 public class EmailRegisterDialogTest extends AbstractDialogTest {
 
     @Test

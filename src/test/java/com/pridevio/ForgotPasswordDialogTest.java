@@ -9,7 +9,7 @@ import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
 
-/** Issue 6 job 5: reset the password from the login dialog's forgot-password link. */
+/** Reset the password from the login dialog's forgot-password link. */
 public class ForgotPasswordDialogTest extends AbstractDialogTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.pridevio.sdk.XJAPI;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the login dialog (chooser, email login, saved accounts) and switching account. */
+/** The login dialog (chooser, email login, saved accounts) and switching account. */
 public class LoginDialogTest extends AbstractDialogTest {
 
     @Test

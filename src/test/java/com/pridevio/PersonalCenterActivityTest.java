@@ -16,7 +16,7 @@ import com.pridevio.sdk.activity.PersonalCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7 job 3: the personal center. */
+/** The personal center. */
 public class PersonalCenterActivityTest extends AbstractDialogTest {
 
     private PersonalCenterActivity open() {

@@ -12,7 +12,7 @@ import com.pridevio.sdk.XJAPI;
 
 import org.junit.Test;
 
-/** Issue 7 job 2: the bind page shows each binding and refreshes a row after its bind. */
+/** The bind page shows each binding and refreshes a row after its bind. */
 public class PlatformBindDialogTest extends AbstractDialogTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 7 job 7: the server refuses the Play Integrity token and its message is shown. */
+/** The server refuses the Play Integrity token and its message is shown. */
 public class PlayIntegrityDialogTest extends AbstractDialogTest {
 
     @Test
