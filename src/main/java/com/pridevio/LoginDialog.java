@@ -226,7 +226,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Log
      */
     @Override
     public void onSelect(String username) {
-        new AccountDeletionDialog(activity).showWithUser(username, new PassCallback() {
+        new OptionalAccountDeletionDialog(activity).showWithUser(username, new PassCallback() {
             @Override
             public void onPass() {
                 accountAdapter.setItems(getOptionalAccounts());

@@ -78,7 +78,7 @@ public class LoginDialogTest extends AbstractDialogTest {
         assertEquals("pw-of-bob", text(view(dialog, "et_xj_platform_login_dialog_password")));
 
         click(list.getChildAt(0).findViewById(id("iv_xj_item_optional_account_delete")));
-        AccountDeletionDialog deletion = (AccountDeletionDialog) shown();
+        OptionalAccountDeletionDialog deletion = (OptionalAccountDeletionDialog) shown();
         assertEquals("bob@example.com", text(view(deletion, "tv_xj_account_deletion_user_name")));
         click(view(deletion, "tv_xj_account_deletion_confirm"));
         assertTrue(UserDataStore.getOptionalAccountLoginData().isEmpty());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Asks the user to confirm removing a saved account from the local list.
  */
-public class AccountDeletionDialog extends BaseDialog implements View.OnClickListener {
+public class OptionalAccountDeletionDialog extends BaseDialog implements View.OnClickListener {
 
     public TextView nameText;
     public Button cancelButton;
@@ -17,7 +17,7 @@ public class AccountDeletionDialog extends BaseDialog implements View.OnClickLis
     public String userName;
     public PassCallback passListener;
 
-    public AccountDeletionDialog(Activity activity) {
+    public OptionalAccountDeletionDialog(Activity activity) {
         super(activity, ResourceUtils.getResourceId(activity, "style", "xj_common_custom_dialog"));
     }
 
