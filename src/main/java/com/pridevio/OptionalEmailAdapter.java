@@ -18,11 +18,11 @@ public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder
     private ArrayList<String> items;
     private int selectedPosition = 0; //记录默认第一个账户被选中
 
-    public OptionalEmailAdapter(Activity activity, ArrayList<String> accountList, OnAccountSelectListener listener) {
+    public OptionalEmailAdapter(Activity activity, ArrayList<String> emailSuffixes, OnAccountSelectListener listener) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.listener = listener;
-        this.items = accountList;
+        this.items = emailSuffixes;
     }
 
     @Override
