@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +15,7 @@ import android.widget.Button;
  */
 public class AgreementDialog extends BaseDialog implements View.OnClickListener {
 
-    public PassCallback listener2;
+    public PassCallback passListener;
     public WebView webView;
     public Button acceptButton;
     public Button cancelButton;
@@ -26,8 +27,8 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     private void initViews() {
         webView = findViewById(ResourceUtils.getIdResource(activity, "wv_xj_agreement_dialog_web"));
-        // 0 is fully transparent, so the dialog's own background shows through the page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the dialog's own background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         acceptButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_agreement_dialog_accept"));
         acceptButton.setOnClickListener(this);
         cancelButton = findViewById(ResourceUtils.getIdResource(activity, "btn_xj_agreement_dialog_cancel"));
@@ -72,18 +73,18 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         if (v == acceptButton) {
             // The flag is set before onPass so the listener already sees the agreed state.
             UserDataStore.setAgreed(true);
-            if (listener2 != null) listener2.onPass();
+            if (passListener != null) passListener.onPass();
             dismiss();
         } else if (v == cancelButton) {
             dismiss();
             // Cancel does not end the flow. A second confirm dialog opens and forwards its onPass
             // to this dialog's listener.
             UserDataStore.setAgreed(false);
-            AgreementDialog2 confirmDialog = new AgreementDialog2(activity);
+            AgreementReminderDialog confirmDialog = new AgreementReminderDialog(activity);
             confirmDialog.setListener(new PassCallback() {
                 @Override
                 public void onPass() {
-                    if (listener2 != null) listener2.onPass();
+                    if (passListener != null) passListener.onPass();
                 }
             });
             confirmDialog.show();
@@ -111,6 +112,6 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void setListener(PassCallback listener) {
-        this.listener2 = listener;
+        this.passListener = listener;
     }
 }

@@ -25,7 +25,7 @@ import com.pridevio.sdk.callback.SDKCallback;
  * which one. The body of each method is what decides the behaviour.
  */
 public class SdkImpl implements SdkLifecycleListener {
-    public BindDialog floatDialog = null;
+    public CustomerServiceDialog floatDialog = null;
     /**
      * True until the before-notice announcement has been shown once by this instance. It is never
      * reset here, so the notice appears at most once per SdkImpl.
@@ -38,7 +38,7 @@ public class SdkImpl implements SdkLifecycleListener {
         Logger.error("switchAccount");//清除掉登录下发的token
         UserDataStore.clearLoginToken();
         //展示登录框
-        new LoginDialog2(activity).showOnce();
+        new LoginDialog(activity).showOnce();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SdkImpl implements SdkLifecycleListener {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
         }
-        floatDialog = new BindDialog(activity);
+        floatDialog = new CustomerServiceDialog(activity);
         floatDialog.show();
     }
 
@@ -170,11 +170,11 @@ public class SdkImpl implements SdkLifecycleListener {
                 @Override
                 public void onFailure(String error) {
                     CustomToast.makeText(activity, error, Toast.LENGTH_LONG).show();
-                    new LoginDialog2(activity).showOnce();
+                    new LoginDialog(activity).showOnce();
                 }
             });
         } else {
-            new LoginDialog2(activity).show();
+            new LoginDialog(activity).show();
         }
     }
 

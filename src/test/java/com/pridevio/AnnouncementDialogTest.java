@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 1: the before-login notice shows first, once per SDK instance. */
+/** The before-login notice shows first, once per SDK instance. */
 public class AnnouncementDialogTest extends AbstractDialogTest {
 
     @Test
@@ -32,11 +32,11 @@ public class AnnouncementDialogTest extends AbstractDialogTest {
         assertEquals(View.GONE, view(notice, "rl_xj_announcement_cancel_layout").getVisibility());
 
         click(view(notice, "btn_xj_announcement_confirm"));
-        assertTrue(shown() instanceof LoginDialog2);
+        assertTrue(shown() instanceof LoginDialog);
 
         shown().dismiss();
         XJAPI.getInstance().login(host);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AnnouncementDialog).count());
-        assertTrue(shown() instanceof LoginDialog2);
+        assertTrue(shown() instanceof LoginDialog);
     }
 }

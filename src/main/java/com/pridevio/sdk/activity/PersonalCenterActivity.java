@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pridevio.BindDialog;
+import com.pridevio.CustomerServiceDialog;
 import com.pridevio.DeleteAccountDialog;
 import com.pridevio.PassCallback;
 import com.pridevio.PrivacyPolicyDialog;
@@ -38,7 +38,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private TextView tvTermsOfUse;
     private ImageView ivReturn;
 
-    public BindDialog customWebDialog = null;
+    public CustomerServiceDialog customerServiceDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on only while the dialog is showing; once it is dismissed or
         // replaced, they are dropped.
-        if (customWebDialog != null && customWebDialog.isShowing()) {
-            customWebDialog.onActivityResult(requestCode, resultCode, data);
+        if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
+            customerServiceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -93,11 +93,10 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if (v == ivCopy) {
             // 复制UID
-            ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             // The text is trimmed so the copied UID carries no leading or trailing whitespace from
             // the view.
-            ClipData mClipData = ClipData.newPlainText("uid", tvUid.getText().toString().trim());
-            cmb.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(ClipData.newPlainText("uid", tvUid.getText().toString().trim()));
             CustomToast.makeText(this, this.getString(ResourceUtils
                     .getStringResource(this, "xj_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
         } else if (v == linBindThirdPartyAccount) {
@@ -110,7 +109,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             XJAPI.getInstance().logout(this);
         } else if (v == linCustomerService) {
             // 客服
-            showCustomDialog();
+            showCustomerServiceDialog();
         } else if (v == linDeleteAccount) {
             // 注销账号
             DeleteAccountDialog dialog = new DeleteAccountDialog(this);
@@ -144,16 +143,16 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         }
     }
 
-    public void showCustomDialog() {
+    public void showCustomerServiceDialog() {
         // Any earlier dialog is dismissed and dropped first, so only one customer-service dialog
         // exists at a time and results go to it.
-        if (customWebDialog != null) {
-            if (customWebDialog.isShowing()) {
-                customWebDialog.dismiss();
+        if (customerServiceDialog != null) {
+            if (customerServiceDialog.isShowing()) {
+                customerServiceDialog.dismiss();
             }
-            customWebDialog = null;
+            customerServiceDialog = null;
         }
-        customWebDialog = new BindDialog(this);
-        customWebDialog.show();
+        customerServiceDialog = new CustomerServiceDialog(this);
+        customerServiceDialog.show();
     }
 }

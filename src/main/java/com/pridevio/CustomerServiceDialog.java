@@ -24,30 +24,30 @@ import org.json.JSONObject;
  * Full-screen dialog with a WebView page that can pick files and call back into the app through
  * the "Native" bridge.
  */
-public class BindDialog extends BaseDialog implements View.OnClickListener {
+public class CustomerServiceDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Request code that onActivityResult matches to route the file picker result back to the page.
      */
     public static final int REQUEST_FILE_CODE = 0xC350;
 
-    public WebView webProtocolView;
+    public WebView webView;
     public RelativeLayout titleLayout;
     public String url;
     public ValueCallback<Uri[]> filePathCallback ;
 
-    public BindDialog(Activity activity) {
+    public CustomerServiceDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity,"xj_common_custom_dialog"));
         this.filePathCallback=null;
     }
 
     public void initViews() {
-        webProtocolView = findViewById(ResourceUtils.getIdResource(activity,"wv_xj_privacy_policy_view"));
+        webView = findViewById(ResourceUtils.getIdResource(activity,"wv_xj_privacy_policy_view"));
         titleLayout = findViewById(ResourceUtils.getIdResource(activity,"rl_xj_privacy_policy_title_layout"));
         setupWebView();
     }
     public final void setupWebView() {
         titleLayout.setVisibility(View.GONE);
-        WebSettings settings = webProtocolView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); //是否允许执行js,默认false。设置true时，会提醒可能造成XSS漏洞
         settings.setSupportZoom(false); //是否支持变焦
         settings.setUseWideViewPort(false);
@@ -57,7 +57,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setDatabaseEnabled(true);//启用数据库
-        webProtocolView.clearCache(true);//清除网页访问留下的缓存
+        webView.clearCache(true);//清除网页访问留下的缓存
 
         settings.setBuiltInZoomControls(false);
         // File URLs may not reach other files or origins, even though file access itself is
@@ -66,14 +66,14 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webProtocolView.setWebChromeClient(new FileChooserClient());
+        webView.setWebChromeClient(new FileChooserClient());
         // JavaScript on the loaded page can call JsBridge methods as window.Native.
-        webProtocolView.addJavascriptInterface(new JsBridge(), "Native");
+        webView.addJavascriptInterface(new JsBridge(), "Native");
 
         // The page URL is the configured base with encoded SDK parameters appended.
         url = SdkSession.getInstance().getCstUrl() + SdkHelper.buildEncodedParams();
         Logger.error("getCstUrl: " + url);
-        webProtocolView.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             boolean isMulti = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-            BindDialog.this.openFileChooser(filePathCallback, isMulti);
+            CustomerServiceDialog.this.openFileChooser(filePathCallback, isMulti);
             // Returning true takes ownership of the callback, which must later receive a value
             // exactly once.
             return true;

@@ -11,16 +11,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public abstract class BaseDialog2 extends Dialog implements View.OnClickListener, ResultCallback2 {
+public abstract class BaseTitleDialog extends Dialog implements View.OnClickListener, ResultCallback2 {
     public Activity activity;
     public PassCallback callback;
     public TextView subtitleView;
+    public ImageView backButton;
     public ImageView closeButton;
-    public ImageView closeButtonTitle;
     public RelativeLayout subtitleLayout;
     public View contentView;
 
-    public BaseDialog2(Activity activity) {
+    public BaseTitleDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity, "xj_common_custom_dialog"));
         this.activity = activity;
         this.setCancelable(false);
@@ -41,26 +41,26 @@ public abstract class BaseDialog2 extends Dialog implements View.OnClickListener
     }
 
     public void bindViews() {
-        closeButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_back"));
+        backButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_back"));
+        backButton.setOnClickListener(this);
+        closeButton = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_colse"));
         closeButton.setOnClickListener(this);
-        closeButtonTitle = contentView.findViewById(ResourceUtils.getIdResource(activity, "iv_xj_dialog_title_colse"));
-        closeButtonTitle.setOnClickListener(this);
         subtitleView = contentView.findViewById(ResourceUtils.getIdResource(activity, "tv_xj_dialog_subtitle"));
         subtitleLayout = contentView.findViewById(ResourceUtils.getIdResource(activity, "rl_xj_dialog_subtitle_layout"));
     }
 
     public void showBackButton() {
-        closeButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == closeButton) {
+        if (v == backButton) {
             if (callback != null) {
                 callback.onPass();
             }
             dismiss();
-        }else if (v == closeButtonTitle) {
+        }else if (v == closeButton) {
             dismiss();
         }
     }
