@@ -34,8 +34,8 @@ import java.util.Arrays;
 
 /**
  * Dialog for binding an email and password to the current account. It is its own click listener
- * for the return and suffix views, receives the verification-code result through onClose and the
- * bind result through onUserUpdate.
+ * for the return and suffix views, receives the verification-code result through onVerificationCodeSent and the
+ * bind result through onBindEmail.
  */
 public class BindEmailDialog extends BaseDialog implements View.OnClickListener, UserLoginListener, LoginCallback {
     public EditText emailField;
@@ -145,7 +145,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                                 AccountRequest accountRequest = new AccountRequest();
                                 // The confirm field is sent as the password; the check above
                                 // guarantees it equals the first field. The address is the typed
-                                // name with the chosen suffix. The result arrives in onUserUpdate.
+                                // name with the chosen suffix. The result arrives in onBindEmail.
                                 accountRequest.onResult(BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
                             } else {
                                 CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
@@ -170,7 +170,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
 
     /**
      * The callback is stored after show(), so it must not be read during show; it is only used in
-     * onUserUpdate.
+     * onBindEmail.
      */
     public void showWithCallback(BindStatusCallback bindCallback) {
         super.show();
@@ -183,7 +183,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
      * resend countdown.
      */
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         CustomToast.makeText(activity, ResourceUtils.getStringResource(activity, "xj_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         countDownTimer = new CountDownTimer(countdownMillis, intervalMillis) {
             @Override
@@ -217,7 +217,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
      * returned user before the caller is notified. The dialog then closes.
      */
     @Override
-    public void onUserUpdate(UserBean userBean) {
+    public void onBindEmail(UserBean userBean) {
         SdkSession.getInstance().setUser(userBean);
         XJToken xjToken = new XJToken();
         xjToken.setCode(2);

@@ -21,27 +21,27 @@ public class CallbackDispatcher implements CallbackListener, UserCallback, Accou
 
     @Override
     public void onGoogleLoginSuccess(UserBean bean) {
-        this.loginCallback.onUpdate(bean);
+        this.loginCallback.onGoogleLogin(bean);
     }
 
     @Override
     public void onBindPlatformAccountSuccess(UserBean bean) {
-        this.accountCallback.onUserUpdate(bean);
+        this.accountCallback.onBindEmail(bean);
     }
 
     @Override
     public void onVerificationCodeSent() {
-        this.loginCallback.onClose();
+        this.loginCallback.onVerificationCodeSent();
     }
 
     @Override
     public void onBindFacebookSuccess(UserBean bean) {
-        this.accountCallback.onBindSuccess(bean);
+        this.accountCallback.onBindFacebook(bean);
     }
 
     @Override
     public void onPlatformLoginSuccess(UserBean bean) {
-        this.loginCallback.onBind(bean);
+        this.loginCallback.onEmailLogin(bean);
     }
 
     @Override
@@ -81,42 +81,42 @@ public class CallbackDispatcher implements CallbackListener, UserCallback, Accou
 
     @Override
     public void onChangePasswordSuccess(UserBean bean) {
-        this.accountCallback.onVerified(bean);
+        this.accountCallback.onPasswordChanged(bean);
     }
 
     @Override
     public void onAutoLoginSuccess(UserBean bean) {
-        this.loginCallback.onSwitch(bean);
+        this.loginCallback.onAutoLogin(bean);
     }
 
     @Override
     public void onVisitorLoginSuccess(UserBean bean) {
-        this.loginCallback.onRegister(bean);
+        this.loginCallback.onVisitorLogin(bean);
     }
 
     @Override
     public void onFacebookLoginSuccess(UserBean bean) {
-        this.loginCallback.onSuccess2(bean);
+        this.loginCallback.onFacebookLogin(bean);
     }
 
     @Override
     public void onRegisterSuccess(UserBean bean) {
-        this.loginCallback.onRefresh(bean);
+        this.loginCallback.onRegister(bean);
     }
 
     @Override
     public void onForgotPasswordSuccess() {
-        this.accountCallback.onLogout();
+        this.accountCallback.onPasswordReset();
     }
 
     @Override
     public void onDeleteAccountSuccess() {
-        this.accountCallback.onSwitchAccount();
+        this.accountCallback.onAccountDeleted();
     }
 
     @Override
     public void onBindGoogleSuccess(UserBean bean) {
-        this.accountCallback.onLoginSuccess(bean);
+        this.accountCallback.onBindGoogle(bean);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                 if (v == btnConfirm) {
                     if (isDeleteConfirm) {
                         AccountRequest request = new AccountRequest();
-                        // This dialog serves as the request's UserLoginListener, so onSwitchAccount
+                        // This dialog serves as the request's UserLoginListener, so onAccountDeleted
                         // runs on success.
                         request.onResult(DeleteAccountDialog.this);
                         dismiss();
@@ -84,7 +84,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onSwitchAccount() {
+    public void onAccountDeleted() {
 
         String message=  activity2.getString(ResourceUtils.getStringResource(activity2,"xj_success_font"));
 

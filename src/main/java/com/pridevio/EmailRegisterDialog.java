@@ -147,7 +147,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
      * so the countdown starts only after that report.
      */
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         CustomToast.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), 1).show();
         // A new 60-second timer counts down in 1-second ticks. The button text shows whole seconds
         // left, from 59 down to 0, because millisUntilFinished is divided by 1000.
@@ -179,7 +179,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
     }
 
     @Override
-    public void onRefresh(UserBean userBean) {
+    public void onRegister(UserBean userBean) {
         // The dialog is dismissed before the user is stored and the notice-then-login flow starts,
         // so that flow opens with this dialog already closed.
         dismiss();

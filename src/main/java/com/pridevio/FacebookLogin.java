@@ -223,7 +223,7 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
         eventsLogger.logPurchase(logPrice, Currency.getInstance("USD"), eventParameters);
     }
     @Override
-    public void onBindSuccess(UserBean userBean) {
+    public void onBindFacebook(UserBean userBean) {
         SdkSession.getInstance().setUser(userBean);
         XJToken xjToken = new XJToken();
         xjToken.setCode(2);
@@ -239,7 +239,7 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
     }
 
     @Override
-    public void onSuccess2(UserBean userBean) {
+    public void onFacebookLogin(UserBean userBean) {
         if (passCallback != null) {
             passCallback.onPass();
         }

@@ -168,7 +168,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
      * countdown.
      */
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         CustomToast.makeText(activity, ResourceUtils.getStringResource(activity, "xj_success_font"), Toast.LENGTH_LONG).show();
 
         countDownTimer = new CountDownTimer(codeIntervalMillis, tickIntervalMillis) {
@@ -202,7 +202,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
      * Runs when the reset request succeeds. It confirms with a toast and closes the dialog.
      */
     @Override
-    public void onLogout() {
+    public void onPasswordReset() {
         CustomToast.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
     }

@@ -219,7 +219,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
     }
 
     @Override
-    public void onUpdate(UserBean userBean) {
+    public void onGoogleLogin(UserBean userBean) {
         if (callback != null) {
             callback.onPass();
         }
@@ -238,7 +238,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
     }
 
     @Override
-    public void onLoginSuccess(UserBean bean) {
+    public void onBindGoogle(UserBean bean) {
         SdkSession.getInstance().setUser(bean);
         XJToken token = new XJToken();
         token.setCode(2);

@@ -8,17 +8,17 @@ public interface LoginCallback extends ResultCallback2 {
     /**
      * Every login event defaults to doing nothing, so implementers override only what they need.
      */
-    default void onSuccess2(UserBean user) {}
+    default void onFacebookLogin(UserBean user) {}
+
+    default void onVisitorLogin(UserBean user) {}
+
+    default void onEmailLogin(UserBean user) {}
+
+    default void onGoogleLogin(UserBean user) {}
+
+    default void onAutoLogin(UserBean user) {}
 
     default void onRegister(UserBean user) {}
 
-    default void onBind(UserBean user) {}
-
-    default void onUpdate(UserBean user) {}
-
-    default void onSwitch(UserBean user) {}
-
-    default void onRefresh(UserBean user) {}
-
-    default void onClose() {}
+    default void onVerificationCodeSent() {}
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * 登录弹窗：先显示登录方式（游客、Google、Facebook、平台账号），选择平台账号后切换到邮箱账号登录页。
- * 游客登录的结果在 onRegister，邮箱登录的结果在 onBind；Google 和 Facebook 的结果由各自的管理类处理。
+ * 游客登录的结果在 onVisitorLogin，邮箱登录的结果在 onEmailLogin；Google 和 Facebook 的结果由各自的管理类处理。
  */
 public class LoginDialog2 extends BaseDialog implements View.OnClickListener, LoginCallback, OnAccountSelectListener {
 
@@ -239,7 +239,7 @@ public class LoginDialog2 extends BaseDialog implements View.OnClickListener, Lo
      * 游客登录成功
      */
     @Override
-    public void onRegister(UserBean user) {
+    public void onVisitorLogin(UserBean user) {
         dismiss();
         SdkSession.getInstance().setUser(user);
         SdkSession.getInstance().showNoticeThenLogin(activity);
@@ -249,7 +249,7 @@ public class LoginDialog2 extends BaseDialog implements View.OnClickListener, Lo
      * 邮箱账号登录成功，勾选记住密码时保存账号
      */
     @Override
-    public void onBind(UserBean user) {
+    public void onEmailLogin(UserBean user) {
         dismiss();
         SdkSession.getInstance().setUser(user);
         UserDataStore.setRememberPasswordEnabled(rememberBox.isChecked());

@@ -162,7 +162,7 @@ public class SdkImpl implements SdkLifecycleListener {
                 && SdkSession.getInstance().hideAccount && SdkSession.getInstance().hideGuest) {
             new AccountRequest().register(new LoginCallback() {
                 @Override
-                public void onRegister(UserBean user) {
+                public void onVisitorLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
                     SdkSession.getInstance().showNoticeThenLogin(activity);
                 }
@@ -183,7 +183,7 @@ public class SdkImpl implements SdkLifecycleListener {
         if (UserDataStore.getLoginToken() != null) {
             new AccountRequest().login(new LoginCallback() {
                 @Override
-                public void onSwitch(UserBean user) {
+                public void onAutoLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
                     SdkSession.getInstance().showNoticeThenLogin(activity);
                 }

@@ -6,24 +6,24 @@ import com.pridevio.sdk.bean.UserBean;
  * Every hook has an empty default, so implementers override only the events they need.
  */
 public interface UserLoginListener extends ResultCallback2 {
-    default void onLoginSuccess(UserBean user) {
+    default void onBindGoogle(UserBean user) {
     }
 
-    default void onLogout() {
+    default void onPasswordReset() {
     }
 
-    default void onBindSuccess(UserBean user) {
-
-    }
-
-    default void onSwitchAccount() {
+    default void onBindFacebook(UserBean user) {
 
     }
 
-    default void onUserUpdate(UserBean user) {
+    default void onAccountDeleted() {
 
     }
 
-    default void onVerified(UserBean user) {
+    default void onBindEmail(UserBean user) {
+
+    }
+
+    default void onPasswordChanged(UserBean user) {
     }
 }
