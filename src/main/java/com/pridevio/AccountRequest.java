@@ -23,7 +23,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     public  PayLauncher payHandler;
 
     @Override
-    public void register(LoginCallback loginCallback) {
+    public void visitorLogin(LoginCallback loginCallback) {
         // The callback is stored before the request starts, because a request that completes
         // synchronously would otherwise find it unset.
         this.loginCallback = loginCallback;
@@ -34,43 +34,43 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void register(String token, LoginCallback loginCallback) {
+    public void loginByFacebook(String accessToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.requestFacebookLogin(token,this);
+        visitorHandler.requestFacebookLogin(accessToken,this);
     }
 
     @Override
-    public void register(String email, String emailCode, String password, LoginCallback loginCallback) {
+    public void registerByEmail(String email, String password, String verify, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.registerByEmail(email,emailCode,password,this);
+        visitorHandler.registerByEmail(email,password,verify,this);
     }
 
     @Override
-    public void login(String name, String password, LoginCallback loginCallback) {
+    public void loginByEmail(String email, String password, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByEmail(name,password,this);
+        visitorHandler.loginByEmail(email,password,this);
     }
 
     @Override
-    public void login(String token, LoginCallback loginCallback) {
+    public void loginByGoogle(String idToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByGoogle(token,this);
+        visitorHandler.loginByGoogle(idToken,this);
     }
 
     @Override
-    public void login(LoginCallback loginCallback) {
+    public void autoLogin(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
@@ -79,12 +79,12 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void login(String oldPassword, String password, String signature, LoginCallback loginCallback) {
+    public void sendVerificationCode(String driver, String type, String username, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
         if (visitorHandler == null) {
             visitorHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadVerificationCode(oldPassword,password,signature,this);
+        visitorHandler.loadVerificationCode(driver,type,username,this);
     }
 
     @Override
@@ -117,34 +117,34 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void onError(String uid, String platformAccount, String platformAccountName, UserLoginListener listener) {
+    public void resetPassword(String username, String verify, String password, UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,platformAccount,platformAccountName,this);
+        bindHandler.loadAccount(username,verify,password,this);
     }
 
     @Override
-    public void onError(String uid, UserLoginListener listener) {
+    public void bindGoogle(String idToken, UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,this);
+        bindHandler.loadAccount(idToken,this);
     }
 
     @Override
-    public void onResult(String uid, String platformAccount, UserLoginListener listener) {
+    public void changePassword(String oldPassword, String newPassword, UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,platformAccount,this);
+        bindHandler.loadAccount(oldPassword,newPassword,this);
     }
 
     @Override
-    public void onResult(UserLoginListener listener) {
+    public void deleteAccount(UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -153,21 +153,21 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void onResult(String uid, UserLoginListener listener) {
+    public void bindFacebook(String accessToken, UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(uid,this);
+        bindHandler.loadAccountInfo(accessToken,this);
     }
 
     @Override
-    public void onResult(String email, String password, String verificationCode, UserLoginListener listener) {
+    public void bindEmail(String email, String password, String verify, UserLoginListener listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(email,password,verificationCode,this);
+        bindHandler.loadAccountInfo(email,password,verify,this);
     }
 
     @Override

@@ -1,22 +1,22 @@
 package com.pridevio;
 
 /**
- * Register and login entry points; each overload takes a different set of credentials and reports
- * through LoginCallback.
+ * Register and login entry points; each takes a different set of credentials and reports through
+ * LoginCallback.
  */
 public interface AuthCallback {
 
-    void register(LoginCallback loginCallback);
+    void visitorLogin(LoginCallback loginCallback);
 
-    void register(String token, LoginCallback loginCallback);
+    void loginByFacebook(String accessToken, LoginCallback loginCallback);
 
-    void register(String account, String password, String token, LoginCallback loginCallback);
+    void registerByEmail(String email, String password, String verify, LoginCallback loginCallback);
 
-    void login(LoginCallback loginCallback);
+    void autoLogin(LoginCallback loginCallback);
 
-    void login(String token, LoginCallback loginCallback);
+    void loginByGoogle(String idToken, LoginCallback loginCallback);
 
-    void login(String account, String token, LoginCallback loginCallback);
+    void loginByEmail(String email, String password, LoginCallback loginCallback);
 
-    void login(String account, String password, String token, LoginCallback loginCallback);
+    void sendVerificationCode(String driver, String type, String username, LoginCallback loginCallback);
 }

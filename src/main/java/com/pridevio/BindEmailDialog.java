@@ -146,7 +146,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                                 // The confirm field is sent as the password; the check above
                                 // guarantees it equals the first field. The address is the typed
                                 // name with the chosen suffix. The result arrives in onBindEmail.
-                                accountRequest.onResult(BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
+                                accountRequest.bindEmail(BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
                             } else {
                                 CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                             }
@@ -159,7 +159,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                     // spaces counts as empty.
                     if (!emailField.getText().toString().trim().isEmpty()) {
                         AccountRequest accountRequest = new AccountRequest();
-                        accountRequest.login("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this);
+                        accountRequest.sendVerificationCode("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this);
                     }else {
                         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }

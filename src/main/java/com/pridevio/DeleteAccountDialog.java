@@ -46,7 +46,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                         AccountRequest request = new AccountRequest();
                         // This dialog serves as the request's UserLoginListener, so onAccountDeleted
                         // runs on success.
-                        request.onResult(DeleteAccountDialog.this);
+                        request.deleteAccount(DeleteAccountDialog.this);
                         dismiss();
                     } else {
                         // The flag stays set, so once the warning has been shown, every later

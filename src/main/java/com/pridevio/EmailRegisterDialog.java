@@ -92,7 +92,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                         CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), 1).show();
                         return;
                     } else {
-                        new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
+                        new AccountRequest().registerByEmail(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
                         return;
                     }
                 } else if (clickedView != EmailRegisterDialog.this.obtainCodeButton) {
@@ -102,7 +102,7 @@ public class EmailRegisterDialog extends BaseDialog2 implements LoginCallback {
                         // The first two arguments give the channel ("email") and the request kind
                         // ("6") for this code request; the address is the typed name with the
                         // chosen suffix.
-                        new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
+                        new AccountRequest().sendVerificationCode("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
                         return;
                     }
                     CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), 1).show();

@@ -66,11 +66,11 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
     }
 
     public final void loginWithToken(String token) {
-        new AccountRequest().onResult(token, (UserLoginListener) this);
+        new AccountRequest().bindFacebook(token, (UserLoginListener) this);
     }
 
     public final void bindWithToken(String token){
-        new AccountRequest().register(token, (LoginCallback) this);
+        new AccountRequest().loginByFacebook(token, (LoginCallback) this);
     }
 
     public static void onSessionChanged(final FacebookLogin session) {

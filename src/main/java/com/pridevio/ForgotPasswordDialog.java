@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
                         // Trimmed length must be 6 to 16 inclusive. For example, "abc12" (5) is
                         // rejected and "abcdef" (6) is accepted.
                         if (newPasswordField.getText().toString().trim().length() >= 6 && newPasswordField.getText().toString().trim().length() <= 16) {
-                            new AccountRequest().onError(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (UserLoginListener) ForgotPasswordDialog.this);
+                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (UserLoginListener) ForgotPasswordDialog.this);
                         } else {
                             CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         }
@@ -97,7 +97,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
                 } else if (v == obtainCodeButton) {
                     // An empty or whitespace-only email sends no request and shows no message.
                     if (emailField.getText().toString().trim().length() > 0) {
-                        new AccountRequest().login("email", "3", emailField.getText().toString().trim() + emailListView.getText(), (LoginCallback) ForgotPasswordDialog.this);
+                        new AccountRequest().sendVerificationCode("email", "3", emailField.getText().toString().trim() + emailListView.getText(), (LoginCallback) ForgotPasswordDialog.this);
                     }
                 }
             }

@@ -98,12 +98,12 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
      * 调接口
      */
     private void submitLogin(String token) {
-        new AccountRequest().login(token, (LoginCallback) this);
+        new AccountRequest().loginByGoogle(token, (LoginCallback) this);
     }
 
 
     private void submitBind(String token) {
-        new AccountRequest().onError(token, (UserLoginListener) this);
+        new AccountRequest().bindGoogle(token, (UserLoginListener) this);
     }
 
     /**

@@ -168,7 +168,7 @@ public class LoginDialog2 extends BaseDialog implements View.OnClickListener, Lo
     public void onClick(View v) {
         if (v == visitorLogin) {
             //游客登录
-            new AccountRequest().register(this);
+            new AccountRequest().visitorLogin(this);
         } else if (v == googleLogin) {
             GoogleCredentialManager.getInstance().setCallback(new PassCallback() {
                 @Override
@@ -207,7 +207,7 @@ public class LoginDialog2 extends BaseDialog implements View.OnClickListener, Lo
             });
             registerDialog.show();
         } else if (v == loginButton) {
-            new AccountRequest().login(accountField.getText().toString().trim(), passwordField.getText().toString().trim(), this);
+            new AccountRequest().loginByEmail(accountField.getText().toString().trim(), passwordField.getText().toString().trim(), this);
         }
     }
 

@@ -1,18 +1,18 @@
 package com.pridevio;
 
 /**
- * Bind-flow steps and errors; each overload carries progressively more account input.
+ * Account deletion, password and bind requests whose outcome is reported to the UserLoginListener.
  */
 public interface ResultCallback {
-    void onResult(UserLoginListener listener);
+    void deleteAccount(UserLoginListener listener);
 
-    void onResult(String account, UserLoginListener listener);
+    void bindFacebook(String accessToken, UserLoginListener listener);
 
-    void onResult(String account, String password, UserLoginListener listener);
+    void changePassword(String oldPassword, String newPassword, UserLoginListener listener);
 
-    void onResult(String account, String password, String invitationCode, UserLoginListener listener);
+    void bindEmail(String email, String password, String verify, UserLoginListener listener);
 
-    void onError(String message, UserLoginListener listener);
+    void bindGoogle(String idToken, UserLoginListener listener);
 
-    void onError(String type, String account, String message, UserLoginListener listener);
+    void resetPassword(String username, String verify, String password, UserLoginListener listener);
 }

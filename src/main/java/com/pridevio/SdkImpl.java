@@ -160,7 +160,7 @@ public class SdkImpl implements SdkLifecycleListener {
     public final void quickLoginOrShowDialog(Activity activity) {
         if (SdkSession.getInstance().hideGoogle && SdkSession.getInstance().hideFacebook
                 && SdkSession.getInstance().hideAccount && SdkSession.getInstance().hideGuest) {
-            new AccountRequest().register(new LoginCallback() {
+            new AccountRequest().visitorLogin(new LoginCallback() {
                 @Override
                 public void onVisitorLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
@@ -181,7 +181,7 @@ public class SdkImpl implements SdkLifecycleListener {
     //有已登录token时使用token登录，失败则清除token后重新登录
     public final void autoLogin(Activity activity) {
         if (UserDataStore.getLoginToken() != null) {
-            new AccountRequest().login(new LoginCallback() {
+            new AccountRequest().autoLogin(new LoginCallback() {
                 @Override
                 public void onAutoLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
