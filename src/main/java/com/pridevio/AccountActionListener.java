@@ -8,15 +8,15 @@ public interface AccountActionListener {
     /**
      * Account operations whose outcome is reported to the given AccountListener.
      */
-    void loadDeleteAccount(AccountListener accountListener);
+    void deleteAccount(AccountListener accountListener);
 
-    void loadAccount(String username, AccountListener accountListener);
+    void bindGoogle(String idToken, AccountListener accountListener);
 
-    void loadAccount(String username, String code, AccountListener accountListener);
+    void changePassword(String oldPassword, String newPassword, AccountListener accountListener);
 
-    void loadAccount(String username, String code, String invitationCode, AccountListener accountListener);
+    void resetPassword(String username, String verify, String password, AccountListener accountListener);
 
-    void loadAccountInfo(String username, AccountListener accountListener);
+    void bindFacebook(String accessToken, AccountListener accountListener);
 
-    void loadAccountInfo(String token, String password, String code, AccountListener accountListener);
+    void bindEmail(String account, String accountPwd, String verify, AccountListener accountListener);
 }

@@ -28,7 +28,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadAccount(String oldPassword, String newPassword, AccountListener accountListener) {
+    public void changePassword(String oldPassword, String newPassword, AccountListener accountListener) {
         // Assumes a logged-in user, because uid, username and the header token are all read from
         // the current user.
         HashMap<String, Object> p = buildCommonParams();
@@ -48,7 +48,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadAccount(String username, String verify, String password, AccountListener accountListener) {
+    public void resetPassword(String username, String verify, String password, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("username", username);
         // The type is fixed to "email", so this reset flow only sends email-verified accounts.
@@ -199,7 +199,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadDeleteAccount(AccountListener accountListener) {
+    public void deleteAccount(AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         requestApi.getAccountCancellation(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3007, accountListener, new ResultListener() {
@@ -234,7 +234,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadAccountInfo(String accessToken, AccountListener accountListener) {
+    public void bindFacebook(String accessToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "facebook");
@@ -263,7 +263,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadAccount(String idToken, AccountListener accountListener) {
+    public void bindGoogle(String idToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "google");
@@ -278,7 +278,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
     }
 
     @Override
-    public void loadAccountInfo(String account, String accountPwd, String verify, AccountListener accountListener) {
+    public void bindEmail(String account, String accountPwd, String verify, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         // The email account is sent under "value", not "username" as in the email login and

@@ -122,7 +122,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(username,verify,password,this);
+        bindHandler.resetPassword(username,verify,password,this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(idToken,this);
+        bindHandler.bindGoogle(idToken,this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(oldPassword,newPassword,this);
+        bindHandler.changePassword(oldPassword,newPassword,this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadDeleteAccount(this);
+        bindHandler.deleteAccount(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(accessToken,this);
+        bindHandler.bindFacebook(accessToken,this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(email,password,verify,this);
+        bindHandler.bindEmail(email,password,verify,this);
     }
 
     @Override
