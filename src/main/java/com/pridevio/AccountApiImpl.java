@@ -18,7 +18,7 @@ import retrofit2.Call;
  * parameters, adds its own fields and enqueues the call asynchronously. The listener then gets the
  * parsed body through a NetworkResponseHandler tagged with a number distinct to that call.
  */
-public class AccountApiImpl extends ApiClient implements AccountActionListener, AccountApi, PayLauncher, PackageHandler {
+public class AccountApiImpl extends ApiClient implements AccountActionApi, AccountApi, PayLauncher, PackageHandler {
 
     /**
      * The int is passed unchanged to ApiClient.

@@ -9,7 +9,7 @@ import com.pridevio.sdk.bean.PayBean;
  * stores the caller's callback in the inherited field before the call, so the dispatcher can hand
  * the result back.
  */
-public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthCallback, ResultCallback, PayProcessor {
+public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthRequest, AccountActionRequest, PayProcessor {
 
     /**
      * Each handler is created once and reused for this instance. The int passed to its
@@ -17,7 +17,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
      * a handler of its own.
      */
     public  AccountApi visitorHandler;
-    public  AccountActionListener bindHandler;
+    public  AccountActionApi bindHandler;
     public  PackageHandler packageHandler;
     public  PackageHandler reportHandler;
     public  PayLauncher payHandler;

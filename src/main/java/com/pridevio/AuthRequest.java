@@ -4,7 +4,7 @@ package com.pridevio;
  * Register and login entry points; each takes a different set of credentials and reports through
  * LoginCallback.
  */
-public interface AuthCallback {
+public interface AuthRequest {
 
     void visitorLogin(LoginCallback loginCallback);
 

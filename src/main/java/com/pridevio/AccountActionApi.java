@@ -3,7 +3,7 @@ package com.pridevio;
 /**
  * @noinspection unused
  */
-public interface AccountActionListener {
+public interface AccountActionApi {
 
     /**
      * Account operations whose outcome is reported to the given AccountListener.

@@ -3,7 +3,7 @@ package com.pridevio;
 /**
  * Account deletion, password and bind requests whose outcome is reported to the UserLoginListener.
  */
-public interface ResultCallback {
+public interface AccountActionRequest {
     void deleteAccount(UserLoginListener listener);
 
     void bindFacebook(String accessToken, UserLoginListener listener);
