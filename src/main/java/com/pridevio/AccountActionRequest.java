@@ -1,18 +1,18 @@
 package com.pridevio;
 
 /**
- * Account deletion, password and bind requests whose outcome is reported to the UserLoginListener.
+ * Account deletion, password and bind requests whose outcome is reported to AccountActionCallback.
  */
 public interface AccountActionRequest {
-    void deleteAccount(UserLoginListener listener);
+    void deleteAccount(AccountActionCallback listener);
 
-    void bindFacebook(String accessToken, UserLoginListener listener);
+    void bindFacebook(String accessToken, AccountActionCallback listener);
 
-    void changePassword(String oldPassword, String newPassword, UserLoginListener listener);
+    void changePassword(String oldPassword, String newPassword, AccountActionCallback listener);
 
-    void bindEmail(String email, String password, String verify, UserLoginListener listener);
+    void bindEmail(String email, String password, String verify, AccountActionCallback listener);
 
-    void bindGoogle(String idToken, UserLoginListener listener);
+    void bindGoogle(String idToken, AccountActionCallback listener);
 
-    void resetPassword(String username, String verify, String password, UserLoginListener listener);
+    void resetPassword(String username, String verify, String password, AccountActionCallback listener);
 }

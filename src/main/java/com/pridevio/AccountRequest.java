@@ -117,7 +117,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void resetPassword(String username, String verify, String password, UserLoginListener listener) {
+    public void resetPassword(String username, String verify, String password, AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -126,7 +126,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void bindGoogle(String idToken, UserLoginListener listener) {
+    public void bindGoogle(String idToken, AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -135,7 +135,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void changePassword(String oldPassword, String newPassword, UserLoginListener listener) {
+    public void changePassword(String oldPassword, String newPassword, AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -144,7 +144,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void deleteAccount(UserLoginListener listener) {
+    public void deleteAccount(AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -153,7 +153,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void bindFacebook(String accessToken, UserLoginListener listener) {
+    public void bindFacebook(String accessToken, AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);
@@ -162,7 +162,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void bindEmail(String email, String password, String verify, UserLoginListener listener) {
+    public void bindEmail(String email, String password, String verify, AccountActionCallback listener) {
         this.accountCallback = listener;
         if (bindHandler == null) {
             bindHandler = new AccountApiImpl(0);

@@ -37,7 +37,7 @@ import java.util.Arrays;
  * for the return and suffix views, receives the verification-code result through onVerificationCodeSent and the
  * bind result through onBindEmail.
  */
-public class BindEmailDialog extends BaseDialog implements View.OnClickListener, UserLoginListener, LoginCallback {
+public class BindEmailDialog extends BaseDialog implements View.OnClickListener, AccountActionCallback, LoginCallback {
     public EditText emailField;
     public XJPasswordEditText passwordField;
     public XJPasswordEditText passwordConfirmField;

@@ -10,7 +10,7 @@ import com.pridevio.sdk.bean.UserBean;
 public class CallbackDispatcher implements CallbackListener, UserCallback, AccountListener, PayCallback {
     protected Context context;
     protected LoginCallback loginCallback;//登录回调接口
-    protected UserLoginListener accountCallback;//账号操作回调接口
+    protected AccountActionCallback accountCallback;//账号操作回调接口
     protected PayCallback2 payCallback;//支付回调接口
     protected PackageDetailCallback detailCallback;
 

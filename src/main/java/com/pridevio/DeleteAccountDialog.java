@@ -13,7 +13,7 @@ import com.pridevio.sdk.XJAPI;
  * Two-step delete confirmation: the first confirm swaps in a warning and reshows the dialog, and
  * the second sends the request.
  */
-public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,UserLoginListener {
+public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,AccountActionCallback {
 
     public TextView tvTitle;
     public TextView tvMessage;
@@ -44,7 +44,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                 if (v == btnConfirm) {
                     if (isDeleteConfirm) {
                         AccountRequest request = new AccountRequest();
-                        // This dialog serves as the request's UserLoginListener, so onAccountDeleted
+                        // This dialog serves as the request's AccountActionCallback, so onAccountDeleted
                         // runs on success.
                         request.deleteAccount(DeleteAccountDialog.this);
                         dismiss();

@@ -30,7 +30,7 @@ import java.util.Currency;
 
 import org.json.JSONException;
 
-public class FacebookLogin implements LoginCallback, UserLoginListener {
+public class FacebookLogin implements LoginCallback, AccountActionCallback {
 
     public static final String[] READ_PERMISSIONS = { "public_profile",
             "gaming_user_picture", "gaming_profile"};
@@ -66,7 +66,7 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
     }
 
     public final void loginWithToken(String token) {
-        new AccountRequest().bindFacebook(token, (UserLoginListener) this);
+        new AccountRequest().bindFacebook(token, (AccountActionCallback) this);
     }
 
     public final void bindWithToken(String token){

@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Password reset dialog: the user enters an email, requests a verification code, then sets a new
  * password. It also acts as the listener for both requests.
  */
-public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListener, LoginCallback {
+public class ForgotPasswordDialog extends BaseDialog2 implements AccountActionCallback, LoginCallback {
 
     public LinearLayout emailLayout;
     public AccountPopupWindow emailPopup;
@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements UserLoginListen
                         // Trimmed length must be 6 to 16 inclusive. For example, "abc12" (5) is
                         // rejected and "abcdef" (6) is accepted.
                         if (newPasswordField.getText().toString().trim().length() >= 6 && newPasswordField.getText().toString().trim().length() <= 16) {
-                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (UserLoginListener) ForgotPasswordDialog.this);
+                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), (AccountActionCallback) ForgotPasswordDialog.this);
                         } else {
                             CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         }

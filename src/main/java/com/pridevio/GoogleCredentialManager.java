@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoogleCredentialManager implements LoginCallback, UserLoginListener {
+public class GoogleCredentialManager implements LoginCallback, AccountActionCallback {
     private static GoogleCredentialManager instance = new GoogleCredentialManager();
     private CredentialManager credentialManager;
     private GetCredentialRequest credentialRequest;
@@ -103,7 +103,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
 
 
     private void submitBind(String token) {
-        new AccountRequest().bindGoogle(token, (UserLoginListener) this);
+        new AccountRequest().bindGoogle(token, (AccountActionCallback) this);
     }
 
     /**
