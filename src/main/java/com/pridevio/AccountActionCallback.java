@@ -5,7 +5,7 @@ import com.pridevio.sdk.bean.UserBean;
 /**
  * Every hook has an empty default, so implementers override only the events they need.
  */
-public interface AccountActionCallback extends ResultCallback2 {
+public interface AccountActionCallback extends RequestCallback {
     default void onBindGoogle(UserBean user) {
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 /**
  * 基础弹窗
  */
-public class BaseDialog extends Dialog implements ResultCallback2 {
+public class BaseDialog extends Dialog implements RequestCallback {
 
     public Activity activity;
     public PassCallback listener;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public abstract class BaseDialog2 extends Dialog implements View.OnClickListener, ResultCallback2 {
+public abstract class BaseDialog2 extends Dialog implements View.OnClickListener, RequestCallback {
     public Activity activity;
     public PassCallback callback;
     public TextView subtitleView;

@@ -3,7 +3,7 @@ package com.pridevio;
 import com.pridevio.sdk.bean.UserBean;
 
 //登录的时候
-public interface LoginCallback extends ResultCallback2 {
+public interface LoginCallback extends RequestCallback {
 
     /**
      * Every login event defaults to doing nothing, so implementers override only what they need.

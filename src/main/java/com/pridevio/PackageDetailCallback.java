@@ -5,7 +5,7 @@ import com.pridevio.sdk.bean.PackageDetailBean;
 /**
  * All methods default to no-op, so callers override only what they need.
  */
-public interface PackageDetailCallback extends ResultCallback2 {
+public interface PackageDetailCallback extends RequestCallback {
 
     default void onFail() {
     }

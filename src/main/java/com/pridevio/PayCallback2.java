@@ -3,7 +3,7 @@ package com.pridevio;
 import com.pridevio.sdk.bean.PayBean;
 import com.pridevio.sdk.bean.PayResultBean;
 
-public interface PayCallback2 extends ResultCallback2 {
+public interface PayCallback2 extends RequestCallback {
 
     default void onPayStarted(PayBean payBean) {
     }

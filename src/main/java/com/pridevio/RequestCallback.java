@@ -1,6 +1,6 @@
 package com.pridevio;
 
-public interface ResultCallback2 {
+public interface RequestCallback {
 
     default void onFailure(String message) {
     }
