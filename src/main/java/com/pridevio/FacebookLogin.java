@@ -65,11 +65,11 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
         return sInstance == null ? getInstance() : sInstance;
     }
 
-    public final void loginWithToken(String token) {
+    public final void bindWithToken(String token) {
         new AccountRequest().bindFacebook(token, (AccountActionCallback) this);
     }
 
-    public final void bindWithToken(String token){
+    public final void loginWithToken(String token){
         new AccountRequest().loginByFacebook(token, (LoginCallback) this);
     }
 
@@ -101,9 +101,9 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
                 .build();
         if (passCallback != null || bindCallback != null) {
             if (isLoginMode){
-                bindWithToken(facebookProfile.toString());
-            }else {
                 loginWithToken(facebookProfile.toString());
+            }else {
+                bindWithToken(facebookProfile.toString());
             }
         }
     }
