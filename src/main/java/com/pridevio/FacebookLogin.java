@@ -66,11 +66,11 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
     }
 
     public final void bindWithToken(String token) {
-        new AccountRequest().bindFacebook(token, (AccountActionCallback) this);
+        new AccountRequest().bindFacebook(token, this);
     }
 
     public final void loginWithToken(String token){
-        new AccountRequest().loginByFacebook(token, (LoginCallback) this);
+        new AccountRequest().loginByFacebook(token, this);
     }
 
     public static void onSessionChanged(final FacebookLogin session) {

@@ -98,12 +98,12 @@ public class GoogleCredentialManager implements LoginCallback, AccountActionCall
      * 调接口
      */
     private void submitLogin(String token) {
-        new AccountRequest().loginByGoogle(token, (LoginCallback) this);
+        new AccountRequest().loginByGoogle(token, this);
     }
 
 
     private void submitBind(String token) {
-        new AccountRequest().bindGoogle(token, (AccountActionCallback) this);
+        new AccountRequest().bindGoogle(token, this);
     }
 
     /**
