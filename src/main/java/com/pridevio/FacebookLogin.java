@@ -203,7 +203,7 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
         this.profileTracker =
                 new ProfileTracker() {
                     @Override
-                    public void onCurrentProfileChanged(Profile profile, Profile profile2) {
+                    public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                         FacebookLogin.onSessionChanged(FacebookLogin.this);
                     }
                 };
