@@ -23,8 +23,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
     /**
      * The int is passed unchanged to ApiClient.
      */
-    public AccountApiImpl(int i) {
-        super(i);
+    public AccountApiImpl(int host) {
+        super(host);
     }
 
     @Override

@@ -16,30 +16,30 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit client. The env argument chooses which configured host becomes the base URL.
+ * Retrofit client. The host argument chooses which configured host becomes the base URL.
  */
 public class ApiClient {
 
     public Retrofit retrofit;
     public RequestAPI requestApi;
-    public final int ENV_DEFAULT = 0;
-    public final int ENV_TEST = 1;
-    public final int ENV_RELEASE = 2;
+    public final int HOST_SDK = 0;
+    public final int HOST_PAY = 1;
+    public final int HOST_REPORT = 2;
 
-    public ApiClient(int env) {
+    public ApiClient(int host) {
         String baseUrl;
-        switch (env) {
-            case ENV_DEFAULT:
+        switch (host) {
+            case HOST_SDK:
                 baseUrl = SdkSession.getInstance().getSdkUrl();
                 break;
-            case ENV_TEST:
+            case HOST_PAY:
                 baseUrl = SdkSession.getInstance().getPayUrl();
                 break;
-            case ENV_RELEASE:
+            case HOST_REPORT:
                 baseUrl = SdkSession.getInstance().getReportUrl();
                 break;
             default:
-                // Any other env value uses the first domain chosen by ApiConfig.loadConfig.
+                // Any other host value uses the first domain chosen by ApiConfig.loadConfig.
                 baseUrl = "https://" + ApiConfig.firstDomain;
                 break;
         }
