@@ -108,7 +108,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void requestExtraDataLogin(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
+    public void requestReportLog(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
         if (reportHandler == null) {
             reportHandler = new AccountApiImpl(2);

@@ -7,7 +7,7 @@ import com.pridevio.sdk.XJUserExtraData;
  */
 public interface ExtraDataCallback {
 
-    void requestExtraDataLogin(XJUserExtraData userExtraData, PackageDetailCallback callback);
+    void requestReportLog(XJUserExtraData userExtraData, PackageDetailCallback callback);
 
     void requestPackagesDetail(PackageDetailCallback callback);
 

@@ -383,7 +383,7 @@ public class SdkImpl implements SdkLifecycleListener {
         //保存sdk页面玩家信息
         SdkSession.getInstance().setUserExtraData(extraData);
         //上传拓展数据
-        new AccountRequest().requestExtraDataLogin(extraData, null);
+        new AccountRequest().requestReportLog(extraData, null);
         //拓展数据
         AnalyticsManager.getInstance().trackUserData(activity, extraData);
     }
