@@ -9,7 +9,7 @@ import com.pridevio.sdk.bean.PayBean;
  * stores the caller's callback in the inherited field before the call, so the dispatcher can hand
  * the result back.
  */
-public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthRequest, AccountActionRequest, PayProcessor {
+public class AccountRequest extends CallbackDispatcher implements PackageRequest, AuthRequest, AccountActionRequest, PayProcessor {
 
     /**
      * Each handler is created once and reused for this instance. The int passed to its

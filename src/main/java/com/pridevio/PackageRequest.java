@@ -5,7 +5,7 @@ import com.pridevio.sdk.XJUserExtraData;
 /**
  * Requests whose results go to a PackageDetailCallback.
  */
-public interface ExtraDataCallback {
+public interface PackageRequest {
 
     void requestReportLog(XJUserExtraData userExtraData, PackageDetailCallback callback);
 
