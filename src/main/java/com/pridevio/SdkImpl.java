@@ -21,8 +21,8 @@ import com.pridevio.sdk.callback.BindStatusCallback;
 import com.pridevio.sdk.callback.SDKCallback;
 
 /**
- * Each lifecycle-style entry point here starts an SDK flow, and the method name does not tell
- * which one. The body of each method is what decides the behaviour.
+ * Carries out XJAPI's entry points; each method that XJAPI calls is named after the XJAPI method
+ * that calls it.
  */
 public class SdkImpl implements SdkLifecycleListener {
     public BindDialog floatDialog = null;
@@ -34,7 +34,7 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //切换账号
     @Override
-    public void onLogout(Activity activity) {
+    public void switchAccount(Activity activity) {
         Logger.error("switchAccount");//清除掉登录下发的token
         UserDataStore.clearLoginToken();
         //展示登录框
@@ -46,7 +46,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * System.exit(0) ends the process and nothing after it runs.
      */
     @Override
-    public void onResume(Activity activity) {
+    public void exit(Activity activity) {
         // 创建AlertDialog.Builder对象
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // 设置提示框标题
@@ -84,7 +84,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * until that has arrived, only a toast is shown.
      */
     @Override
-    public void onBackPressed(Activity activity) {
+    public void login(Activity activity) {
         Logger.error("login");
         if (SdkSession.getInstance().packageDetail == null) {
             CustomToast.makeText(activity, "no init!", Toast.LENGTH_LONG).show();
@@ -112,7 +112,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * Opens the personal center, and only for a logged-in user.
      */
     @Override
-    public void onNewIntent(Activity activity) {
+    public void personalCenter(Activity activity) {
         if (SdkSession.getInstance().user == null) {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
@@ -127,7 +127,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * it is showing.
      */
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void customerServiceCenter(Activity activity) {
         if (SdkSession.getInstance().user == null) {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
@@ -141,18 +141,18 @@ public class SdkImpl implements SdkLifecycleListener {
      * reports logout result 11 to the game.
      */
     @Override
-    public void onRestoreInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         UserDataStore.clearLoginToken();//清除掉已登录token
         SdkSession.getInstance().sdkCallback.onLogoutResult(11);
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity) {
+    public void onDestroy(Activity activity) {
         FacebookLogin.getSharedInstance().stopProfileTracking();
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity) {
+    public void bindAccountPage(Activity activity) {
         new PlatformBindDialog(activity).showTab(1);
     }
 
@@ -214,7 +214,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onCreateWithBundle(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
 
     }
 
@@ -224,17 +224,22 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onInit(Activity activity) {
+    public void showPrivacyPolicy(Activity activity) {
         new AgreementDialog(activity).show();
     }
 
     @Override
-    public void onLogin(Activity activity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
 
     }
 
@@ -244,32 +249,27 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onRestoreInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public void onSaveState(Activity activity, Bundle outState) {
+    public void onWindowFocusChanged(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onSaveInstanceState(Activity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onRestoreState(Activity activity, Bundle savedInstanceState) {
+    public void onConfigurationChanged(Activity activity, Configuration configuration) {
 
     }
 
     @Override
-    public void onConfigChanged(Activity activity, Configuration configuration) {
-
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
+    public void handleIntent(Activity activity) {
 
     }
 
@@ -329,7 +329,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * every later call.
      */
     @Override
-    public String getVersion() {
+    public String getDevId() {
         String devId;
         if (!UserDataStore.getDevId().isEmpty()) {
             devId = UserDataStore.getDevId();
@@ -346,7 +346,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void loginWithName(Activity activity, String name) {
+    public void openSocialMediaPage(Activity activity, String name) {
         if ("facebook".equals(name)) {
             SdkHelper.openFacebook(activity);
         }
@@ -359,22 +359,22 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onNewIntentEvent(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void switchAccount(Activity activity, BindStatusCallback callback) {
+    public void bindFacebookAccount(Activity activity, BindStatusCallback callback) {
         FacebookLogin.getSharedInstance().startBind(activity, callback);
     }
 
     @Override
-    public void unbindAccount(Activity activity, BindStatusCallback callback) {
+    public void bindPlatformAccount(Activity activity, BindStatusCallback callback) {
         new BindEmailDialog(activity).showWithCallback(callback);
     }
 
@@ -403,12 +403,12 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //google账号绑定
     @Override
-    public void bindAccount(Activity activity, BindStatusCallback callback) {
+    public void bindGoogleAccount(Activity activity, BindStatusCallback callback) {
         GoogleCredentialManager.getInstance().bindAccount(activity, callback);
     }
 
     @Override
-    public void showNotice(Activity activity, boolean firstInStation, String level, String serviceId) {
+    public void beginnerTutorialEvent(Activity activity, boolean firstInStation, String level, String serviceId) {
         AnalyticsManager.getInstance().trackTutorial(activity, firstInStation, level, serviceId);
     }
 
@@ -416,7 +416,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * Returns the configured package id.
      */
     @Override
-    public String getName() {
+    public String getPkgId() {
         return SdkConfig.getInstance().packageId;
     }
 }

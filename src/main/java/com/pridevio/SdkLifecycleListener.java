@@ -12,76 +12,75 @@ import com.pridevio.sdk.callback.SDKCallback;
 
 /**
  * Callbacks forwarded from the host activity and SDK entry points to a platform-specific
- * implementation. There are two families of lifecycle hooks: the ones taking Bundle, Intent or
- * Configuration carry the data, and the later single-argument ones only signal the event.
+ * implementation. Each method that XJAPI calls is named after the XJAPI method that calls it.
  */
 public interface SdkLifecycleListener {
-    String getName();
+    String getPkgId();
 
-    void onInit(Activity activity);
+    void showPrivacyPolicy(Activity activity);
 
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
-    void onNewIntentEvent(Activity activity, Intent intent);
+    void onNewIntent(Activity activity, Intent intent);
 
-    void onConfigChanged(Activity activity, Configuration newConfig);
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
 
-    void onCreateWithBundle(Activity activity, Bundle savedInstanceState);
+    void onCreate(Activity activity, Bundle savedInstanceState);
 
     void pay(Activity activity, XJPayParams xjPayParams);
 
     void submitExtraData(Activity activity, XJUserExtraData xjUserExtraData);
 
-    void bindAccount(Activity activity, BindStatusCallback bindStatusCallback);
+    void bindGoogleAccount(Activity activity, BindStatusCallback bindStatusCallback);
 
     /**
-     * The SDKCallback receives the result of initialisation; onInit takes no callback.
+     * The SDKCallback receives the result of initialisation; showPrivacyPolicy takes no callback.
      */
     void initSdk(Activity activity, SDKCallback sdkCallback);
 
-    void loginWithName(Activity activity, String loginName);
+    void openSocialMediaPage(Activity activity, String loginName);
 
-    void showNotice(Activity activity, boolean autoShow, String title, String content);
+    void beginnerTutorialEvent(Activity activity, boolean autoShow, String title, String content);
 
-    String getVersion();
-
-    void onLogin(Activity activity);
-
-    void onSaveState(Activity activity, Bundle outState);
-
-    void unbindAccount(Activity activity, BindStatusCallback bindStatusCallback);
-
-    void onLogout(Activity activity);
-
-    void switchAccount(Activity activity, BindStatusCallback bindStatusCallback);
-
-    void onRestoreState(Activity activity, Bundle savedInstanceState);
-
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
-    void onStart(Activity activity);
+    String getDevId();
 
     void onStop(Activity activity);
 
+    void onRestoreInstanceState(Activity activity, Bundle outState);
+
+    void bindPlatformAccount(Activity activity, BindStatusCallback bindStatusCallback);
+
+    void switchAccount(Activity activity);
+
+    void bindFacebookAccount(Activity activity, BindStatusCallback bindStatusCallback);
+
+    void onSaveInstanceState(Activity activity, Bundle savedInstanceState);
+
+    void exit(Activity activity);
+
     void onRestart(Activity activity);
 
-    void onDestroy(Activity activity);
+    void onStart(Activity activity);
 
-    void onBackPressed(Activity activity);
+    void onPause(Activity activity);
 
-    void onNewIntent(Activity activity);
-
-    void onConfigurationChanged(Activity activity);
-
-    void onSaveInstanceState(Activity activity);
-
-    void onRestoreInstanceState(Activity activity);
+    void handleIntent(Activity activity);
 
     void onWindowFocusChanged(Activity activity);
 
-    void onRequestPermissionsResult(Activity activity);
+    void login(Activity activity);
+
+    void personalCenter(Activity activity);
+
+    void customerServiceCenter(Activity activity);
+
+    void onResume(Activity activity);
+
+    void logout(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void bindAccountPage(Activity activity);
 }

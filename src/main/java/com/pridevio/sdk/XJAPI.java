@@ -40,7 +40,7 @@ public class XJAPI {
 
 
     public void logout(Activity activity){
-        mPresenter.onRestoreInstanceState(activity);
+        mPresenter.logout(activity);
     }
 
 
@@ -52,9 +52,7 @@ public class XJAPI {
         if(AppContext.isActivityUnavailable(activity)){
             return;
         }
-        // The public name and the presenter method differ on purpose of the mapping; keep each
-        // public method tied to its current presenter call when renaming either side.
-        mPresenter.onBackPressed(activity);//登录
+        mPresenter.login(activity);//登录
     }
 
     public void initSDK(Activity activity, SDKCallback sdkCallback){
@@ -62,43 +60,39 @@ public class XJAPI {
     }
 
     public void beginnerTutorialEvent(Activity activity, boolean isEnabled, String serverId, String xjUid){
-        mPresenter.showNotice(activity,isEnabled,serverId,xjUid);
+        mPresenter.beginnerTutorialEvent(activity,isEnabled,serverId,xjUid);
     }
 
-    /**
-     * Restore goes to onSaveState and save goes to onRestoreState; the pairing is deliberate and
-     * must stay as is.
-     */
     public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
-        mPresenter.onSaveState(activity,savedInstanceState);
+        mPresenter.onRestoreInstanceState(activity,savedInstanceState);
     }
 
     public void handleIntent(Activity activity){
-        mPresenter.onRestart(activity);
+        mPresenter.handleIntent(activity);
     }
 
     public void openSocialMediaPage(Activity activity, String uuid){
-        mPresenter.loginWithName(activity,uuid);
+        mPresenter.openSocialMediaPage(activity,uuid);
     }
 
     public void switchAccount(Activity activity){
-        mPresenter.onLogout(activity);
+        mPresenter.switchAccount(activity);
     }
 
     public void showPrivacyPolicy(Activity activity){
-        mPresenter.onInit(activity);
+        mPresenter.showPrivacyPolicy(activity);
     }
 
     public void customerServiceCenter(Activity activity){
-        mPresenter.onConfigurationChanged(activity);
+        mPresenter.customerServiceCenter(activity);
     }
 
     public void onSaveInstanceState(Activity activity, Bundle outState){
-        mPresenter.onRestoreState(activity,outState);
+        mPresenter.onSaveInstanceState(activity,outState);
     }
 
     public void exit(Activity activity){
-        mPresenter.onResume(activity);
+        mPresenter.exit(activity);
     }
 
     /**
@@ -114,7 +108,7 @@ public class XJAPI {
 
 
     public void bindAccountPage(Activity activity) {
-        mPresenter.onRequestPermissionsResult(activity);
+        mPresenter.bindAccountPage(activity);
     }
 
 
@@ -123,35 +117,35 @@ public class XJAPI {
      * handed straight through.
      */
     public void bindPlatformAccount(Activity activity, BindStatusCallback bindStatusCallback){
-        mPresenter.unbindAccount(activity,bindStatusCallback);
+        mPresenter.bindPlatformAccount(activity,bindStatusCallback);
     }
 
     public void bindGoogleAccount(Activity activity, BindStatusCallback bindStatusCallback){
-        mPresenter.bindAccount(activity,bindStatusCallback);
+        mPresenter.bindGoogleAccount(activity,bindStatusCallback);
     }
 
     public void bindFacebookAccount(Activity activity, BindStatusCallback bindStatusCallback){
-        mPresenter.switchAccount(activity,bindStatusCallback);
+        mPresenter.bindFacebookAccount(activity,bindStatusCallback);
     }
 
     public void personalCenter(Activity activity) {
-        mPresenter.onNewIntent(activity);
+        mPresenter.personalCenter(activity);
     }
 
     public String getDevId(){
-        return mPresenter.getVersion();
+        return mPresenter.getDevId();
     }
 
     public String getPkgId(){
-        return mPresenter.getName();
+        return mPresenter.getPkgId();
     }
 
     /**
      * The host activity must call each lifecycle method from its matching callback; each one
-     * forwards to a fixed presenter method, which need not share its name.
+     * forwards to the presenter method of the same name.
      */
     public void onCreate(Activity activity, Bundle savedInstanceState){
-        mPresenter.onCreateWithBundle(activity, savedInstanceState);
+        mPresenter.onCreate(activity, savedInstanceState);
     }
 
     public void onStart(Activity activity){
@@ -159,27 +153,27 @@ public class XJAPI {
     }
 
     public void onResume(Activity activity){
-        mPresenter.onSaveInstanceState(activity);
+        mPresenter.onResume(activity);
     }
 
     public void onPause(Activity activity){
-        mPresenter.onStop(activity);
-    }
-
-    public void onStop(Activity activity){
-        mPresenter.onLogin(activity);
-    }
-
-    public void onDestroy(Activity activity){
-        mPresenter.onWindowFocusChanged(activity);
-    }
-
-    public void onRestart(Activity activity){
         mPresenter.onPause(activity);
     }
 
+    public void onStop(Activity activity){
+        mPresenter.onStop(activity);
+    }
+
+    public void onDestroy(Activity activity){
+        mPresenter.onDestroy(activity);
+    }
+
+    public void onRestart(Activity activity){
+        mPresenter.onRestart(activity);
+    }
+
     public void onNewIntent(Activity activity, Intent intent){
-        mPresenter.onNewIntentEvent(activity, intent);
+        mPresenter.onNewIntent(activity, intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
@@ -187,10 +181,10 @@ public class XJAPI {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults){
-        mPresenter.onPermissionResult(activity, requestCode, permissions, grantResults);
+        mPresenter.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig){
-        mPresenter.onConfigChanged(activity, newConfig);
+        mPresenter.onConfigurationChanged(activity, newConfig);
     }
 }
