@@ -105,10 +105,10 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackTutorial(Activity activity,boolean bool,String id,String content) {
+    public void trackTutorial(Activity activity,boolean success,String id,String content) {
         for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
-                tracker.logTutorialComplete(activity, bool, id, content);
+                tracker.logTutorialComplete(activity, success, id, content);
             }
         }
     }

@@ -408,8 +408,8 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void beginnerTutorialEvent(Activity activity, boolean firstInStation, String level, String serviceId) {
-        AnalyticsManager.getInstance().trackTutorial(activity, firstInStation, level, serviceId);
+    public void beginnerTutorialEvent(Activity activity, boolean isEnabled, String serverId, String xjUid) {
+        AnalyticsManager.getInstance().trackTutorial(activity, isEnabled, serverId, xjUid);
     }
 
     /**

@@ -40,9 +40,9 @@ public interface SdkLifecycleListener {
      */
     void initSdk(Activity activity, SDKCallback sdkCallback);
 
-    void openSocialMediaPage(Activity activity, String loginName);
+    void openSocialMediaPage(Activity activity, String name);
 
-    void beginnerTutorialEvent(Activity activity, boolean autoShow, String title, String content);
+    void beginnerTutorialEvent(Activity activity, boolean isEnabled, String serverId, String xjUid);
 
     String getDevId();
 

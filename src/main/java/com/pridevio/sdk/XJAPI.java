@@ -71,8 +71,8 @@ public class XJAPI {
         mPresenter.handleIntent(activity);
     }
 
-    public void openSocialMediaPage(Activity activity, String uuid){
-        mPresenter.openSocialMediaPage(activity,uuid);
+    public void openSocialMediaPage(Activity activity, String name){
+        mPresenter.openSocialMediaPage(activity,name);
     }
 
     public void switchAccount(Activity activity){
