@@ -203,13 +203,13 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //activity返回结果
     @Override
-    public void onActivityResult(Activity activity, int resultCode, int i, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         //fb登录框返回
-        FacebookLogin.getSharedInstance().onActivityResult(resultCode, i, intent);
+        FacebookLogin.getSharedInstance().onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while the bind dialog is visible. A dismissed dialog does not
         // receive them.
         if (floatDialog != null && floatDialog.isShowing()) {
-            floatDialog.onActivityResult(resultCode, i, intent);
+            floatDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
