@@ -19,6 +19,7 @@ import com.facebook.ProfileTracker;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.PayBean;
 import com.pridevio.sdk.bean.UserBean;
@@ -226,7 +227,7 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
     public void onBindFacebook(UserBean userBean) {
         SdkSession.getInstance().setUser(userBean);
         XJToken xjToken = new XJToken();
-        xjToken.setCode(2);
+        xjToken.setCode(XJReturnCode.BIND_SUCCESS);
         xjToken.setUserID(userBean.getUid());
         xjToken.setUsername(userBean.getUsername());
         xjToken.setSign(userBean.getSign());

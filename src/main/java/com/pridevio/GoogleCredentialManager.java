@@ -20,6 +20,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.UserBean;
 import com.pridevio.sdk.callback.BindStatusCallback;
@@ -241,7 +242,7 @@ public class GoogleCredentialManager implements LoginCallback, AccountActionCall
     public void onBindGoogle(UserBean bean) {
         SdkSession.getInstance().setUser(bean);
         XJToken token = new XJToken();
-        token.setCode(2);
+        token.setCode(XJReturnCode.BIND_SUCCESS);
         token.setUserID(bean.getUid());
         token.setUsername(bean.getUsername());
         token.setSign(bean.getSign());

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.pridevio.sdk.XJPayParams;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJUserExtraData;
 import com.pridevio.sdk.activity.PersonalCenterActivity;
 import com.pridevio.sdk.bean.PackageDetailBean;
@@ -143,7 +144,7 @@ public class SdkImpl implements SdkLifecycleListener {
     @Override
     public void logout(Activity activity) {
         UserDataStore.clearLoginToken();//清除掉已登录token
-        SdkSession.getInstance().sdkCallback.onLogoutResult(11);
+        SdkSession.getInstance().sdkCallback.onLogoutResult(XJReturnCode.LOGOUT_ACCOUNT_SUCCESS);
     }
 
     @Override
@@ -314,12 +315,12 @@ public class SdkImpl implements SdkLifecycleListener {
                 //准备谷歌integrity参数
                 GoogleIntegrityService.getInstance().prepareIntegrityToken2(activity);
                 //初始化成功
-                callback.onInitResult(0);
+                callback.onInitResult(XJReturnCode.INIT_SUCCESS);
             }
 
             @Override
             public void onFailure(String error) {
-                callback.onInitResult(-6);
+                callback.onInitResult(XJReturnCode.INIT_FAILED);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.pridevio;
 
 import android.app.Activity;
 
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.XJUserExtraData;
 import com.pridevio.sdk.bean.PackageDetailBean;
@@ -132,7 +133,7 @@ public class SdkSession {
      */
     private XJToken buildXJToken() {
         XJToken token = new XJToken();
-        token.setCode(1);
+        token.setCode(XJReturnCode.LOGIN_SUCCESS);
         token.setUserID(this.user.getUid());
         token.setUsername(this.user.getUsername());
         token.setSign(this.user.getSign());
