@@ -54,7 +54,7 @@ public class AnalyticsManager {
             }
         }
     }
-    public void trackAuxEvent(Activity activity) {
+    public void trackSignUp(Activity activity) {
         for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
                 tracker.logSignUp(activity);
@@ -62,7 +62,7 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackRegistration(Activity activity) {
+    public void trackSampleEvents(Activity activity) {
         for (EventTracker tracker : trackers) {
             if ("1".equals(SdkSession.getInstance().getPackageDetail().getAFReport())) {
                 tracker.logSampleEvents(activity);

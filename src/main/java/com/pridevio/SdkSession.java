@@ -107,7 +107,7 @@ public class SdkSession {
         //设置用户id
         AnalyticsManager.getInstance().setUserId(this.user.getUid());
         if (this.user.getIsfst() == 1) {
-            AnalyticsManager.getInstance().trackAuxEvent(activity);
+            AnalyticsManager.getInstance().trackSignUp(activity);
         } else {
             AnalyticsManager.getInstance().trackLogin(activity);
         }
