@@ -83,7 +83,7 @@ public class AppsFlyerTracker implements EventTracker {
     }
 
     @Override
-    public void logEvent(Activity activity, String s) {
+    public void logEvent(Activity activity, String eventName) {
 
     }
 

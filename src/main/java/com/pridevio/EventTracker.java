@@ -35,7 +35,7 @@ public interface EventTracker {
     void logEvent(Activity activity, String eventName);
 
     void logTutorialComplete(Activity activity, boolean success, String
-            type, String data);
+            tutorialId, String content);
 
 
     // 上报一组示例事件

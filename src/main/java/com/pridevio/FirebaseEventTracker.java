@@ -157,7 +157,7 @@ public class FirebaseEventTracker implements EventTracker{
 
     @Override
     public void logTutorialComplete(Activity activity, boolean success, String
-            type, String data) {
+            tutorialId, String content) {
         Bundle bundle =new Bundle();
         bundle.putBoolean(FirebaseAnalytics.Param.SUCCESS,success);
         analytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE,bundle);
