@@ -141,7 +141,7 @@ public class AppsFlyerTracker implements EventTracker {
     }
 
     public final AppsFlyerRequestListener createRequestListener() {
-        AppsFlyerRequestListener requestListener = new AppsFlyerRequestListener() {
+        return new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 Logger.info("Appsflyer onSuccess");
@@ -153,8 +153,6 @@ public class AppsFlyerTracker implements EventTracker {
                 Logger.info("Appsflyer onError:%s", errorCode);
             }
         };
-
-        return requestListener;
     }
 
 }
