@@ -58,15 +58,15 @@ public final class SpUtils {
     /**
      * 字符串型存储
      */
-    public void putString2(String key, String value) {
-        putString3(key, value, false);
+    public void putString(String key, String value) {
+        putString(key, value, false);
     }
 
     /**
      * commit writes synchronously and its success result is discarded here. apply returns at once
      * and writes in the background.
      */
-    public void putString3(String key, String value, boolean isCommit) {
+    public void putString(String key, String value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putString(key, value).commit();
         } else {
@@ -88,11 +88,11 @@ public final class SpUtils {
     /**
      * 整型存储
      */
-    public void putInt2(String key, int value) {
-        putInt3(key, value, false);
+    public void putInt(String key, int value) {
+        putInt(key, value, false);
     }
 
-    public void putInt3(String key, int value, boolean isCommit) {
+    public void putInt(String key, int value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putInt(key, value).commit();
         } else {
@@ -115,11 +115,11 @@ public final class SpUtils {
     /**
      * 长整型存储
      */
-    public void putLong2(String key, long value) {
-        putLong3(key, value, false);
+    public void putLong(String key, long value) {
+        putLong(key, value, false);
     }
 
-    public void putLong3(String key, long value, boolean isCommit) {
+    public void putLong(String key, long value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putLong(key, value).commit();
         } else {
@@ -138,11 +138,11 @@ public final class SpUtils {
     /**
      * 浮点型存储
      */
-    public void putFloat2(String key, float value) {
-        putFloat3(key, value, false);
+    public void putFloat(String key, float value) {
+        putFloat(key, value, false);
     }
 
-    public void putFloat3(String key, float value, boolean isCommit) {
+    public void putFloat(String key, float value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putFloat(key, value).commit();
         } else {
@@ -158,11 +158,11 @@ public final class SpUtils {
         return preferences.getFloat(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
-        putBoolean3(key, value, false);
+    public void putBoolean(String key, boolean value) {
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean3(String key, boolean value, boolean isCommit) {
+    public void putBoolean(String key, boolean value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putBoolean(key, value).commit();
         } else {
@@ -178,11 +178,11 @@ public final class SpUtils {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public void putStringSet2(String key, Set<String> value) {
-        putStringSet3(key, value, false);
+    public void putStringSet(String key, Set<String> value) {
+        putStringSet(key, value, false);
     }
 
-    public void putStringSet3(String key, Set<String> value, boolean isCommit) {
+    public void putStringSet(String key, Set<String> value, boolean isCommit) {
         if (isCommit) {
             preferences.edit().putStringSet(key, value).commit();
         } else {
@@ -212,11 +212,11 @@ public final class SpUtils {
     /**
      * 移除某个key值已经对应的值
      */
-    public void remove2(String key) {
-        remove3(key, false);
+    public void remove(String key) {
+        remove(key, false);
     }
 
-    public void remove3(String key, boolean isCommit) {
+    public void remove(String key, boolean isCommit) {
         if (isCommit) {
             preferences.edit().remove(key).commit();
         } else {
@@ -234,11 +234,11 @@ public final class SpUtils {
     /**
      * 清除所有数据
      */
-    public void clear2() {
-        clear2(false);
+    public void clear() {
+        clear(false);
     }
 
-    public void clear2(boolean isCommit) {
+    public void clear(boolean isCommit) {
         if (isCommit) {
             preferences.edit().clear().commit();
         } else {

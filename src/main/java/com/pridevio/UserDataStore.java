@@ -14,7 +14,7 @@ public class UserDataStore {
     }
 
     public static void clearLoginToken() {
-        prefs.remove2("loginToken");
+        prefs.remove("loginToken");
     }
 
     public static String getDevId() {
@@ -26,7 +26,7 @@ public class UserDataStore {
     }
 
     public static void setDevId(String devid) {
-        prefs.putString2("devid", devid);
+        prefs.putString("devid", devid);
     }
 
     public static String getGoogleAdid() {
@@ -34,14 +34,14 @@ public class UserDataStore {
     }
 
     public static void setGoogleAdid(String googleADID) {
-        prefs.putString2("googleADID", googleADID);
+        prefs.putString("googleADID", googleADID);
     }
 
     public static void saveLoginToken(String username, String password) {
         AccountCredentials credentials = new AccountCredentials();
         credentials.setUsername(username);
         credentials.setPassword(password);
-        prefs.putString2("loginToken", SerializationUtils.serialize(credentials));
+        prefs.putString("loginToken", SerializationUtils.serialize(credentials));
     }
 
     public static AccountCredentials getLoginToken() {
@@ -59,14 +59,14 @@ public class UserDataStore {
             accountLinkedHashMap.put(username, password);
         }
         String str = SerializationUtils.serialize(accountLinkedHashMap);
-        prefs.putString2("optionalAccountLoginData", str);
+        prefs.putString("optionalAccountLoginData", str);
     }
 
     public static void removeOptionalAccount(String username) {
         LinkedHashMap<String, String> linkedHashMap = getOptionalAccountLoginData();
         linkedHashMap.remove(username);
         String serialize = SerializationUtils.serialize(linkedHashMap);
-        prefs.putString2("optionalAccountLoginData", serialize);
+        prefs.putString("optionalAccountLoginData", serialize);
     }
 
     public static LinkedHashMap<String, String> getOptionalAccountLoginData() {
@@ -78,8 +78,8 @@ public class UserDataStore {
     }
 
     public static void saveLoginPhone(String phone, String pw) {
-        prefs.putString2("loginPhone", phone);
-        prefs.putString2("loginPhonePassword", pw);
+        prefs.putString("loginPhone", phone);
+        prefs.putString("loginPhonePassword", pw);
     }
 
     public static String[] getLoginPhoneAndPassword() {
@@ -96,14 +96,14 @@ public class UserDataStore {
             map.put(phone, pw);
         }
         String str = SerializationUtils.serialize(map);
-        prefs.putString2("phoneLoginData", str);
+        prefs.putString("phoneLoginData", str);
     }
 
     public static void removePhoneLogin(String phone) {
         LinkedHashMap<String, String> linkedHashMap = getPhoneLoginData();
         linkedHashMap.remove(phone);
         String serialize = SerializationUtils.serialize((Object) linkedHashMap);
-        prefs.putString2("phoneLoginData", serialize);
+        prefs.putString("phoneLoginData", serialize);
     }
 
 
@@ -119,7 +119,7 @@ public class UserDataStore {
     public static boolean isFirstLaunch() {
         boolean b = prefs.getBoolean("isFirstLauncher", true);
         if (b) {
-            prefs.putBoolean2("isFirstLauncher", false);
+            prefs.putBoolean("isFirstLauncher", false);
         }
         return b;
     }
@@ -127,14 +127,14 @@ public class UserDataStore {
     public static boolean isFirstUseApp() {
         boolean b = prefs.getBoolean("isFirstUseApp", true);
         if (b) {
-            prefs.putBoolean2("isFirstUseApp", false);
+            prefs.putBoolean("isFirstUseApp", false);
         }
         return b;
     }
 
     public static void clearFirstLoginStatus() {
         if (isFirstLoginStatus()) {
-            prefs.putBoolean2("firstLoginStatus", false);
+            prefs.putBoolean("firstLoginStatus", false);
         }
     }
 
@@ -143,7 +143,7 @@ public class UserDataStore {
     }
 
     public static void setRememberPasswordEnabled(boolean remember) {
-        prefs.putBoolean2("loginDialogRememberPasswordStatus", remember);
+        prefs.putBoolean("loginDialogRememberPasswordStatus", remember);
     }
 
     public static boolean isRememberPasswordEnabled() {
@@ -159,7 +159,7 @@ public class UserDataStore {
 
         String json = SerializationUtils.serialize(userMap);
 
-        prefs.putString2(key, json);
+        prefs.putString(key, json);
     }
 
     public static LinkedHashMap<String, UserBean> getUserBeans(String key) {
@@ -180,7 +180,7 @@ public class UserDataStore {
         payOrders.put(payBean.getOut_trade_no(), payBean);
         String json = SerializationUtils.serialize(payOrders);
         //存储订单时带上uid 用于区分账号 不同账号存储的订单不一致
-        prefs.putString2("xj_" + uid + "_payOrder", json);
+        prefs.putString("xj_" + uid + "_payOrder", json);
     }
 
     //移除订单
@@ -188,7 +188,7 @@ public class UserDataStore {
         LinkedHashMap<String, PayBean> map = getPayOrders(uid);
         map.remove(out_trade_no);
         String json = SerializationUtils.serialize(map);
-        prefs.putString2("xj_" + uid + "_payOrder", json);
+        prefs.putString("xj_" + uid + "_payOrder", json);
     }
 
     //获取订单
@@ -207,7 +207,7 @@ public class UserDataStore {
     }
 
     public static void setAgreed(boolean agree) {
-        prefs.putBoolean2("agreement", agree);
+        prefs.putBoolean("agreement", agree);
     }
 
     public static String getAgreementUrl() {
@@ -215,7 +215,7 @@ public class UserDataStore {
     }
 
     public static void saveAgreementUrl(String url) {
-        prefs.putString2("agreementUrl", url);
+        prefs.putString("agreementUrl", url);
     }
 
     public static String getAfPromotionId() {
@@ -223,11 +223,11 @@ public class UserDataStore {
     }
 
     public static void saveAfPromotionId(String afPromotionId) {
-        prefs.putString2("afPromotionId", afPromotionId);
+        prefs.putString("afPromotionId", afPromotionId);
     }
 
     public static void saveFirebasePromotionId(String firebasePromotionId) {
-        prefs.putString2("firebasePromotionId", firebasePromotionId);
+        prefs.putString("firebasePromotionId", firebasePromotionId);
     }
 
 }
