@@ -45,7 +45,7 @@ public class UserDataStore {
     }
 
     public static AccountCredentials getLoginToken() {
-        AccountCredentials loginTokenCredentials = (AccountCredentials) SerializationUtils.deserialize(prefs.getString("loginToken", (String) null));
+        AccountCredentials loginTokenCredentials = (AccountCredentials) SerializationUtils.deserialize(prefs.getString("loginToken", null));
         if (loginTokenCredentials != null) {
             return loginTokenCredentials;
         }
@@ -58,19 +58,17 @@ public class UserDataStore {
             accountLinkedHashMap.remove(username);
             accountLinkedHashMap.put(username, password);
         }
-        String str = SerializationUtils.serialize(accountLinkedHashMap);
-        prefs.putString("optionalAccountLoginData", str);
+        prefs.putString("optionalAccountLoginData", SerializationUtils.serialize(accountLinkedHashMap));
     }
 
     public static void removeOptionalAccount(String username) {
         LinkedHashMap<String, String> linkedHashMap = getOptionalAccountLoginData();
         linkedHashMap.remove(username);
-        String serialize = SerializationUtils.serialize(linkedHashMap);
-        prefs.putString("optionalAccountLoginData", serialize);
+        prefs.putString("optionalAccountLoginData", SerializationUtils.serialize(linkedHashMap));
     }
 
     public static LinkedHashMap<String, String> getOptionalAccountLoginData() {
-        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("optionalAccountLoginData", (String) null));
+        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("optionalAccountLoginData", null));
         if (deserialize == null) {
             deserialize = new LinkedHashMap<>();
         }
@@ -95,20 +93,18 @@ public class UserDataStore {
             map.remove(phone);
             map.put(phone, pw);
         }
-        String str = SerializationUtils.serialize(map);
-        prefs.putString("phoneLoginData", str);
+        prefs.putString("phoneLoginData", SerializationUtils.serialize(map));
     }
 
     public static void removePhoneLogin(String phone) {
         LinkedHashMap<String, String> linkedHashMap = getPhoneLoginData();
         linkedHashMap.remove(phone);
-        String serialize = SerializationUtils.serialize((Object) linkedHashMap);
-        prefs.putString("phoneLoginData", serialize);
+        prefs.putString("phoneLoginData", SerializationUtils.serialize(linkedHashMap));
     }
 
 
     public static LinkedHashMap<String, String> getPhoneLoginData() {
-        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("phoneLoginData", (String) null));
+        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("phoneLoginData", null));
         if (deserialize == null) {
             deserialize = new LinkedHashMap<>();
         }
