@@ -92,7 +92,7 @@ public class AdIdUtils {
      * thread.
      */
     public static final class AdIdServiceConnection implements ServiceConnection {
-        public boolean connected = false;
+        public boolean taken = false;
         /**
          * Capacity 1, because only one binder is ever expected.
          */
@@ -112,10 +112,10 @@ public class AdIdUtils {
 
         public IBinder takeBinder() throws InterruptedException {
             // A second takeBinder call throws, because the queue holds only one binder.
-            if (this.connected) {
+            if (this.taken) {
                 throw new IllegalStateException();
             }
-            this.connected = true;
+            this.taken = true;
             return this.binderQueue.take();
         }
     }
