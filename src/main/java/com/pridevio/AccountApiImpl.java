@@ -40,8 +40,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         // map.
         requestApi.getChangePassword(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3001, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String r) {
-                UserBean userBean = GsonUtils.fromJson(r, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onChangePasswordSuccess(userBean);
             }
         }));
@@ -57,7 +57,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("password", password);
         requestApi.getForgotPassword(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3002, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 accountListener.onForgotPasswordSuccess();
             }
         }));
@@ -130,8 +130,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("type", "guest");
         requestApi.getVisitorLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2002, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onVisitorLoginSuccess(userBean);
             }
         }));
@@ -145,8 +145,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("type", "email");
         requestApi.getPlatformLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2001, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onPlatformLoginSuccess(userBean);
             }
         }));
@@ -161,8 +161,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("thparam", idToken);
         requestApi.getGoogleLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2004, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String r) {
-                UserBean userBean = GsonUtils.fromJson(r, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onGoogleLoginSuccess(userBean);
             }
         }));
@@ -177,8 +177,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("verify", verify);
         requestApi.getAccountRegistration(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(1001, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onRegisterSuccess(userBean);
             }
         }));
@@ -191,8 +191,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("thparam", accessToken);
         requestApi.getFacebookLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2005, callback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userInfo = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userInfo = GsonUtils.fromJson(result, UserBean.class);
                 callback.onFacebookLoginSuccess(userInfo);
             }
         }));
@@ -204,7 +204,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         requestApi.getAccountCancellation(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3007, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 accountListener.onDeleteAccountSuccess();
             }
         }));
@@ -226,8 +226,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         }
         call.enqueue(new NetworkResponseHandler(2008, callback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 callback.onAutoLoginSuccess(userBean);
             }
         }));
@@ -241,8 +241,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("thparam", accessToken);
         requestApi.getBindFacebook(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3009, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindFacebookSuccess(userBean);
             }
         }));
@@ -255,8 +255,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("actived", UserDataStore.isFirstUseApp() ? 0 : 1);
         requestApi.getPackagesDetail(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2, callbackListener, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                PackageDetailBean packageDetail = GsonUtils.fromJson(s, PackageDetailBean.class);
+            public void onSuccess(String result) {
+                PackageDetailBean packageDetail = GsonUtils.fromJson(result, PackageDetailBean.class);
                 callbackListener.onPackagesDetailSuccess(packageDetail);
             }
         }));
@@ -270,8 +270,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("thparam", idToken);
         requestApi.getBindGoogle(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3008, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindGoogleSuccess(userBean);
             }
         }));
@@ -289,8 +289,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("verify", verify);
         requestApi.getBindPlatformAccount(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3010, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userInfo = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userInfo = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindPlatformAccountSuccess(userInfo);
             }
         }));
@@ -304,7 +304,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         p.put("username", username);
         requestApi.getVerificationCode(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2003, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 userCallback.onVerificationCodeSent();
             }
         }));
@@ -349,7 +349,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         // Like the order notification, this map is sent without ParamsEncryptor.
         requestApi.getReportLog(SdkSession.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(5001, callbackListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 callbackListener.onReportLogSuccess();
             }
         }));
