@@ -65,11 +65,11 @@ public class ApiClient {
         // Removes any "data" key so it is not written twice. The caller's data string is spliced
         // in unquoted, so it must already be valid JSON.
         treeMap.remove("data");
-        String s = GsonUtils.toJson(treeMap);
+        String json = GsonUtils.toJson(treeMap);
         // Drops the closing brace and appends data. For example, {"a":"1"} with data [1] becomes
         // {"a":"1","data":[1]}. An empty map would give {,"data":...}.
-        s = s.substring(0, s.length() - 1) + ",\"data\":" + data + "}";
-        return s;
+        json = json.substring(0, json.length() - 1) + ",\"data\":" + data + "}";
+        return json;
     }
 
     public OkHttpClient.Builder createHttpClientBuilder() {

@@ -113,19 +113,19 @@ public class UserDataStore {
 
 
     public static boolean isFirstLaunch() {
-        boolean b = prefs.getBoolean("isFirstLauncher", true);
-        if (b) {
+        boolean firstLaunch = prefs.getBoolean("isFirstLauncher", true);
+        if (firstLaunch) {
             prefs.putBoolean("isFirstLauncher", false);
         }
-        return b;
+        return firstLaunch;
     }
 
     public static boolean isFirstUseApp() {
-        boolean b = prefs.getBoolean("isFirstUseApp", true);
-        if (b) {
+        boolean firstUse = prefs.getBoolean("isFirstUseApp", true);
+        if (firstUse) {
             prefs.putBoolean("isFirstUseApp", false);
         }
-        return b;
+        return firstUse;
     }
 
     public static void clearFirstLoginStatus() {
