@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class SerializationUtils {
 
     /**
-     * Returns Java serialization encoded as Base64 (flag 0, the default). It returns an empty
+     * Returns Java serialization encoded as Base64 (Base64.DEFAULT flags). It returns an empty
      * string for non-Serializable objects or on IOException.
      */
     public static String serialize(Object obj) {
@@ -25,7 +25,7 @@ public class SerializationUtils {
                 objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
                 objectOutputStream.writeObject(obj);
                 byte[] bytes = byteArrayOutputStream.toByteArray();
-                serStr = new String(Base64.encode(bytes, 0));
+                serStr = new String(Base64.encode(bytes, Base64.DEFAULT));
                 objectOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
