@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5: the game's tutorial event reaches AppsFlyer (af_tutorial_completion) and Firebase. */
+/** The game's tutorial event reaches AppsFlyer (af_tutorial_completion) and Firebase. */
 public class AnalyticsTest extends SdkTestBase {
     @BeforeClass
     public static void servers() throws Exception {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issues 6, 7 and 12 through the game's calls: binding Facebook/Google, the social pages, the
- * chooser's Google row, the personal center and the agreement gate.
+ * Through the game's calls: binding Facebook/Google, the social pages, the chooser's Google row,
+ * the personal center and the agreement gate.
  */
 public class GameAccountTest extends AbstractDialogTest {
     @BeforeClass

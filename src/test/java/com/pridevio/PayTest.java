@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 8: the game's sdkPay through order creation, Play Billing, order polling and purchase reports. */
+/** The game's sdkPay through order creation, Play Billing, order polling and purchase reports. */
 public class PayTest extends SdkTestBase {
     static final String HIDE_ALL = "hide_reg_type.google=google&hide_reg_type.facebook=facebook&hide_reg_type.account=account&hide_reg_type.guest=guest";
     static final String PAY = "{\"productId\":\"gems_499\",\"roleId\":\"r7\",\"roleName\":\"Ann\",\"gameLevel\":\"12\","

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, init: with no account server to answer, init reports -6 and the SDK stays not ready. */
+/** Init: with no account server to answer, init reports -6 and the SDK stays not ready. */
 public class SdkInitFailureTest extends SdkTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: the SDK's start-up jobs against the stand-in servers, through the game's calls (and issue 6's auto-login). */
+/** The SDK's start-up work against the stand-in servers, through the game's calls (and the auto-login). */
 public class SdkStartTest extends SdkTestBase {
     @BeforeClass
     public static void servers() throws Exception {
@@ -57,7 +57,7 @@ public class SdkStartTest extends SdkTestBase {
         assertEquals(1, countLog("GET /comapi"));
     }
 
-    /** Issue 6, auto-login: a saved token logs in again; a refused one is cleared and login goes on (here: as guest). */
+    /** Auto-login: a saved token logs in again; a refused one is cleared and login goes on (here: as guest). */
     @Test
     public void savedTokenLogsInAndRefusedTokenIsCleared() throws Exception {
         String hideAll = "hide_reg_type.google=google&hide_reg_type.facebook=facebook&hide_reg_type.account=account&hide_reg_type.guest=guest";
