@@ -316,19 +316,19 @@ public class AccountApiImpl extends ApiClient implements AccountActionApi, Accou
         // Maps the game's data type to an action name. Any value outside 1 to 5 is reported as
         // "noAct" rather than rejected.
         switch (gameData.getDataType()) {
-            case 1:
+            case XJUserExtraData.TYPE_SELECT_SERVER:
             p.put("act", "enterServer");
             break;
-            case 2:
+            case XJUserExtraData.TYPE_CREATE_ROLE:
             p.put("act", "createRole");
             break;
-            case 3:
+            case XJUserExtraData.TYPE_ENTER_GAME:
             p.put("act", "enterGame");
             break;
-            case 4:
+            case XJUserExtraData.TYPE_LEVEL_UP:
             p.put("act", "roleUp");
             break;
-            case 5:
+            case XJUserExtraData.TYPE_EXIT_GAME:
             p.put("act", "exitGame");
             break;
             default:

@@ -52,17 +52,17 @@ public class AppsFlyerTracker implements EventTracker {
         eventValues.put("af_level", data.getRoleLevel());
         eventValues.put("af_customer_user_id", data.getRoleID());
         switch (data.getDataType()){
-            case 1:
+            case XJUserExtraData.TYPE_SELECT_SERVER:
 
                 AppsFlyerLib.getInstance().logEvent(context,"select_server",eventValues,createRequestListener());
                 break;
-            case 2:
+            case XJUserExtraData.TYPE_CREATE_ROLE:
                 AppsFlyerLib.getInstance().logEvent(context,"create_role",eventValues,createRequestListener());
                 break;
-            case 3:
+            case XJUserExtraData.TYPE_ENTER_GAME:
                 AppsFlyerLib.getInstance().logEvent(context,"enter_game",eventValues,createRequestListener());
                 break;
-            case 4:
+            case XJUserExtraData.TYPE_LEVEL_UP:
                 AppsFlyerLib.getInstance().logEvent(context,"af_level_achieved",eventValues,createRequestListener());
                 break;
             default: break;

@@ -80,16 +80,16 @@ public class FirebaseEventTracker implements EventTracker{
         // Data types 1 to 4 each map to one custom event; any other type logs nothing. Every event
         // carries the role level and role id.
         switch (data.getDataType()){
-            case 1:
+            case XJUserExtraData.TYPE_SELECT_SERVER:
                 analytics.logEvent("select_server",bundle);
                 break;
-            case 2:
+            case XJUserExtraData.TYPE_CREATE_ROLE:
                 analytics.logEvent("create_role",bundle);
                 break;
-            case 3:
+            case XJUserExtraData.TYPE_ENTER_GAME:
                 analytics.logEvent("enter_game",bundle);
                 break;
-            case 4:
+            case XJUserExtraData.TYPE_LEVEL_UP:
                 analytics.logEvent("level_up",bundle);
                 // A level-up also logs a per-level event, reusing the same bundle.
                 logLevelUp(data.getRoleLevel(),bundle);
