@@ -16,8 +16,8 @@ public class AccountRequest extends CallbackDispatcher implements PackageRequest
      * constructor fixes the mode for all later calls of that handler, so the report request has
      * a handler of its own.
      */
-    public  AccountApi visitorHandler;
-    public  AccountActionApi bindHandler;
+    public  AccountApi loginHandler;
+    public  AccountActionApi accountActionHandler;
     public  PackageHandler packageHandler;
     public  PackageHandler reportHandler;
     public  PayLauncher payHandler;
@@ -27,64 +27,64 @@ public class AccountRequest extends CallbackDispatcher implements PackageRequest
         // The callback is stored before the request starts, because a request that completes
         // synchronously would otherwise find it unset.
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadVisitorLogin(this);
+        loginHandler.loadVisitorLogin(this);
     }
 
     @Override
     public void loginByFacebook(String accessToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.requestFacebookLogin(accessToken,this);
+        loginHandler.requestFacebookLogin(accessToken,this);
     }
 
     @Override
     public void registerByEmail(String email, String password, String verify, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.registerByEmail(email,password,verify,this);
+        loginHandler.registerByEmail(email,password,verify,this);
     }
 
     @Override
     public void loginByEmail(String email, String password, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByEmail(email,password,this);
+        loginHandler.loginByEmail(email,password,this);
     }
 
     @Override
     public void loginByGoogle(String idToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByGoogle(idToken,this);
+        loginHandler.loginByGoogle(idToken,this);
     }
 
     @Override
     public void autoLogin(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadAutoLogin(this);
+        loginHandler.loadAutoLogin(this);
     }
 
     @Override
     public void sendVerificationCode(String driver, String type, String username, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadVerificationCode(driver,type,username,this);
+        loginHandler.loadVerificationCode(driver,type,username,this);
     }
 
     @Override
@@ -119,55 +119,55 @@ public class AccountRequest extends CallbackDispatcher implements PackageRequest
     @Override
     public void resetPassword(String username, String verify, String password, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.resetPassword(username,verify,password,this);
+        accountActionHandler.resetPassword(username,verify,password,this);
     }
 
     @Override
     public void bindGoogle(String idToken, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.bindGoogle(idToken,this);
+        accountActionHandler.bindGoogle(idToken,this);
     }
 
     @Override
     public void changePassword(String oldPassword, String newPassword, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.changePassword(oldPassword,newPassword,this);
+        accountActionHandler.changePassword(oldPassword,newPassword,this);
     }
 
     @Override
     public void deleteAccount(AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.deleteAccount(this);
+        accountActionHandler.deleteAccount(this);
     }
 
     @Override
     public void bindFacebook(String accessToken, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.bindFacebook(accessToken,this);
+        accountActionHandler.bindFacebook(accessToken,this);
     }
 
     @Override
     public void bindEmail(String email, String password, String verify, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.bindEmail(email,password,verify,this);
+        accountActionHandler.bindEmail(email,password,verify,this);
     }
 
     @Override
