@@ -13,7 +13,7 @@ public class AccountRequest extends CallbackDispatcher implements PackageRequest
 
     /**
      * Each handler is created once and reused for this instance. The int passed to its
-     * constructor fixes the mode for all later calls of that handler, so the report request has
+     * constructor fixes the host for all later calls of that handler, so the report request has
      * a handler of its own.
      */
     public  AccountApi loginHandler;
