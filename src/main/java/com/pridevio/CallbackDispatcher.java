@@ -45,8 +45,8 @@ public class CallbackDispatcher implements CallbackListener, UserCallback, Accou
     }
 
     @Override
-    public void onError(int tag, int code, String message) {
-        switch (tag) {
+    public void onError(int requestCode, int code, String message) {
+        switch (requestCode) {
             case 2:
                 this.detailCallback.onFailure(message);
                 break;

@@ -1,8 +1,8 @@
 package com.pridevio;
 
 /**
- * Shared error callback carrying state, code and message.
+ * Shared error callback carrying the request code, the error code and the message.
  */
 public interface ErrorCallback {
-	void onError(int state, int code, String msg);
+	void onError(int requestCode, int code, String msg);
 }
