@@ -36,7 +36,7 @@ public interface SdkLifecycleListener {
     void bindGoogleAccount(Activity activity, BindStatusCallback bindStatusCallback);
 
     /**
-     * The SDKCallback receives the result of initialisation; showPrivacyPolicy takes no callback.
+     * The SDKCallback receives the result of initialisation.
      */
     void initSdk(Activity activity, SDKCallback sdkCallback);
 
