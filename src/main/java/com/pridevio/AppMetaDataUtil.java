@@ -11,9 +11,9 @@ public class AppMetaDataUtil {
      * example, "a_b" gives "b", while "a_b_c" or a missing key gives "".
      */
     public static String getChannelName(Context context, String key) {
-        String string = getMetaData(context).getString(key);
-        if (string != null) {
-            String[] split = string.split("_");
+        String value = getMetaData(context).getString(key);
+        if (value != null) {
+            String[] split = value.split("_");
             int length = split.length;
             if (length == 2) {
                 return split[1];
