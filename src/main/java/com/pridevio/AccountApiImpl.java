@@ -18,17 +18,17 @@ import retrofit2.Call;
  * parameters, adds its own fields and enqueues the call asynchronously. The listener then gets the
  * parsed body through a NetworkResponseHandler tagged with a number distinct to that call.
  */
-public class AccountApiImpl extends ApiClient implements AccountActionListener, AccountApi, PayLauncher, PackageHandler {
+public class AccountApiImpl extends ApiClient implements AccountActionApi, AccountApi, PayLauncher, PackageHandler {
 
     /**
      * The int is passed unchanged to ApiClient.
      */
-    public AccountApiImpl(int i) {
-        super(i);
+    public AccountApiImpl(int host) {
+        super(host);
     }
 
     @Override
-    public void loadAccount(String oldPassword, String newPassword, AccountListener accountListener) {
+    public void changePassword(String oldPassword, String newPassword, AccountListener accountListener) {
         // Assumes a logged-in user, because uid, username and the header token are all read from
         // the current user.
         HashMap<String, Object> p = buildCommonParams();
@@ -40,15 +40,15 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         // map.
         requestApi.getChangePassword(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3001, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String r) {
-                UserBean userBean = GsonUtils.fromJson(r, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onChangePasswordSuccess(userBean);
             }
         }));
     }
 
     @Override
-    public void loadAccount(String username, String verify, String password, AccountListener accountListener) {
+    public void resetPassword(String username, String verify, String password, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("username", username);
         // The type is fixed to "email", so this reset flow only sends email-verified accounts.
@@ -57,7 +57,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("password", password);
         requestApi.getForgotPassword(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3002, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 accountListener.onForgotPasswordSuccess();
             }
         }));
@@ -130,8 +130,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("type", "guest");
         requestApi.getVisitorLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2002, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onVisitorLoginSuccess(userBean);
             }
         }));
@@ -145,8 +145,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("type", "email");
         requestApi.getPlatformLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2001, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onPlatformLoginSuccess(userBean);
             }
         }));
@@ -161,8 +161,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("thparam", idToken);
         requestApi.getGoogleLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2004, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String r) {
-                UserBean userBean = GsonUtils.fromJson(r, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onGoogleLoginSuccess(userBean);
             }
         }));
@@ -177,8 +177,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("verify", verify);
         requestApi.getAccountRegistration(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(1001, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                UserBean userBean = GsonUtils.fromJson(s, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 userCallback.onRegisterSuccess(userBean);
             }
         }));
@@ -191,20 +191,20 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("thparam", accessToken);
         requestApi.getFacebookLogin(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2005, callback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userInfo = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userInfo = GsonUtils.fromJson(result, UserBean.class);
                 callback.onFacebookLoginSuccess(userInfo);
             }
         }));
     }
 
     @Override
-    public void loadDeleteAccount(AccountListener accountListener) {
+    public void deleteAccount(AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         requestApi.getAccountCancellation(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3007, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 accountListener.onDeleteAccountSuccess();
             }
         }));
@@ -226,23 +226,23 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         }
         call.enqueue(new NetworkResponseHandler(2008, callback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 callback.onAutoLoginSuccess(userBean);
             }
         }));
     }
 
     @Override
-    public void loadAccountInfo(String accessToken, AccountListener accountListener) {
+    public void bindFacebook(String accessToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "facebook");
         p.put("thparam", accessToken);
         requestApi.getBindFacebook(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3009, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindFacebookSuccess(userBean);
             }
         }));
@@ -255,30 +255,30 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("actived", UserDataStore.isFirstUseApp() ? 0 : 1);
         requestApi.getPackagesDetail(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2, callbackListener, new ResultListener() {
             @Override
-            public void onSuccess(String s) {
-                PackageDetailBean packageDetail = GsonUtils.fromJson(s, PackageDetailBean.class);
+            public void onSuccess(String result) {
+                PackageDetailBean packageDetail = GsonUtils.fromJson(result, PackageDetailBean.class);
                 callbackListener.onPackagesDetailSuccess(packageDetail);
             }
         }));
     }
 
     @Override
-    public void loadAccount(String idToken, AccountListener accountListener) {
+    public void bindGoogle(String idToken, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         p.put("type", "google");
         p.put("thparam", idToken);
         requestApi.getBindGoogle(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3008, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userBean = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userBean = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindGoogleSuccess(userBean);
             }
         }));
     }
 
     @Override
-    public void loadAccountInfo(String account, String accountPwd, String verify, AccountListener accountListener) {
+    public void bindEmail(String account, String accountPwd, String verify, AccountListener accountListener) {
         HashMap<String, Object> p = buildCommonParams();
         p.put("uid", SdkSession.getInstance().getUser().getUid());
         // The email account is sent under "value", not "username" as in the email login and
@@ -289,8 +289,8 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("verify", verify);
         requestApi.getBindPlatformAccount(SdkSession.getInstance().getUser().getToken(), ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(3010, accountListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
-                UserBean userInfo = GsonUtils.fromJson(str, UserBean.class);
+            public void onSuccess(String result) {
+                UserBean userInfo = GsonUtils.fromJson(result, UserBean.class);
                 accountListener.onBindPlatformAccountSuccess(userInfo);
             }
         }));
@@ -304,7 +304,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         p.put("username", username);
         requestApi.getVerificationCode(ParamsEncryptor.buildEncryptedParams(p)).enqueue(new NetworkResponseHandler(2003, userCallback, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 userCallback.onVerificationCodeSent();
             }
         }));
@@ -316,19 +316,19 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         // Maps the game's data type to an action name. Any value outside 1 to 5 is reported as
         // "noAct" rather than rejected.
         switch (gameData.getDataType()) {
-            case 1:
+            case XJUserExtraData.TYPE_SELECT_SERVER:
             p.put("act", "enterServer");
             break;
-            case 2:
+            case XJUserExtraData.TYPE_CREATE_ROLE:
             p.put("act", "createRole");
             break;
-            case 3:
+            case XJUserExtraData.TYPE_ENTER_GAME:
             p.put("act", "enterGame");
             break;
-            case 4:
+            case XJUserExtraData.TYPE_LEVEL_UP:
             p.put("act", "roleUp");
             break;
-            case 5:
+            case XJUserExtraData.TYPE_EXIT_GAME:
             p.put("act", "exitGame");
             break;
             default:
@@ -349,7 +349,7 @@ public class AccountApiImpl extends ApiClient implements AccountActionListener, 
         // Like the order notification, this map is sent without ParamsEncryptor.
         requestApi.getReportLog(SdkSession.getInstance().getUser().getToken(), p).enqueue(new NetworkResponseHandler(5001, callbackListener, new ResultListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 callbackListener.onReportLogSuccess();
             }
         }));

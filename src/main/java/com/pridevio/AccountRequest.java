@@ -9,82 +9,82 @@ import com.pridevio.sdk.bean.PayBean;
  * stores the caller's callback in the inherited field before the call, so the dispatcher can hand
  * the result back.
  */
-public class AccountRequest extends CallbackDispatcher implements ExtraDataCallback, AuthCallback, ResultCallback, PayProcessor {
+public class AccountRequest extends CallbackDispatcher implements PackageRequest, AuthRequest, AccountActionRequest, PayProcessor {
 
     /**
      * Each handler is created once and reused for this instance. The int passed to its
-     * constructor fixes the mode for all later calls of that handler, so the report request has
+     * constructor fixes the host for all later calls of that handler, so the report request has
      * a handler of its own.
      */
-    public  AccountApi visitorHandler;
-    public  AccountActionListener bindHandler;
+    public  AccountApi loginHandler;
+    public  AccountActionApi accountActionHandler;
     public  PackageHandler packageHandler;
     public  PackageHandler reportHandler;
     public  PayLauncher payHandler;
 
     @Override
-    public void register(LoginCallback loginCallback) {
+    public void visitorLogin(LoginCallback loginCallback) {
         // The callback is stored before the request starts, because a request that completes
         // synchronously would otherwise find it unset.
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadVisitorLogin(this);
+        loginHandler.loadVisitorLogin(this);
     }
 
     @Override
-    public void register(String token, LoginCallback loginCallback) {
+    public void loginByFacebook(String accessToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.requestFacebookLogin(token,this);
+        loginHandler.requestFacebookLogin(accessToken,this);
     }
 
     @Override
-    public void register(String email, String emailCode, String password, LoginCallback loginCallback) {
+    public void registerByEmail(String email, String password, String verify, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.registerByEmail(email,emailCode,password,this);
+        loginHandler.registerByEmail(email,password,verify,this);
     }
 
     @Override
-    public void login(String name, String password, LoginCallback loginCallback) {
+    public void loginByEmail(String email, String password, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByEmail(name,password,this);
+        loginHandler.loginByEmail(email,password,this);
     }
 
     @Override
-    public void login(String token, LoginCallback loginCallback) {
+    public void loginByGoogle(String idToken, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loginByGoogle(token,this);
+        loginHandler.loginByGoogle(idToken,this);
     }
 
     @Override
-    public void login(LoginCallback loginCallback) {
+    public void autoLogin(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadAutoLogin(this);
+        loginHandler.loadAutoLogin(this);
     }
 
     @Override
-    public void login(String oldPassword, String password, String signature, LoginCallback loginCallback) {
+    public void sendVerificationCode(String driver, String type, String username, LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        if (visitorHandler == null) {
-            visitorHandler = new AccountApiImpl(0);
+        if (loginHandler == null) {
+            loginHandler = new AccountApiImpl(0);
         }
-        visitorHandler.loadVerificationCode(oldPassword,password,signature,this);
+        loginHandler.loadVerificationCode(driver,type,username,this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void requestExtraDataLogin(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
+    public void requestReportLog(XJUserExtraData xjUserExtraData, PackageDetailCallback packageDetailCallback) {
         detailCallback = packageDetailCallback;
         if (reportHandler == null) {
             reportHandler = new AccountApiImpl(2);
@@ -117,57 +117,57 @@ public class AccountRequest extends CallbackDispatcher implements ExtraDataCallb
     }
 
     @Override
-    public void onError(String uid, String platformAccount, String platformAccountName, UserLoginListener listener) {
+    public void resetPassword(String username, String verify, String password, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,platformAccount,platformAccountName,this);
+        accountActionHandler.resetPassword(username,verify,password,this);
     }
 
     @Override
-    public void onError(String uid, UserLoginListener listener) {
+    public void bindGoogle(String idToken, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,this);
+        accountActionHandler.bindGoogle(idToken,this);
     }
 
     @Override
-    public void onResult(String uid, String platformAccount, UserLoginListener listener) {
+    public void changePassword(String oldPassword, String newPassword, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccount(uid,platformAccount,this);
+        accountActionHandler.changePassword(oldPassword,newPassword,this);
     }
 
     @Override
-    public void onResult(UserLoginListener listener) {
+    public void deleteAccount(AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadDeleteAccount(this);
+        accountActionHandler.deleteAccount(this);
     }
 
     @Override
-    public void onResult(String uid, UserLoginListener listener) {
+    public void bindFacebook(String accessToken, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(uid,this);
+        accountActionHandler.bindFacebook(accessToken,this);
     }
 
     @Override
-    public void onResult(String email, String password, String verificationCode, UserLoginListener listener) {
+    public void bindEmail(String email, String password, String verify, AccountActionCallback listener) {
         this.accountCallback = listener;
-        if (bindHandler == null) {
-            bindHandler = new AccountApiImpl(0);
+        if (accountActionHandler == null) {
+            accountActionHandler = new AccountApiImpl(0);
         }
-        bindHandler.loadAccountInfo(email,password,verificationCode,this);
+        accountActionHandler.bindEmail(email,password,verify,this);
     }
 
     @Override

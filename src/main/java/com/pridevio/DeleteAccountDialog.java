@@ -13,7 +13,7 @@ import com.pridevio.sdk.XJAPI;
  * Two-step delete confirmation: the first confirm swaps in a warning and reshows the dialog, and
  * the second sends the request.
  */
-public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,UserLoginListener {
+public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener,AccountActionCallback {
 
     public TextView tvTitle;
     public TextView tvMessage;
@@ -42,9 +42,9 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                 if (v == btnConfirm) {
                     if (isDeleteConfirm) {
                         AccountRequest request = new AccountRequest();
-                        // This dialog serves as the request's UserLoginListener, so onSwitchAccount
+                        // This dialog serves as the request's AccountActionCallback, so onAccountDeleted
                         // runs on success.
-                        request.onResult(DeleteAccountDialog.this);
+                        request.deleteAccount(DeleteAccountDialog.this);
                         dismiss();
                     } else {
                         // The flag stays set, so once the warning has been shown, every later
@@ -82,7 +82,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onSwitchAccount() {
+    public void onAccountDeleted() {
 
         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity,"xj_success_font")), Toast.LENGTH_LONG).show();
         // pass must have been set through setListener before the request succeeds, or this throws.

@@ -94,7 +94,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
                         CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        new AccountRequest().register(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
+                        new AccountRequest().registerByEmail(EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this.passwordInput.getText().toString().trim(), EmailRegisterDialog.this.codeInput.getText().toString().trim(), EmailRegisterDialog.this);
                         return;
                     }
                 } else if (clickedView != EmailRegisterDialog.this.obtainCodeButton) {
@@ -104,7 +104,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
                         // The first two arguments give the channel ("email") and the request kind
                         // ("6") for this code request; the address is the typed name with the
                         // chosen suffix.
-                        new AccountRequest().login("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
+                        new AccountRequest().sendVerificationCode("email", "6", EmailRegisterDialog.this.emailInput.getText().toString().trim() + EmailRegisterDialog.this.emailSuffixView.getText(), EmailRegisterDialog.this);
                         return;
                     }
                     CustomToast.makeText(EmailRegisterDialog.this.activity, EmailRegisterDialog.this.activity.getString(ResourceUtils.getStringResource(EmailRegisterDialog.this.activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
      * so the countdown starts only after that report.
      */
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         CustomToast.makeText(this.activity, ResourceUtils.getStringResource(this.activity, "xj_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         // A new 60-second timer counts down in 1-second ticks. The button text shows whole seconds
         // left, from 59 down to 0, because millisUntilFinished is divided by 1000.
@@ -180,7 +180,7 @@ public class EmailRegisterDialog extends BaseTitleDialog implements LoginCallbac
     }
 
     @Override
-    public void onRefresh(UserBean userBean) {
+    public void onRegister(UserBean userBean) {
         // The dialog is dismissed before the user is stored and the notice-then-login flow starts,
         // so that flow opens with this dialog already closed.
         dismiss();

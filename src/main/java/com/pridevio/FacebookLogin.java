@@ -19,6 +19,7 @@ import com.facebook.ProfileTracker;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.PayBean;
 import com.pridevio.sdk.bean.UserBean;
@@ -30,7 +31,7 @@ import java.util.Currency;
 
 import org.json.JSONException;
 
-public class FacebookLogin implements LoginCallback, UserLoginListener {
+public class FacebookLogin implements LoginCallback, AccountActionCallback {
 
     public static final String[] READ_PERMISSIONS = { "public_profile",
             "gaming_user_picture", "gaming_profile"};
@@ -65,12 +66,12 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
         return sInstance == null ? getInstance() : sInstance;
     }
 
-    public final void loginWithToken(String token) {
-        new AccountRequest().onResult(token, (UserLoginListener) this);
+    public final void bindWithToken(String token) {
+        new AccountRequest().bindFacebook(token, this);
     }
 
-    public final void bindWithToken(String token){
-        new AccountRequest().register(token, (LoginCallback) this);
+    public final void loginWithToken(String token){
+        new AccountRequest().loginByFacebook(token, this);
     }
 
     public static void onSessionChanged(final FacebookLogin session) {
@@ -101,9 +102,9 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
                 .build();
         if (passCallback != null || bindCallback != null) {
             if (isLoginMode){
-                bindWithToken(facebookProfile.toString());
-            }else {
                 loginWithToken(facebookProfile.toString());
+            }else {
+                bindWithToken(facebookProfile.toString());
             }
         }
     }
@@ -203,7 +204,7 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
         this.profileTracker =
                 new ProfileTracker() {
                     @Override
-                    public void onCurrentProfileChanged(Profile profile, Profile profile2) {
+                    public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                         FacebookLogin.onSessionChanged(FacebookLogin.this);
                     }
                 };
@@ -223,10 +224,10 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
         eventsLogger.logPurchase(logPrice, Currency.getInstance("USD"), eventParameters);
     }
     @Override
-    public void onBindSuccess(UserBean userBean) {
+    public void onBindFacebook(UserBean userBean) {
         SdkSession.getInstance().setUser(userBean);
         XJToken xjToken = new XJToken();
-        xjToken.setCode(2);
+        xjToken.setCode(XJReturnCode.BIND_SUCCESS);
         xjToken.setUserID(userBean.getUid());
         xjToken.setUsername(userBean.getUsername());
         xjToken.setSign(userBean.getSign());
@@ -239,7 +240,7 @@ public class FacebookLogin implements LoginCallback, UserLoginListener {
     }
 
     @Override
-    public void onSuccess2(UserBean userBean) {
+    public void onFacebookLogin(UserBean userBean) {
         if (passCallback != null) {
             passCallback.onPass();
         }

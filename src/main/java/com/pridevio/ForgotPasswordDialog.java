@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Password reset dialog: the user enters an email, requests a verification code, then sets a new
  * password. It also acts as the listener for both requests.
  */
-public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginListener, LoginCallback {
+public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActionCallback, LoginCallback {
 
     public LinearLayout emailLayout;
     public AccountPopupWindow emailPopup;
@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginLi
                         // Trimmed length must be 6 to 16 inclusive. For example, "abc12" (5) is
                         // rejected and "abcdef" (6) is accepted.
                         if (newPasswordField.getText().toString().trim().length() >= 6 && newPasswordField.getText().toString().trim().length() <= 16) {
-                            new AccountRequest().onError(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ForgotPasswordDialog.this);
+                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ForgotPasswordDialog.this);
                         } else {
                             CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         }
@@ -97,7 +97,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginLi
                 } else if (v == obtainCodeButton) {
                     // An empty or whitespace-only email sends no request and shows no message.
                     if (emailField.getText().toString().trim().length() > 0) {
-                        new AccountRequest().login("email", "3", emailField.getText().toString().trim() + emailListView.getText(), ForgotPasswordDialog.this);
+                        new AccountRequest().sendVerificationCode("email", "3", emailField.getText().toString().trim() + emailListView.getText(), ForgotPasswordDialog.this);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginLi
      * countdown.
      */
     @Override
-    public void onClose() {
+    public void onVerificationCodeSent() {
         CustomToast.makeText(activity, ResourceUtils.getStringResource(activity, "xj_success_font"), Toast.LENGTH_LONG).show();
 
         countDownTimer = new CountDownTimer(codeIntervalMillis, tickIntervalMillis) {
@@ -202,7 +202,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements UserLoginLi
      * Runs when the reset request succeeds. It confirms with a toast and closes the dialog.
      */
     @Override
-    public void onLogout() {
+    public void onPasswordReset() {
         CustomToast.makeText(activity, getStringRes(ResourceUtils.getStringResource(activity, "xj_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
     }

@@ -20,6 +20,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.UserBean;
 import com.pridevio.sdk.callback.BindStatusCallback;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoogleCredentialManager implements LoginCallback, UserLoginListener {
+public class GoogleCredentialManager implements LoginCallback, AccountActionCallback {
     private static GoogleCredentialManager instance = new GoogleCredentialManager();
     private CredentialManager credentialManager;
     private GetCredentialRequest credentialRequest;
@@ -98,12 +99,12 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
      * 调接口
      */
     private void submitLogin(String token) {
-        new AccountRequest().login(token, (LoginCallback) this);
+        new AccountRequest().loginByGoogle(token, this);
     }
 
 
     private void submitBind(String token) {
-        new AccountRequest().onError(token, (UserLoginListener) this);
+        new AccountRequest().bindGoogle(token, this);
     }
 
     /**
@@ -219,7 +220,7 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
     }
 
     @Override
-    public void onUpdate(UserBean userBean) {
+    public void onGoogleLogin(UserBean userBean) {
         if (callback != null) {
             callback.onPass();
         }
@@ -238,10 +239,10 @@ public class GoogleCredentialManager implements LoginCallback, UserLoginListener
     }
 
     @Override
-    public void onLoginSuccess(UserBean bean) {
+    public void onBindGoogle(UserBean bean) {
         SdkSession.getInstance().setUser(bean);
         XJToken token = new XJToken();
-        token.setCode(2);
+        token.setCode(XJReturnCode.BIND_SUCCESS);
         token.setUserID(bean.getUid());
         token.setUsername(bean.getUsername());
         token.setSign(bean.getSign());

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.pridevio.sdk.XJPayParams;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJUserExtraData;
 import com.pridevio.sdk.activity.PersonalCenterActivity;
 import com.pridevio.sdk.bean.PackageDetailBean;
@@ -21,8 +22,8 @@ import com.pridevio.sdk.callback.BindStatusCallback;
 import com.pridevio.sdk.callback.SDKCallback;
 
 /**
- * Each lifecycle-style entry point here starts an SDK flow, and the method name does not tell
- * which one. The body of each method is what decides the behaviour.
+ * Carries out XJAPI's entry points; each method that XJAPI calls is named after the XJAPI method
+ * that calls it.
  */
 public class SdkImpl implements SdkLifecycleListener {
     public CustomerServiceDialog floatDialog = null;
@@ -34,7 +35,7 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //切换账号
     @Override
-    public void onLogout(Activity activity) {
+    public void switchAccount(Activity activity) {
         Logger.error("switchAccount");//清除掉登录下发的token
         UserDataStore.clearLoginToken();
         //展示登录框
@@ -46,7 +47,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * System.exit(0) ends the process and nothing after it runs.
      */
     @Override
-    public void onResume(Activity activity) {
+    public void exit(Activity activity) {
         // 创建AlertDialog.Builder对象
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // 设置提示框标题
@@ -84,7 +85,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * until that has arrived, only a toast is shown.
      */
     @Override
-    public void onBackPressed(Activity activity) {
+    public void login(Activity activity) {
         Logger.error("login");
         if (SdkSession.getInstance().packageDetail == null) {
             CustomToast.makeText(activity, "no init!", Toast.LENGTH_LONG).show();
@@ -112,7 +113,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * Opens the personal center, and only for a logged-in user.
      */
     @Override
-    public void onNewIntent(Activity activity) {
+    public void personalCenter(Activity activity) {
         if (SdkSession.getInstance().user == null) {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
@@ -127,7 +128,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * it is showing.
      */
     @Override
-    public void onConfigurationChanged(Activity activity) {
+    public void customerServiceCenter(Activity activity) {
         if (SdkSession.getInstance().user == null) {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
@@ -141,18 +142,18 @@ public class SdkImpl implements SdkLifecycleListener {
      * reports logout result 11 to the game.
      */
     @Override
-    public void onRestoreInstanceState(Activity activity) {
+    public void logout(Activity activity) {
         UserDataStore.clearLoginToken();//清除掉已登录token
-        SdkSession.getInstance().sdkCallback.onLogoutResult(11);
+        SdkSession.getInstance().sdkCallback.onLogoutResult(XJReturnCode.LOGOUT_ACCOUNT_SUCCESS);
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity) {
+    public void onDestroy(Activity activity) {
         FacebookLogin.getSharedInstance().stopProfileTracking();
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity) {
+    public void bindAccountPage(Activity activity) {
         new PlatformBindDialog(activity).showTab(1);
     }
 
@@ -160,9 +161,9 @@ public class SdkImpl implements SdkLifecycleListener {
     public final void quickLoginOrShowDialog(Activity activity) {
         if (SdkSession.getInstance().hideGoogle && SdkSession.getInstance().hideFacebook
                 && SdkSession.getInstance().hideAccount && SdkSession.getInstance().hideGuest) {
-            new AccountRequest().register(new LoginCallback() {
+            new AccountRequest().visitorLogin(new LoginCallback() {
                 @Override
-                public void onRegister(UserBean user) {
+                public void onVisitorLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
                     SdkSession.getInstance().showNoticeThenLogin(activity);
                 }
@@ -181,9 +182,9 @@ public class SdkImpl implements SdkLifecycleListener {
     //有已登录token时使用token登录，失败则清除token后重新登录
     public final void autoLogin(Activity activity) {
         if (UserDataStore.getLoginToken() != null) {
-            new AccountRequest().login(new LoginCallback() {
+            new AccountRequest().autoLogin(new LoginCallback() {
                 @Override
-                public void onSwitch(UserBean user) {
+                public void onAutoLogin(UserBean user) {
                     SdkSession.getInstance().setUser(user);
                     SdkSession.getInstance().showNoticeThenLogin(activity);
                 }
@@ -203,18 +204,18 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //activity返回结果
     @Override
-    public void onActivityResult(Activity activity, int resultCode, int i, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         //fb登录框返回
-        FacebookLogin.getSharedInstance().onActivityResult(resultCode, i, intent);
+        FacebookLogin.getSharedInstance().onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while the bind dialog is visible. A dismissed dialog does not
         // receive them.
         if (floatDialog != null && floatDialog.isShowing()) {
-            floatDialog.onActivityResult(resultCode, i, intent);
+            floatDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onCreateWithBundle(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
 
     }
 
@@ -224,17 +225,22 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onInit(Activity activity) {
+    public void showPrivacyPolicy(Activity activity) {
         new AgreementDialog(activity).show();
     }
 
     @Override
-    public void onLogin(Activity activity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity) {
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
 
     }
 
@@ -244,32 +250,27 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onRestoreInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public void onSaveState(Activity activity, Bundle outState) {
+    public void onWindowFocusChanged(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onSaveInstanceState(Activity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onRestoreState(Activity activity, Bundle savedInstanceState) {
+    public void onConfigurationChanged(Activity activity, Configuration configuration) {
 
     }
 
     @Override
-    public void onConfigChanged(Activity activity, Configuration configuration) {
-
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
+    public void handleIntent(Activity activity) {
 
     }
 
@@ -314,12 +315,12 @@ public class SdkImpl implements SdkLifecycleListener {
                 //准备谷歌integrity参数
                 GoogleIntegrityService.getInstance().prepareIntegrityToken2(activity);
                 //初始化成功
-                callback.onInitResult(0);
+                callback.onInitResult(XJReturnCode.INIT_SUCCESS);
             }
 
             @Override
             public void onFailure(String error) {
-                callback.onInitResult(-6);
+                callback.onInitResult(XJReturnCode.INIT_FAILED);
             }
         });
     }
@@ -329,7 +330,7 @@ public class SdkImpl implements SdkLifecycleListener {
      * every later call.
      */
     @Override
-    public String getVersion() {
+    public String getDevId() {
         String devId;
         if (!UserDataStore.getDevId().isEmpty()) {
             devId = UserDataStore.getDevId();
@@ -346,7 +347,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void loginWithName(Activity activity, String name) {
+    public void openSocialMediaPage(Activity activity, String name) {
         if ("facebook".equals(name)) {
             SdkHelper.openFacebook(activity);
         }
@@ -359,22 +360,22 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onNewIntentEvent(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void switchAccount(Activity activity, BindStatusCallback callback) {
+    public void bindFacebookAccount(Activity activity, BindStatusCallback callback) {
         FacebookLogin.getSharedInstance().startBind(activity, callback);
     }
 
     @Override
-    public void unbindAccount(Activity activity, BindStatusCallback callback) {
+    public void bindPlatformAccount(Activity activity, BindStatusCallback callback) {
         new BindEmailDialog(activity).showWithCallback(callback);
     }
 
@@ -383,7 +384,7 @@ public class SdkImpl implements SdkLifecycleListener {
         //保存sdk页面玩家信息
         SdkSession.getInstance().setUserExtraData(extraData);
         //上传拓展数据
-        new AccountRequest().requestExtraDataLogin(extraData, null);
+        new AccountRequest().requestReportLog(extraData, null);
         //拓展数据
         AnalyticsManager.getInstance().trackUserData(activity, extraData);
     }
@@ -403,20 +404,20 @@ public class SdkImpl implements SdkLifecycleListener {
 
     //google账号绑定
     @Override
-    public void bindAccount(Activity activity, BindStatusCallback callback) {
+    public void bindGoogleAccount(Activity activity, BindStatusCallback callback) {
         GoogleCredentialManager.getInstance().bindAccount(activity, callback);
     }
 
     @Override
-    public void showNotice(Activity activity, boolean firstInStation, String level, String serviceId) {
-        AnalyticsManager.getInstance().trackTutorial(activity, firstInStation, level, serviceId);
+    public void beginnerTutorialEvent(Activity activity, boolean isEnabled, String serverId, String xjUid) {
+        AnalyticsManager.getInstance().trackTutorial(activity, isEnabled, serverId, xjUid);
     }
 
     /**
      * Returns the configured package id.
      */
     @Override
-    public String getName() {
+    public String getPkgId() {
         return SdkConfig.getInstance().packageId;
     }
 }

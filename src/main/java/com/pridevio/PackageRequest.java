@@ -5,9 +5,9 @@ import com.pridevio.sdk.XJUserExtraData;
 /**
  * Requests whose results go to a PackageDetailCallback.
  */
-public interface ExtraDataCallback {
+public interface PackageRequest {
 
-    void requestExtraDataLogin(XJUserExtraData userExtraData, PackageDetailCallback callback);
+    void requestReportLog(XJUserExtraData userExtraData, PackageDetailCallback callback);
 
     void requestPackagesDetail(PackageDetailCallback callback);
 
