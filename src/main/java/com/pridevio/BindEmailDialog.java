@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.bean.UserBean;
 import com.pridevio.sdk.callback.BindStatusCallback;
@@ -213,14 +214,14 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
     }
 
     /**
-     * Bind succeeded. The session user is replaced, and a token with code 2 is built from the
+     * Bind succeeded. The session user is replaced, and a token with code BIND_SUCCESS is built from the
      * returned user before the caller is notified. The dialog then closes.
      */
     @Override
     public void onBindEmail(UserBean userBean) {
         SdkSession.getInstance().setUser(userBean);
         XJToken xjToken = new XJToken();
-        xjToken.setCode(2);
+        xjToken.setCode(XJReturnCode.BIND_SUCCESS);
         xjToken.setUserID(userBean.getUid());
         xjToken.setUsername(userBean.getUsername());
         xjToken.setSign(userBean.getSign());
