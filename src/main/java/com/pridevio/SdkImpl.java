@@ -26,7 +26,7 @@ import com.pridevio.sdk.callback.SDKCallback;
  * that calls it.
  */
 public class SdkImpl implements SdkLifecycleListener {
-    public CustomerServiceDialog floatDialog = null;
+    public CustomerServiceDialog customerServiceDialog = null;
     /**
      * True until the before-notice announcement has been shown once by this instance. It is never
      * reset here, so the notice appears at most once per SdkImpl.
@@ -124,7 +124,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     /**
-     * The dialog is kept in floatDialog so that onActivityResult can forward results to it while
+     * The dialog is kept in customerServiceDialog so that onActivityResult can forward results to it while
      * it is showing.
      */
     @Override
@@ -133,8 +133,8 @@ public class SdkImpl implements SdkLifecycleListener {
             CustomToast.makeText(activity, "You haven't logged in yet", Toast.LENGTH_LONG).show();
             return;
         }
-        floatDialog = new CustomerServiceDialog(activity);
-        floatDialog.show();
+        customerServiceDialog = new CustomerServiceDialog(activity);
+        customerServiceDialog.show();
     }
 
     /**
@@ -209,8 +209,8 @@ public class SdkImpl implements SdkLifecycleListener {
         FacebookLogin.getSharedInstance().onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while the bind dialog is visible. A dismissed dialog does not
         // receive them.
-        if (floatDialog != null && floatDialog.isShowing()) {
-            floatDialog.onActivityResult(requestCode, resultCode, data);
+        if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
+            customerServiceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
