@@ -7,15 +7,9 @@ public interface OnAccountSelectListener {
     default void onSelect(int position) {
     }
 
-    ;
-
     default void onSelect(String text) {
     }
 
-    ;
-
     default void onSelect(AccountCredentials user) {
     }
-
-    ;
 }
