@@ -250,7 +250,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onRestoreInstanceState(Activity activity, Bundle outState) {
+    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
 
     }
 
@@ -260,7 +260,7 @@ public class SdkImpl implements SdkLifecycleListener {
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity, Bundle savedInstanceState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
 
     }
 

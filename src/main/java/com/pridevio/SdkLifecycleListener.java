@@ -48,7 +48,7 @@ public interface SdkLifecycleListener {
 
     void onStop(Activity activity);
 
-    void onRestoreInstanceState(Activity activity, Bundle outState);
+    void onRestoreInstanceState(Activity activity, Bundle savedInstanceState);
 
     void bindPlatformAccount(Activity activity, BindStatusCallback bindStatusCallback);
 
@@ -56,7 +56,7 @@ public interface SdkLifecycleListener {
 
     void bindFacebookAccount(Activity activity, BindStatusCallback bindStatusCallback);
 
-    void onSaveInstanceState(Activity activity, Bundle savedInstanceState);
+    void onSaveInstanceState(Activity activity, Bundle outState);
 
     void exit(Activity activity);
 
