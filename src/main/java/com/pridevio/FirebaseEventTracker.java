@@ -194,9 +194,9 @@ public class FirebaseEventTracker implements EventTracker{
 
 
         // These are the names that logExtraData and logLevelUp produce.
-        String [] arr ={"select_server","create_role","enter_game","level_up", "level_up_4", "level_up_5",
+        String [] roleEvents ={"select_server","create_role","enter_game","level_up", "level_up_4", "level_up_5",
         "level_up_6","level_up_7"};
-        for(String item: arr){
+        for(String item: roleEvents){
             Bundle bundle = new Bundle();
             bundle.putLong(FirebaseAnalytics.Param.LEVEL,1);
             bundle.putString(FirebaseAnalytics.Param.CHARACTER,
@@ -208,8 +208,8 @@ public class FirebaseEventTracker implements EventTracker{
         bundle.putBoolean(FirebaseAnalytics.Param.SUCCESS,true);
         analytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE,bundle);
 
-        String [] arr2={"login_2_retention", "login_3_retention", "login_4_retention"};
-        for (String item: arr2){
+        String [] retentionEvents={"login_2_retention", "login_3_retention", "login_4_retention"};
+        for (String item: retentionEvents){
             analytics.logEvent(item, null);
         }
 
