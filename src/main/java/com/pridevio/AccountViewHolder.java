@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class AccountViewHolder extends RecyclerView.ViewHolder {
-    public final int TYPE_EMAIL = 1;
-    public final int TYPE_ACCOUNT = 2;
+    public static final int TYPE_EMAIL = 1;
+    public static final int TYPE_ACCOUNT = 2;
     public TextView emailText;
     public RelativeLayout emailLayout;
     public TextView accountText;

@@ -57,6 +57,6 @@ public class OptionalAccountAdapter extends RecyclerView.Adapter<AccountViewHold
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = inflater.inflate(ResourceUtils.getLayoutResource(activity, "xj_item_optional_account_layout"), parent, false);
-        return new AccountViewHolder(activity, layoutView,2);
+        return new AccountViewHolder(activity, layoutView, AccountViewHolder.TYPE_ACCOUNT);
     }
 }

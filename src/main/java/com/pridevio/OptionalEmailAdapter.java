@@ -29,7 +29,7 @@ public class OptionalEmailAdapter extends RecyclerView.Adapter<AccountViewHolder
     public AccountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(ResourceUtils.getLayoutResource(activity, "xj_item_optional_email_address_layout"), parent, false);
-        return new AccountViewHolder(activity, view, 1);
+        return new AccountViewHolder(activity, view, AccountViewHolder.TYPE_EMAIL);
     }
 
     @Override
