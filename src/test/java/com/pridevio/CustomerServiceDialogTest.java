@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -50,7 +49,7 @@ public class CustomerServiceDialogTest extends AbstractDialogTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, (ValueCallback<Uri[]>) value -> chosen[0] = value, params);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, params);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("*/*", request.intent.getType());
@@ -60,7 +59,7 @@ public class CustomerServiceDialogTest extends AbstractDialogTest {
 
         // Several files: the picker sets the first as data and all of them as clip data.
         mode[0] = WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, (ValueCallback<Uri[]>) value -> chosen[0] = value, params);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, params);
         ClipData clip = ClipData.newRawUri(null, Uri.parse("content://media/1"));
         clip.addItem(new ClipData.Item(Uri.parse("content://media/2")));
         Intent several = new Intent().setData(Uri.parse("content://media/1"));

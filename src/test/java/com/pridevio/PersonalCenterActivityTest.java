@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pridevio.sdk.XJAPI;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.activity.PersonalCenterActivity;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class PersonalCenterActivityTest extends AbstractDialogTest {
 
         click(view(center, "lin_xj_switch_accounts"));
         assertTrue(center.isFinishing());
-        assertTrue(logouts.contains(11));
+        assertTrue(logouts.contains(XJReturnCode.LOGOUT_ACCOUNT_SUCCESS));
     }
 
     @Test
@@ -67,7 +68,7 @@ public class PersonalCenterActivityTest extends AbstractDialogTest {
         assertEquals(0, countLog("/users/cancel"));
 
         click(view(ask, "btn_xj_delete_account_dialog_determine"));
-        assertTrue(until(() -> logouts.contains(11), 10000));
+        assertTrue(until(() -> logouts.contains(XJReturnCode.LOGOUT_ACCOUNT_SUCCESS), 10000));
         assertTrue(serverSaw("POST /users/cancel", 1000));
         assertEquals(string("xj_success_font"), toast());
         assertTrue(center.isFinishing());
