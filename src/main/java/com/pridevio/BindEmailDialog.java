@@ -48,7 +48,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
     public Button registerButton;
     public Button obtainCodeButton;
     public ImageView returnButton;
-    public TextView emailListView;
+    public TextView emailSuffixView;
     public AccountPopupWindow emailPopup;
 
     public ArrayList<String> emailSuffixes;
@@ -71,7 +71,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
     public void onClick(View v) {
         if (v == returnButton) {
             dismiss();
-        }else if (v == emailListView){
+        }else if (v == emailSuffixView){
             emailPopup.showAsDropDown(emailLayout);
         }
     }
@@ -112,15 +112,15 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
         obtainCodeButton.setOnClickListener(createClickListener());
         returnButton = findViewById(ResourceUtils.getIdResource(activity,"iv_xj_personal_center_bind_platform_account_return"));
         returnButton.setOnClickListener(this);
-        emailListView = findViewById(ResourceUtils.getIdResource(activity,"tv_xj_personal_center_bind_platform_account_email_list"));
-        emailListView.setOnClickListener(this);
+        emailSuffixView = findViewById(ResourceUtils.getIdResource(activity,"tv_xj_personal_center_bind_platform_account_email_list"));
+        emailSuffixView.setOnClickListener(this);
         emailLayout = findViewById(ResourceUtils.getIdResource(activity, "lin_xj_personal_center_bind_platform_account_email_address_layout"));
         // The suffix list comes from the comma-separated package detail. If getEmail_suffix()
         // returns an empty string, split still yields one empty entry, so get(0) below never fails
         // on an empty list.
         emailSuffixes = new ArrayList<>(Arrays.asList(SdkSession.getInstance().packageDetail.getEmail_suffix().split(",")));
         // The first suffix is shown by default until the user picks another one from the popup.
-        emailListView.setText(emailSuffixes.get(0));
+        emailSuffixView.setText(emailSuffixes.get(0));
         // initEmailPopup must run after emailSuffixes is filled, because the adapter keeps that
         // list.
         initEmailPopup();
@@ -147,7 +147,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                                 // The confirm field is sent as the password; the check above
                                 // guarantees it equals the first field. The address is the typed
                                 // name with the chosen suffix. The result arrives in onBindEmail.
-                                accountRequest.bindEmail(BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
+                                accountRequest.bindEmail(BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
                             } else {
                                 CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                             }
@@ -160,7 +160,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                     // spaces counts as empty.
                     if (!emailField.getText().toString().trim().isEmpty()) {
                         AccountRequest accountRequest = new AccountRequest();
-                        accountRequest.sendVerificationCode("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailListView.getText(), BindEmailDialog.this);
+                        accountRequest.sendVerificationCode("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this);
                     }else {
                         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
@@ -363,7 +363,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                     public void onSelect(int position) {
                         // position indexes the same emailSuffixes list that was passed to the
                         // adapter.
-                        emailListView.setText(emailSuffixes.get(position));
+                        emailSuffixView.setText(emailSuffixes.get(position));
                         emailPopup.dismiss();
                     }
                 });

@@ -31,7 +31,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
     public EditText emailField, verificationCodeField;
     public XJPasswordEditText newPasswordField, confirmPasswordField;
     public Button completeButton, obtainCodeButton;
-    public TextView emailListView;
+    public TextView emailSuffixView;
     public ArrayList<String> emailSuffixes;
     /**
      * Cooldown after a code is sent. At 60000 ms with 1000 ms ticks, the button counts down from
@@ -44,7 +44,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view == emailListView) {
+        if (view == emailSuffixView) {
             emailPopup.showAsDropDown(emailLayout);
         }
     }
@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
                         // Trimmed length must be 6 to 16 inclusive. For example, "abc12" (5) is
                         // rejected and "abcdef" (6) is accepted.
                         if (newPasswordField.getText().toString().trim().length() >= 6 && newPasswordField.getText().toString().trim().length() <= 16) {
-                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailListView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ForgotPasswordDialog.this);
+                            new AccountRequest().resetPassword(emailField.getText().toString().trim() + emailSuffixView.getText(), verificationCodeField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ForgotPasswordDialog.this);
                         } else {
                             CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         }
@@ -97,7 +97,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
                 } else if (v == obtainCodeButton) {
                     // An empty or whitespace-only email sends no request and shows no message.
                     if (emailField.getText().toString().trim().length() > 0) {
-                        new AccountRequest().sendVerificationCode("email", "3", emailField.getText().toString().trim() + emailListView.getText(), ForgotPasswordDialog.this);
+                        new AccountRequest().sendVerificationCode("email", "3", emailField.getText().toString().trim() + emailSuffixView.getText(), ForgotPasswordDialog.this);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
             public void onSelect(int position) {
                 // Picking an entry replaces the suffix label with the chosen suffix and closes the
                 // popup.
-                emailListView.setText(emailSuffixes.get(position));
+                emailSuffixView.setText(emailSuffixes.get(position));
                 emailPopup.dismiss();
             }
         });
@@ -151,15 +151,15 @@ public class ForgotPasswordDialog extends BaseTitleDialog implements AccountActi
         completeButton.setOnClickListener(createButtonListener());
         obtainCodeButton = view.findViewById(ResourceUtils.getIdResource(activity, "btn_xj_forgot_password_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createButtonListener());
-        emailListView = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_forgot_password_dialog_email_list"));
-        emailListView.setOnClickListener(this);
+        emailSuffixView = findViewById(ResourceUtils.getIdResource(activity, "tv_xj_forgot_password_dialog_email_list"));
+        emailSuffixView.setOnClickListener(this);
         emailLayout = findViewById(ResourceUtils.getIdResource(activity, "lin_xj_forgot_password_dialog_email_address_layout"));
         // Suffixes come from a comma-separated package setting. For example, "a.com,b.com" gives
         // two entries. An empty setting still gives one empty entry, because split never returns
         // an empty array here.
         emailSuffixes = new ArrayList<>(Arrays.asList(SdkSession.getInstance().packageDetail.getEmail_suffix().split(",")));
         // The first suffix is shown by default.
-        emailListView.setText(emailSuffixes.get(0));
+        emailSuffixView.setText(emailSuffixes.get(0));
         initEmailPopup();
     }
 
