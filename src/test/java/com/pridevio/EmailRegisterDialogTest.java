@@ -60,13 +60,13 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
     @Test
     public void suffixListHighlightsOnlyTheLastTappedRowWhenRowsAreRecycled() {
         // A list long enough that scrolling binds rows again into recycled views.
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<String> items = new ArrayList<>();
         for (int i = 0; i < 40; i++) items.add("@mail" + i + ".com");
-        RecyclerView list = new RecyclerView(a);
-        list.setLayoutManager(new LinearLayoutManager(a));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
         list.setItemAnimator(null);
-        list.setAdapter(new OptionalEmailAdapter(a, items, new OnAccountSelectListener() {}));
+        list.setAdapter(new OptionalEmailAdapter(activity, items, new OnAccountSelectListener() {}));
         int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         list.measure(size, size);
         list.layout(0, 0, 300, 300);
@@ -76,7 +76,7 @@ public class EmailRegisterDialogTest extends AbstractDialogTest {
         list.getChildAt(2).performClick();
         list.measure(size, size);
         list.layout(0, 0, 300, 300);
-        int green = a.getColor(ResourceUtils.getColorResource(a, "xj_green_font"));
+        int green = activity.getColor(ResourceUtils.getColorResource(activity, "xj_green_font"));
         int highlighted = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(id("tv_item_optional_email_address"))).getCurrentTextColor() == green) highlighted++;
