@@ -19,7 +19,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     public TextView tvMessage;
     public Button btnCancel;
     public Button btnConfirm;
-    public PassCallback pass;
+    public PassCallback passListener;
     public boolean isDeleteConfirm = false;
     public DeleteAccountDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleResource(activity,"xj_common_custom_dialog"));
@@ -41,10 +41,9 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
             public void onThrottledClick(View v) {
                 if (v == btnConfirm) {
                     if (isDeleteConfirm) {
-                        AccountRequest request = new AccountRequest();
                         // This dialog serves as the request's AccountActionCallback, so onAccountDeleted
                         // runs on success.
-                        request.deleteAccount(DeleteAccountDialog.this);
+                        new AccountRequest().deleteAccount(DeleteAccountDialog.this);
                         dismiss();
                     } else {
                         // The flag stays set, so once the warning has been shown, every later
@@ -85,13 +84,13 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     public void onAccountDeleted() {
 
         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity,"xj_success_font")), Toast.LENGTH_LONG).show();
-        // pass must have been set through setListener before the request succeeds, or this throws.
-        pass.onPass();
+        // passListener must have been set through setListener before the request succeeds, or this throws.
+        passListener.onPass();
         XJAPI.getInstance().logout(activity);
 
     }
     @Override
     public void setListener(PassCallback listener) {
-        this.pass = listener;
+        this.passListener = listener;
     }
 }
