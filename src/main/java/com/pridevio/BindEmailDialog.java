@@ -143,11 +143,10 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                             // Only lengths 7 to 15 pass, because both bounds are strict. For
                             // example, "abcdef" (6) is rejected and "abcdefg" (7) is accepted.
                             if (passwordField.getText().toString().trim().length() > 6 && passwordField.getText().toString().trim().length() < 16) {
-                                AccountRequest accountRequest = new AccountRequest();
                                 // The confirm field is sent as the password; the check above
                                 // guarantees it equals the first field. The address is the typed
                                 // name with the chosen suffix. The result arrives in onBindEmail.
-                                accountRequest.bindEmail(BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
+                                new AccountRequest().bindEmail(BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this.passwordConfirmField.getText().toString().trim(), verificationCodeField.getText().toString().trim(), BindEmailDialog.this);
                             } else {
                                 CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                             }
@@ -159,8 +158,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener,
                     // The code goes to the typed name with the chosen suffix; a name made only of
                     // spaces counts as empty.
                     if (!emailField.getText().toString().trim().isEmpty()) {
-                        AccountRequest accountRequest = new AccountRequest();
-                        accountRequest.sendVerificationCode("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this);
+                        new AccountRequest().sendVerificationCode("email","0", BindEmailDialog.this.emailField.getText().toString().trim() + emailSuffixView.getText(), BindEmailDialog.this);
                     }else {
                         CustomToast.makeText(activity, activity.getString(ResourceUtils.getStringResource(activity, "xj_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }

@@ -101,8 +101,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                     .getStringResource(this, "xj_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
         } else if (v == linBindThirdPartyAccount) {
             // 绑定第三方平台
-            PlatformBindDialog platformBindDialog = new PlatformBindDialog(this);
-            platformBindDialog.showTab(0);
+            new PlatformBindDialog(this).showTab(0);
         } else if (v == linSwitchAccounts) {
             // 切换账号
             finish();
