@@ -53,7 +53,6 @@ public class FloatView extends RelativeLayout {
 
     public FloatView(Activity activity, Context context) {
         super(context);
-        screenSize = new Point();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         screenSize = new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
@@ -99,9 +98,9 @@ public class FloatView extends RelativeLayout {
             @Override
             public void onFinish() {
                 if (docked) {
-                    moveToPosition(FloatView.this, 5);
+                    moveToPosition(5);
                 } else {
-                    moveToPosition(FloatView.this, 6);
+                    moveToPosition(6);
                 }
                 FloatView.this.setAlpha(0.5f);
             }
@@ -170,10 +169,6 @@ public class FloatView extends RelativeLayout {
     public boolean moved = false;
     public boolean docked = true;
 
-    public static void moveToPosition(FloatView self, int pos) {
-        self.moveToPosition(pos);
-    }
-
     public final void moveToPosition(int pos) {
         // 1 and 2 place the ball half off the left or right edge (X = -54 for a 108 px icon). 3
         // and 4 jump flush to an edge, saving the old X and resetting the duration for
@@ -201,10 +196,6 @@ public class FloatView extends RelativeLayout {
         } else if (pos == 6) {
             ObjectAnimator.ofFloat(this, "translationX", (float) (activity.getWindowManager().getDefaultDisplay().getWidth() - iconSize * 0.5)).setDuration(500).start();
         }
-    }
-
-    public static void animateToEdge(FloatView self, boolean toLeft) {
-        self.animateToEdge(toLeft);
     }
 
     /**
