@@ -217,7 +217,7 @@ public final class Base64Utils {
         int strippedLength = stripWhitespace(encoded);
 
         // Invalid Base64 length: not divisible by 4.
-        if ((strippedLength % 4) != 0) {
+        if ((strippedLength % ENCODED_GROUP_SIZE) != 0) {
             // Padding characters count toward the length; only whitespace is removed.
             return null;
         }

@@ -28,8 +28,7 @@ public class RsaUtil {
     public static PublicKey toPublicKey(byte[] buffer) throws Exception {
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(buffer);
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
-        return publicKey;
+        return keyFactory.generatePublic(x509EncodedKeySpec);
     }
 
     /**
@@ -44,7 +43,7 @@ public class RsaUtil {
         }
         // The initial capacity is only a hint; the output is 128 bytes per block, more than 117.
         ByteArrayOutputStream bout = new ByteArrayOutputStream(ENCRYPT_BLOCK_SIZE * blocks);
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE,KeyManager.getInstance().loadPublicKey(content));
         int offset = 0;
         for(;offset < dataBuffer.length; offset += ENCRYPT_BLOCK_SIZE){
