@@ -361,7 +361,7 @@ public class PackageDetailBean implements Serializable {
 		
 		public void setText(String value) {
 			this.text = value;
-		};
+		}
 		
 		public AfterNotice() {
 		}
