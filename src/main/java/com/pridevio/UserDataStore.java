@@ -68,11 +68,11 @@ public class UserDataStore {
     }
 
     public static LinkedHashMap<String, String> getOptionalAccountLoginData() {
-        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("optionalAccountLoginData", null));
-        if (deserialize == null) {
-            deserialize = new LinkedHashMap<>();
+        LinkedHashMap<String, String> accounts = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("optionalAccountLoginData", null));
+        if (accounts == null) {
+            accounts = new LinkedHashMap<>();
         }
-        return deserialize;
+        return accounts;
     }
 
     public static void saveLoginPhone(String phone, String pw) {
@@ -81,10 +81,10 @@ public class UserDataStore {
     }
 
     public static String[] getLoginPhoneAndPassword() {
-        String[] strArr = new String[2];
-        strArr[0] = prefs.getString("loginPhone", "");
-        strArr[1] = prefs.getString("loginPhonePassword", "");
-        return strArr;
+        String[] phoneAndPassword = new String[2];
+        phoneAndPassword[0] = prefs.getString("loginPhone", "");
+        phoneAndPassword[1] = prefs.getString("loginPhonePassword", "");
+        return phoneAndPassword;
     }
 
     public static void savePhoneLogin(String phone, String pw) {
@@ -104,11 +104,11 @@ public class UserDataStore {
 
 
     public static LinkedHashMap<String, String> getPhoneLoginData() {
-        LinkedHashMap<String, String> deserialize = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("phoneLoginData", null));
-        if (deserialize == null) {
-            deserialize = new LinkedHashMap<>();
+        LinkedHashMap<String, String> phoneLogins = (LinkedHashMap<String, String>) SerializationUtils.deserialize(prefs.getString("phoneLoginData", null));
+        if (phoneLogins == null) {
+            phoneLogins = new LinkedHashMap<>();
         }
-        return deserialize;
+        return phoneLogins;
     }
 
 
@@ -153,9 +153,7 @@ public class UserDataStore {
         LinkedHashMap<String, UserBean> userMap = new LinkedHashMap<>();
         userMap.put(key, bean);
 
-        String json = SerializationUtils.serialize(userMap);
-
-        prefs.putString(key, json);
+        prefs.putString(key, SerializationUtils.serialize(userMap));
     }
 
     public static LinkedHashMap<String, UserBean> getUserBeans(String key) {
