@@ -100,13 +100,12 @@ public class AppsFlyerTracker implements EventTracker {
     public void logSampleEvents(Activity context) {
         AppsFlyerLib.getInstance().logEvent(context,"af_complete_registration",null);
         AppsFlyerLib.getInstance().logEvent(context,"af_login",null);
-        int[] values = {99, 199, 299, 499, 999,1499, 1999, 2999, 4999, 9999};//支付
-        int eventID = 0;
+        int[] moneyLevels = {99, 199, 299, 499, 999,1499, 1999, 2999, 4999, 9999};//支付
+        int money = 0;
         for(int i = 0; i < 10; i++){
-            eventID = values[i];
+            money = moneyLevels[i];
 
-            BigDecimal logPrice =null;
-            logPrice=new BigDecimal(eventID).movePointLeft(2);
+            BigDecimal logPrice = new BigDecimal(money).movePointLeft(2);
 
             Map eventValue = new HashMap();
             eventValue.put("af_currency", Currency.getInstance("USD"));
@@ -114,7 +113,7 @@ public class AppsFlyerTracker implements EventTracker {
             eventValue.put("af_order_id", System.currentTimeMillis()+"");
             eventValue.put("af_revenue",logPrice);
             AppsFlyerLib.getInstance().logEvent(context, "af_purchase", eventValue);
-            AppsFlyerLib.getInstance().logEvent(context,"af_purchase" + "_" + eventID,eventValue);
+            AppsFlyerLib.getInstance().logEvent(context,"af_purchase" + "_" + money,eventValue);
 
         }
 

@@ -119,8 +119,7 @@ public class FirebaseEventTracker implements EventTracker{
     public final void logLevelUp(int level, Bundle bundle) {
         // 根据等级上报特定的event
         if ( level>= 4 && level <= 7){
-            String evt = "level_up_"+level;
-            analytics.logEvent(evt, bundle);
+            analytics.logEvent("level_up_"+level, bundle);
         }
     }
 
