@@ -74,8 +74,8 @@ public class FacebookLogin implements LoginCallback, AccountActionCallback {
         new AccountRequest().loginByFacebook(token, this);
     }
 
-    public static void onSessionChanged(final FacebookLogin session) {
-        session.sendTokenInfo();
+    public static void onSessionChanged(final FacebookLogin facebookLogin) {
+        facebookLogin.sendTokenInfo();
     }
 
     public final void sendTokenInfo() {

@@ -207,7 +207,7 @@ public class SdkImpl implements SdkLifecycleListener {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         //fb登录框返回
         FacebookLogin.getSharedInstance().onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only while the bind dialog is visible. A dismissed dialog does not
+        // Results are forwarded only while the customer-service dialog is visible. A dismissed dialog does not
         // receive them.
         if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
             customerServiceDialog.onActivityResult(requestCode, resultCode, data);
