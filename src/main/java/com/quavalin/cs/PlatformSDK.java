@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.pridevio.sdk.XJAPI;
 import com.pridevio.sdk.XJPayParams;
+import com.pridevio.sdk.XJReturnCode;
 import com.pridevio.sdk.XJToken;
 import com.pridevio.sdk.XJUserExtraData;
 import com.pridevio.sdk.callback.BindStatusCallback;
@@ -50,7 +51,7 @@ public class PlatformSDK extends BasePlatformSDK {
     private SDKCallback initCallBack = new SDKCallback() {
         @Override
         public void onInitResult(int code) {
-            if (code == 0) {
+            if (code == XJReturnCode.INIT_SUCCESS) {
                 Log.i(TAG, "init success");
                 isInit = true;
                 // Event 6 means init is done. Unlike the other callbacks, this call does not check
@@ -67,7 +68,7 @@ public class PlatformSDK extends BasePlatformSDK {
             int state = tokenInfo.getCode();
             // Only code 1 counts as a logged-in user; any other code is sent on as errcode in a
             // failed login event.
-            if (state == 1) {
+            if (state == XJReturnCode.LOGIN_SUCCESS) {
                 String userID = tokenInfo.getUserID();
                 String username = tokenInfo.getUsername();
                 String token = tokenInfo.getSign();
@@ -130,13 +131,13 @@ public class PlatformSDK extends BasePlatformSDK {
             switch (code) {
                 // Codes 10 and 11 both send logout event 3. Any other code sends nothing, though
                 // the log above still prints success.
-                case 10:
+                case XJReturnCode.SWITCH_ACCOUNT_SUCCESS:
                     isLogin = false;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
                     }
                     break;
-                case 11:
+                case XJReturnCode.LOGOUT_ACCOUNT_SUCCESS:
                     isLogin = false;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
@@ -167,17 +168,17 @@ public class PlatformSDK extends BasePlatformSDK {
             // 1. Any other action sends nothing.
             switch (action) {
                 case 0:
-                    type = 3;
+                    type = XJUserExtraData.TYPE_ENTER_GAME;
                     break;
                 case 1:
-                    type = 4;
+                    type = XJUserExtraData.TYPE_LEVEL_UP;
                     break;
                 case 2:
-                    type = 2;
+                    type = XJUserExtraData.TYPE_CREATE_ROLE;
                     break;
                 case 4:
                 case 5:
-                    type = 1;
+                    type = XJUserExtraData.TYPE_SELECT_SERVER;
                     break;
                 default:
                     return;
