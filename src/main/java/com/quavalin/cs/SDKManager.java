@@ -56,8 +56,8 @@ public class SDKManager {
         platformSDK.sdkShare();
     }
     //平台支付
-    public void sdkPay(String payInfo){platformSDK.sdkPay(payInfo);};
-    public void submitGiftCode(String giftCode){ platformSDK.submitGiftCode(giftCode); };
+    public void sdkPay(String payInfo){platformSDK.sdkPay(payInfo);}
+    public void submitGiftCode(String giftCode){ platformSDK.submitGiftCode(giftCode); }
     public void subUserInfo(String userParam){
         platformSDK.subUserInfo(userParam);
     }
@@ -65,7 +65,7 @@ public class SDKManager {
         platformSDK.submitUserOnlineTime(userOnlineTime,totalOnlineTime);
     }
 
-    public void wxSharedImage(Bitmap bitmap, int type){platformSDK.wxSharedImage(bitmap, type);};
+    public void wxSharedImage(Bitmap bitmap, int type){platformSDK.wxSharedImage(bitmap, type);}
 
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         platformSDK.onActivityResult(requestCode,resultCode,data);
@@ -168,9 +168,9 @@ public class SDKManager {
 
     public void bindAccount(String bindType){
         platformSDK.bindAccount(bindType);
-    };
-    public void showPrivacyPolicy(){platformSDK.showPrivacyPolicy();};
+    }
+    public void showPrivacyPolicy(){platformSDK.showPrivacyPolicy();}
 
-    public void openSocialMediaPage(String value){platformSDK.openSocialMediaPage(value);};
+    public void openSocialMediaPage(String value){platformSDK.openSocialMediaPage(value);}
 
 }
