@@ -427,8 +427,8 @@ public class PlatformSDK extends BasePlatformSDK {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        XJAPI.getInstance().onSaveInstanceState(mContext, savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        XJAPI.getInstance().onSaveInstanceState(mContext, outState);
     }
 
     @Override
