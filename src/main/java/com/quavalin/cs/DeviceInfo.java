@@ -143,9 +143,8 @@ public class DeviceInfo {
      */
     public static void copyText(final Activity activity, final String text) {
         activity.runOnUiThread(() -> {
-            ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("note", text);
-            cmb.setPrimaryClip(clipData);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("note", text));
         });
     }
 
