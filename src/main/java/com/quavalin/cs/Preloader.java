@@ -559,9 +559,9 @@ public class Preloader {
     }
 
     private void setCacheVersionCode(int versionCode) {
-        SharedPreferences.Editor init = activity.getSharedPreferences("init", Context.MODE_PRIVATE).edit();
-        init.putInt("versionCode", versionCode);
-        init.apply();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("init", Context.MODE_PRIVATE).edit();
+        editor.putInt("versionCode", versionCode);
+        editor.apply();
     }
 
     public int getCacheBaseVersion() {
