@@ -326,7 +326,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String errorMessage) {
                     Log.e(TAG, "Platform fail");
                 }
             });
@@ -342,7 +342,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String errorMessage) {
                     Log.e(TAG, "Facebook fail");
                 }
             });
@@ -357,7 +357,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String errorMessage) {
                     Log.e(TAG, "Google fail");
                 }
             });
@@ -381,16 +381,16 @@ public class PlatformSDK extends BasePlatformSDK {
 
     @Override
     public void adjustEvent(String data) {
-        int type = 0;
+        int action = 0;
         try {
             JSONObject json = new JSONObject(data);
-            type = json.getInt("action");
+            action = json.getInt("action");
             // Only action 9 reaches the SDK, as a tutorial event with empty extra strings; other
             // actions are only logged.
-            if (type == 9) {
+            if (action == 9) {
                 XJAPI.getInstance().beginnerTutorialEvent(mContext, true, "", "");
             }
-            Log.d(TAG, "adjustEvent: " + type);
+            Log.d(TAG, "adjustEvent: " + action);
         } catch (JSONException e) {
             Log.e("payError====", e.getMessage());
         }
