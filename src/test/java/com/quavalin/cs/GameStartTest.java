@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -76,7 +77,7 @@ public class GameStartTest extends GameTestBase {
         File saveRoot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "preload/" + utils.getFileDirByUrl("http://127.0.0.1:18080/game/index.html"));
         assertTrue(new File(saveRoot, "zh").mkdirs());
         utils.writeString("{\"baseVersion\":1,\"locales\":[],\"preloaded\":[],\"versions\":{}}", new java.io.FileOutputStream(new File(saveRoot, "v.json")));
-        RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putInt("versionCode", 27).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putInt("versionCode", BuildConfig.VERSION_CODE).commit();
         EgretNativeAndroid.current = null;
         activity = launchApp();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null, 20000));
@@ -100,7 +101,7 @@ public class GameStartTest extends GameTestBase {
         utils.writeString("ko v0", new java.io.FileOutputStream(new File(saveRoot, "ko")));
         utils.writeString("{\"baseVersion\":1,\"locales\":[],\"preloaded\":[\"ja\",\"ko\"],\"versions\":{\"ja\":{\"version\":1},\"ko\":{\"version\":0}}}",
                 new java.io.FileOutputStream(new File(saveRoot, "v.json")));
-        RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putInt("versionCode", 26).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putInt("versionCode", 26).commit();
         launch();
         assertTrue(new File(saveRoot, "ja").exists());
         assertFalse(new File(saveRoot, "ko").exists());
@@ -171,7 +172,7 @@ public class GameStartTest extends GameTestBase {
         assertTrue(new File(saveRoot(), "en").exists());
         restarting(() -> engine.call("cleanup", ""));
         assertFalse(new File(activity.getFilesDir(), "preload").exists());
-        assertEquals(0, activity.getSharedPreferences("gm", 0).getInt("baseVersion", 0));
+        assertEquals(0, activity.getSharedPreferences("gm", Context.MODE_PRIVATE).getInt("baseVersion", 0));
         assertRestarted();
     }
 

@@ -1,5 +1,6 @@
 package com.quavalin.cs;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -54,7 +55,7 @@ public abstract class GameTestBase extends AppTestBase {
     }
 
     File saveRoot() {
-        return new File(activity.getSharedPreferences("path", 0).getString("saveRoot", ""));
+        return new File(activity.getSharedPreferences("path", Context.MODE_PRIVATE).getString("saveRoot", ""));
     }
 
     /** Runs code that restarts the app: the process kill is recorded and System.exit is stopped. */

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,7 @@ public class NativeCallsTest extends GameTestBase {
     public void switchLanguageSavesItAndRestarts() {
         launch();
         restarting(() -> engine.call("switchLanguage", "en"));
-        assertEquals("en", activity.getSharedPreferences("lang", 0).getString("langCode", ""));
+        assertEquals("en", activity.getSharedPreferences("lang", Context.MODE_PRIVATE).getString("langCode", ""));
         GameStartTest.assertRestarted();
         launch();
         assertEquals("en", ask("getLanguage", "", "onGetLanguage"));
@@ -233,7 +234,7 @@ public class NativeCallsTest extends GameTestBase {
         launch();
         assertEquals("boom", ask("@onError", "boom", "onError"));
         assertEquals("ReferenceError: x", ask("@onJSError", "ReferenceError: x", "onJSError"));
-        activity.onTrimMemory(15);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
         assertTrue(engine.calls.contains("onMemoryWarnning android15"));
         // Once running, a download failure of the background preload reaches the game as onError.
         stopServers();
