@@ -38,7 +38,7 @@ public class QueueLoader {
      * Tags that have reported a final end; reaching numTasks entries marks the queue as ended.
      */
     private final ArrayList<String> endList;
-    private final HashMap<String, Integer> retryList;
+    private final HashMap<String, Integer> retryCounts;
     private final DownloadListener listener;
 
     private QueueListener queueListener;
@@ -66,7 +66,7 @@ public class QueueLoader {
         this.downloadCheckEnabled = downloadCheckEnabled;
         this.backupCDN = backupCDN;
         this.endList = new ArrayList<>();
-        this.retryList = new HashMap<>();
+        this.retryCounts = new HashMap<>();
         this.numTasks = 0;
 
         this.listener = new DownloadListener4WithSpeed() {
@@ -161,7 +161,7 @@ public class QueueLoader {
                 // A retried task can end more than once; only its first final end is counted and
                 // reported.
                 if (endList.contains(tag)) return;
-                endList.add((String) task.getTag());
+                endList.add(tag);
 
                 BreakpointInfo breakpoint = task.getInfo();
                 // Finished sizes feed completeBytes so that later progress callbacks add to them.
@@ -206,11 +206,11 @@ public class QueueLoader {
      */
     private boolean retry(DownloadTask task) {
         final String tag = (String) task.getTag();
-        Integer counts = retryList.get(tag);
+        Integer counts = retryCounts.get(tag);
         if (counts == null) counts = 0;
         counts++;
         if (counts > RETRY_TIMES) return false;
-        retryList.put(tag, counts);
+        retryCounts.put(tag, counts);
         loader.enqueue(task);
         return true;
     }
@@ -286,7 +286,7 @@ public class QueueLoader {
     public void loadTasks(ArrayList<DownloadTask> tasks, QueueListener queueListener) {
         numTasks = tasks.size();
         endList.clear();
-        retryList.clear();
+        retryCounts.clear();
         loadedBytes = 0;
         completeBytes = 0;
 
