@@ -95,7 +95,7 @@ public final class Base64Utils {
      */
     public static boolean isBase64Char(char ch) {
         // The range check must come first; a char at or above 128 would index past the table.
-        return (((ch < ASCII_SIZE) && (DECODE_TABLE[ch] != -1)) ? true : false);
+        return ((ch < ASCII_SIZE) && (DECODE_TABLE[ch] != -1));
     }
 
     /**

@@ -410,7 +410,7 @@ public class EgretVideoHelper {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case VideoTaskCreate:
-				mReference.get()._createVideoView(msg.arg1, msg.arg2==1? true:false);
+				mReference.get()._createVideoView(msg.arg1, msg.arg2==1);
 				break;
 			
 				case VideoTaskRemove:
@@ -427,7 +427,7 @@ public class EgretVideoHelper {
 				break;
 
 				case VideoTaskStart:
-				mReference.get()._startVideo(msg.arg1, msg.arg2==1? true:false);
+				mReference.get()._startVideo(msg.arg1, msg.arg2==1);
 				break;
 				
 				case VideoTaskPause:
